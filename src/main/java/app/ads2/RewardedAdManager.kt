@@ -1,0 +1,104 @@
+package app.ads2
+
+import app.adcore.AdInitializer
+import app.adcore.AdLoadParams
+import app.adcore.AdNetwork
+import app.adcore.AdPreloader
+import app.adcore.ConsentManager
+import app.ads.AdLoadTask
+import app.ads.ConsentCallbackAdapter
+import app.adsource.AdSourceOrder
+import app.iap.MultiCallback
+import app.logging.Logger2
+import app.transport.AdEventCallbackAdapter
+import app.ui2.EarnTimeDialogCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.talrotec.vpn.plato.main.MainActivity
+import java.util.concurrent.atomic.AtomicBoolean
+import com.yandex.mobile.ads.rewarded.RewardedAd as YandexRewardedAd
+
+object RewardedAdManager {
+    var rewardedAd: RewardedAd? = null
+    var yandexRewardedAd: YandexRewardedAd? = null
+
+    var loading = false
+
+    val canRequest = AtomicBoolean(false)
+
+    /**
+     * Only this entry point holds the object lock; loadAd and loadNextSource, called from load
+     * callbacks, do not.
+     */
+    @Synchronized
+    fun load(params: AdLoadParams) {
+
+        loadAd(params.sourceOrder.current, params)
+    }
+
+    /**
+     * 按指定的广告源加载 rewarded 广告
+     */
+    fun loadAd(network: AdNetwork, params: AdLoadParams) {
+        // A request made while one is in flight is dropped without calling its listener.
+        if (loading) {
+            Logger2.tag("demoAd").log("RewardedAd 已经在加载中")
+            return
+        }
+
+        // A cached ad from either network counts as loaded, whatever network was asked for.
+        if (yandexRewardedAd != null || rewardedAd != null) {
+            Logger2.tag("demoAd").log("RewardedAd 内存中已经存在")
+            params.listener?.onLoaded()
+            return
+        } else {
+            if (network == AdNetwork.ADMOB) {
+                canRequest.set(false)
+                val context = params.activity.applicationContext
+                val consentManager = ConsentManager.getInstance(context)
+                consentManager
+                    .requestConsent(params.activity, ConsentCallbackAdapter(consentManager, 2))
+                Logger2.tag("demoAd").log("canRequestAds RewardedAd previous state ${consentManager.consentInformation.canRequestAds()}")
+
+                AdPreloader.initialize(params.activity, AdLoadTask(params,9))
+
+            } else {  //加载默认的其他广告源
+                AdInitializer.initialize(params.activity, AdLoadTask(params, 8))
+
+            }
+        }
+    }
+
+    fun loadNextSource(params: AdLoadParams) {
+        Logger2.tag("demoAd").log("当前RewardedAd 加载失败，尝试进行下一个广告源的加载")
+
+        // Requires a non-empty remaining list, since first() throws otherwise. Example: current A,
+        // remaining [B, C] becomes current B, remaining [C].
+        val next = params.sourceOrder.remaining.first()
+        val remaining = params.sourceOrder.remaining.drop(1)
+        val nextOrder = AdSourceOrder(next, remaining)
+        params.sourceOrder = nextOrder
+        loadAd(next, params)
+    }
+
+    fun showAdMob(
+        activity: MainActivity,
+        multiCallback: MultiCallback,
+        callback: app.ui2.EarnTimeDialogCallback
+    ) {
+        // The callback is set before show, so dismissal or a show failure clears rewardedAd. Both
+        // calls do nothing when no AdMob ad is cached.
+        rewardedAd?.fullScreenContentCallback =
+            AdMobFullScreenCallback(callback)
+        rewardedAd?.show(activity, multiCallback)
+    }
+
+    fun showYandex(
+        activity: MainActivity,
+        multiCallback: MultiCallback,
+        callback: app.ui2.EarnTimeDialogCallback
+    ) {
+        // Does nothing when no Yandex ad is cached.
+        yandexRewardedAd?.setAdEventListener(AdEventCallbackAdapter(14,callback,multiCallback))
+        yandexRewardedAd?.show(activity)
+    }
+}

@@ -1,0 +1,321 @@
+package app.bootstrap
+
+import app.ui2.AdManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.base.ui.BaseBindingFragment
+import billing.GooglePlayBilling
+import app.storage.AppCacheStore
+import click.setOnMultiClickListener
+import com.talrotec.vpn.R
+import com.talrotec.vpn.plato.home.HomeViewModel
+import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
+import com.talrotec.vpnbaselibrary.viewmodel.MainViewModel
+import app.device.UserSession
+import app.device.VpnConfigStore
+import app.ui.binding.MainBinding
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
+import app.home.ui.ConnectController
+import app.home.ui.CountdownDelegate
+import app.home.ui.HomeStateController
+import app.home.ui.MainViewCallbacks
+import app.timer.RemainTimeManager
+import vpn.VpnAppManager
+
+class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
+    private val subscribeViewModel by viewModels<SubscribeViewModel>()
+    val homeViewModel: HomeViewModel by viewModels()
+    private val mainViewModel by activityViewModels<MainViewModel>()
+    private var pauseTime: Long = -1L
+    private var needsRefresh = false
+    private val vpnManager by lazy { VpnAppManager.getInstance() }
+    private var callback: AdManager? = null
+    private val countDownTimers = CountDownTimers()
+    val trialPresenter: CountdownDelegate by lazy { CountdownDelegate(binding, countDownTimers) }
+    val subscriptionPresenter: MainViewCallbacks by lazy { HomeStateController(this) }
+    val adPresenter: ConnectController by lazy { ConnectController(this) }
+
+    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
+    private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        RemainTimeManager.remainTimeData.observe(this, Observer(BillingManager(this, 10)))
+
+        val s = RemainTimeManager.getRemainTime()
+        // Negative remaining time is clamped to 0 before it is published.
+        val remainTime = if (s < 0) 0L else s
+        RemainTimeManager.remainTimeLiveData.postValue(remainTime)
+
+        UserSession.userInfoChanged.observe(this, Observer(BillingManager(this, 1)))
+        UserSession.deviceInfoChanged.observe(this, Observer(BillingManager(this, 2)))
+        UserSession.toastState.observe(this, Observer(BillingManager(this, 3)))
+
+        homeViewModel
+            .stateLiveData
+            .observe(this, Observer(BillingManager(this, 4)))
+
+        lifecycleScope.launch {
+            runCatching {
+                // Defers initLastState until after initViews returns. runCatching drops any
+                // failure, including requireContext throwing once the fragment is detached.
+                yield()
+                homeViewModel.initLastState(requireContext())
+            }
+        }
+        val isClickLocation = AppCacheStore.getSettings().getBoolean("isClickLocation")
+        binding?.run {
+            // The location group is hidden once isClickLocation has been stored as true.
+            groupLocation.visibility = if (isClickLocation) View.GONE else View.VISIBLE
+            animatedView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bounce))
+        }
+        context?.let { homeViewModel.initProfileManager(it) }
+        updateDiscountText()
+        showOpenRewardAd()
+        refreshMembership()
+    }
+
+    override fun onInitData() {
+        binding?.run {
+            arrayOf<View>(
+                connectionStateView,
+                cardPrimary,
+                iconView,
+                cardSecondary,
+                clickView,
+                saveBanner.container,
+                speedBanner.container,
+                trialBanner.container,
+                timeRemain.action.container,
+                timeRemain.closeView,
+            ).setOnMultiClickListener {
+                when (it) {
+                    connectionStateView -> {
+                        loginLauncher.launch(
+                            Intent(
+                                requireContext(),
+                                LoginActivity::class.java
+                            )
+                        )
+                    }
+                    cardPrimary -> {
+                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
+                            RewardDrawerController.createLuckyWheelFragment()
+                                .show(it, "RewardDrawerController")
+                        }
+                    }
+                    iconView -> activity?.startActivity(Intent(requireContext(), AccountActivity::class.java))
+
+                    cardSecondary -> {
+                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
+                            RankingTableFragment()
+                                .show(
+                                    it,
+                                    "rankingTable"
+                                )
+                        }
+                    }
+
+                    clickView -> {
+                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
+                            TicketWheelController.createLuckyWheelFragment()
+                                .show(it, "ticketWheelController")
+                        }
+                    }
+
+                    saveBanner.container -> {
+                        purchaseLauncher.launch(
+                            SubscribeActivity.getPurchasePremiumIntent(requireContext())
+                        )
+                    }
+
+                    speedBanner.container -> {
+                        purchaseLauncher.launch(
+                            SubscribeActivity.getPurchaseRewardIntent(requireContext())
+                        )
+                    }
+
+                    trialBanner.container -> subscriptionPresenter.onClickSubscribe()
+                    timeRemain.closeView -> subscriptionPresenter.cancelRewardedAd(false)
+                    timeRemain.action.container -> {
+                        // trialStatus is nullable, so both null and false skip the trial purchase
+                        // screen.
+                        if (trialPresenter.trialStatus == true) {
+                            purchaseLauncher.launch(
+                                SubscribeActivity.getTrialPremiumIntent(
+                                    requireContext(),
+                                    "home_btn"
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The callback is set only when the host implements AdManager and stays null otherwise.
+        // onDetach clears it.
+        if (context is AdManager) {
+            callback = context
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The scope comes from the shared VpnAppManager instance, so cancelling it affects every
+        // user of that helper, not just this fragment.
+        vpnManager.getHelper().getCoroutineScope().cancel()
+        binding?.run { animatedView.clearAnimation() }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The timers update the binding, so they must stop when the view goes away. Clearing the
+        // map lets a recreated view start fresh timers.
+        countDownTimers.timers.values.forEach { it.cancel() }
+        countDownTimers.timers.clear()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        callback = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        pauseTime = System.currentTimeMillis()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (needsRefresh) {
+            // Cleared before refreshing because refreshMembership may set it again when the member
+            // type is still unknown.
+            needsRefresh = false
+            refreshMembership()
+        }
+        homeViewModel.asyncGetSelectedServerGroup(BillingManager(this, 5))
+        val deviceInfo = VpnConfigStore.deviceInfo
+        val serverRemain = deviceInfo?.remainingTime?.toLong()
+        if (serverRemain != null) {
+            val entry = AppCacheStore.getRequestRecord("api/v3/device/info")
+            val time = serverRemain -
+                (VpnConfigStore.getCurrentTimeSeconds()-(entry.successTime)) // 剩余时间
+            if (time < 1L && UserSession.isTrialOrPremium()) {
+                VpnAppManager.getInstance().stopVpn()
+            } else {
+                if (vpnManager.isConnected()) {
+                    vpnManager.stopVpn()
+                }
+            }
+        } else {
+            if (vpnManager.isConnected()) {
+                vpnManager.stopVpn()
+            }
+        }
+
+        val activity = activity
+        // Purchases are re-queried only while the purchaseChanged setting is set and an activity
+        // is attached.
+        if (AppCacheStore.getSettings().getBoolean("purchaseChanged") && activity != null) {
+            GooglePlayBilling.getInstance().queryPurchases(activity)
+        }
+    }
+
+    fun showOpenRewardAd() {
+        subscriptionPresenter.setupOpenReward(BillingManager(this, 0))
+    }
+
+    fun runOnUi(function: () -> Unit) {
+        activity?.runOnUiThread { function() }
+    }
+
+    fun refreshMembership() {
+        val deviceInfo = VpnConfigStore.deviceInfo
+        when (deviceInfo?.memberType) {
+            "trial" -> {
+                val entry = AppCacheStore.getRequestRecord("api/v3/device/info")
+                // successTime of -1 means no successful device-info request is recorded, so the
+                // raw server value is used without ageing.
+                val deviceInfo = if (entry.successTime != -1L) {
+                    VpnConfigStore.deviceInfo?.remainingTime?.let { it - (VpnConfigStore.getCurrentTimeSeconds()-(entry.successTime)) }  // 剩余时间
+                } else {
+                    VpnConfigStore.deviceInfo?.remainingTime
+                }
+                // A null or non-positive remainder counts as an expired trial: the VPN is stopped
+                // and the countdown cleared.
+                if (deviceInfo != null && deviceInfo > 0) {
+                    val presenter = trialPresenter
+                    // The remaining time is in seconds and the countdown takes milliseconds. For
+                    // example, 3000 s becomes 3,000,000 ms.
+                    presenter.startCountdown("free_trial", deviceInfo * 1000L)
+                    subscriptionPresenter.updateMemberState(2)
+                } else {
+                    VpnAppManager.getInstance().stopVpn()
+                    countDownTimers.cancel("free_trial")
+                    subscriptionPresenter.updateMemberState(1)
+                }
+            }
+            "premium" -> {
+                countDownTimers.cancel("free_trial")
+                subscriptionPresenter.updateMemberState(0)
+            }
+            "none" -> {
+                countDownTimers.cancel("free_trial")
+                if (VpnConfigStore.deviceInfo?.adSetting?.openReward == 1) {
+                    subscriptionPresenter.updateMemberState(4)
+                } else {
+                    subscriptionPresenter.updateMemberState(1)
+                }
+            }
+            else -> {
+                if (VpnConfigStore.deviceInfo?.adSetting?.openReward == 1) {
+                    countDownTimers.cancel("free_trial")
+                    subscriptionPresenter.updateMemberState(4)
+                }
+                // A null or unrecognised memberType is not final, so the next onResume calls
+                // refreshMembership again.
+                needsRefresh = true
+            }
+        }
+
+        val productInfo = VpnConfigStore.productInfo
+        val promotion = productInfo?.promotion
+        // productList is read again through VpnConfigStore, so the !! below relies on it not
+        // changing between the check and the call.
+        if (promotion != null && VpnConfigStore.productInfo?.productList != null) {
+            subscribeViewModel.addGPProductPrice(
+                VpnConfigStore.productInfo?.productList!!,
+                PromotionTask(this, promotion)
+            )
+        }
+    }
+
+    fun updateDiscountText() {
+        // This cast holds because subscriptionPresenter is always created as a
+        // HomeStateController.
+        val item = subscriptionPresenter as HomeStateController
+        // Returns early without touching the banners when the fragment has no context or the
+        // binding is gone.
+        val context = item.owner.fragment.context ?: return
+        val value = String.format(context.getString(R.string.mg_save_now_key), "50%")
+        // 更新文本
+        val binding = item.binding() ?: return
+        (binding.saveBanner.title as AppCompatTextView).text = value
+        (binding.speedBanner.title as AppCompatTextView).text = context.getString(R.string.mg_speed_50x_key)
+    }
+}

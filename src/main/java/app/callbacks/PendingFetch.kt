@@ -1,0 +1,13 @@
+package app.callbacks
+
+import id.g_2
+import kotlin.jvm.internal.Ref
+
+/**
+ * Bundles one URL with its result holder and the continuation that the checking thread resumes.
+ */
+class PendingFetch(result: Ref.ObjectRef<String>, u: String, con: g_2<Any>) {
+    val result =result
+    val url = u
+    val continuation = con
+}

@@ -1,0 +1,228 @@
+package app.iap
+
+import android.os.Bundle
+import app.binding.ContactAdapter
+import app.binding.ContactChatButtonInflater
+import app.binding.ContactTextInflater
+import app.binding.ContactWayInflater
+import app.binding.MultiItemBinder
+import app.chat.ui.ChatItemTypeProvider
+import app.chat.ui.ChatMessageItem
+import app.data.RemoteDataSource
+import app.data.Repository
+import app.device.PollingTimer
+import app.json.GsonHolder
+import app.json.JsonAdapters
+import app.net.ApiCaller
+import app.nodelist.NodeListFragment2
+import app.ui.dialog.BillingProblemItemInflater
+import app.ui.dialog.CommonItemInflater
+import app.ui.dialog.GetPremiumItemInflater
+import app.ui.dialog.LogoutItemInflater
+import app.ui.dialog.SettingListAdapter
+import app.ui.dialog.UserInfoItemInflater
+import app.ui.nodelist.CityNodeProvider
+import app.ui.nodelist.CountryNodeProvider
+import app.ui.nodelist.NodeHeaderProvider
+import app.ui.nodelist.NodeListAdapter
+import builders.ServiceBuilder
+import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
+import com.talrotec.vpn.plato.main.AppUpdateDialogActivity
+import com.talrotec.vpn.plato.main.MainActivity
+import com.talrotec.vpn.plato.promotion.PromotionActivity
+import com.talrotec.vpn.plato.setting.ChatViewModel
+import com.talrotec.vpnbaselibrary.data.RespUserInfoData
+import com.talrotec.vpnbaselibrary.data.contactlist.ItemChatButton
+import com.talrotec.vpnbaselibrary.data.contactlist.ItemCommon
+import com.talrotec.vpnbaselibrary.data.contactlist.ItemText
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeReplace
+import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingBillingProblem
+import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingCommon
+import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingGetPremium
+import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingLogout
+import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingUserInfo
+import coroutines.ContextRunner
+import coroutines.SupervisorContext
+import dispatching.DispatchersIO
+import httpclient.HttpClient
+import httpclient.HttpClientBuilder
+import httpclient.UrlBuilder
+import httputil.HttpUtil
+import jsonmapping.BuiltInAdapterFactory
+import jsonmapping.JsonMapper
+import jsonmapping.JsonMapperBuilder
+import restclient.RestClient
+import restconverter.JsonConverterFactory
+import java.util.Objects
+
+/**
+ * Shared initializer for lazily created values; [kind] selects which value is produced.
+ */
+class ServiceFactory(@JvmField val kind: Int) : Function0<Any?> {
+
+    /**
+     * Each call builds a new value for the selected kind; any kind outside 0 to 28 falls through
+     * to the settings list adapter. Kinds 15, 20 and 22 build identical but separate scopes.
+     */
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> SubscribeViewModel.createShowLoadingLiveData()
+            1 -> SubscribeViewModel.createShowLoadingTextLiveData()
+            2 -> SubscribeViewModel.createNewCreateOrderLiveData()
+            3 -> {
+                val builder = ServiceBuilder(5)
+                val baseUrl = ApiCaller.baseUrl
+                Objects.requireNonNull(baseUrl, "baseUrl == null")
+                val urlBuilder = UrlBuilder()
+                urlBuilder.parse(null, baseUrl)
+                val url = urlBuilder.build()
+                val pathSegments = url.pathSegments
+                // The base URL path must end in "/": a path of "/v1/" splits into ["v1", ""] and
+                // passes, while "/v1" splits into ["v1"] and throws.
+                if ("" != pathSegments[pathSegments.size - 1]) {
+                    throw IllegalArgumentException("baseUrl must end in /: $url")
+                }
+                builder.baseUrl = url
+                // Call adapter factories are appended in the order of ApiCaller.calls; a null
+                // entry throws before anything is added for it.
+                for (factory in ApiCaller.calls) {
+                    val callAdapterFactories = builder.callAdapterFactories as ArrayList<Any?>
+                    Objects.requireNonNull(factory, "factory == null")
+                    callAdapterFactories.add(factory)
+                }
+                // The converter factory is added after the call adapters, and creation fails
+                // outright when no mapper is available.
+                val moshi = GsonHolder.moshi() ?: throw NullPointerException("moshi == null")
+                val moshiConverterFactory = JsonConverterFactory(moshi)
+                (builder.converterFactories as ArrayList<Any?>).add(moshiConverterFactory)
+                // The shared client from retrofitCache is required here; a null value throws
+                // rather than falling back to a default client.
+                val client = ApiCaller.retrofitCache.value
+                Objects.requireNonNull(client, "client == null")
+                builder.client = client
+                builder.build()
+            }
+            4 -> {
+                val builder = HttpClientBuilder()
+                val timeUnit = ApiCaller.timeUnit
+                // Both timeouts are interpreted in ApiCaller.timeUnit; write timeout is left at
+                // the builder default.
+                builder.connectTimeout = HttpUtil.checkDuration(ApiCaller.connectTimeout, timeUnit)
+                builder.readTimeout = HttpUtil.checkDuration(ApiCaller.readTimeout, timeUnit)
+                // Interceptors are appended in the order of ApiCaller.history.
+                for (interceptor in ApiCaller.history) {
+                    builder.interceptors.add(interceptor)
+                }
+                HttpClient(builder)
+            }
+            5 -> {
+                val client = ApiCaller.retrofitCache.value
+                // Copy of the shared client with all timeouts disabled
+                val builder = HttpClientBuilder(client)
+                val timeUnit = ApiCaller.timeUnit
+                builder.connectTimeout = HttpUtil.checkDuration(0L, timeUnit)
+                builder.writeTimeout = HttpUtil.checkDuration(0L, timeUnit)
+                builder.readTimeout = HttpUtil.checkDuration(0L, timeUnit)
+                HttpClient(builder)
+            }
+            6 -> {
+                // Yields null when ApiCaller.retrofit has no value, so callers of this kind must
+                // handle null; a present base with a null upload client throws instead.
+                var service: RestClient? = null
+                val retrofit = ApiCaller.retrofit.value
+                if (retrofit != null) {
+                    val builder = ServiceBuilder(retrofit)
+                    val client = ApiCaller.retrofitUpload.value
+                    Objects.requireNonNull(client, "client == null")
+                    builder.client = client
+                    service = builder.build()
+                }
+                service
+            }
+            7 -> Repository(RemoteDataSource)
+            8 -> AppUpdateDialogActivity.createBinding()
+            9 -> MainActivity.createBinding()
+            10 -> {
+                val fragment = NodeListFragment2()
+                val arguments = Bundle()
+                // Kinds 10 and 11 differ only in the "pageType" argument, 0 and 1.
+                arguments.putInt("pageType", 0)
+                fragment.arguments = arguments
+                fragment
+            }
+            11 -> {
+                val fragment = NodeListFragment2()
+                val arguments = Bundle()
+                arguments.putInt("pageType", 1)
+                fragment.arguments = arguments
+                fragment
+            }
+            // This kind produces Unit, not an object.
+            12 -> Unit
+            13 -> {
+                val nodeListAdapter = NodeListAdapter()
+                // Providers are registered in this fixed order, with each NodeHeaderProvider
+                // variant passed its own number.
+                nodeListAdapter.addItemProvider(NodeHeaderProvider(1))
+                nodeListAdapter.addItemProvider(NodeHeaderProvider(2))
+                nodeListAdapter.addItemProvider(NodeHeaderProvider(0))
+                nodeListAdapter.addItemProvider(CountryNodeProvider())
+                nodeListAdapter.addItemProvider(CityNodeProvider())
+                nodeListAdapter.addItemProvider(NodeHeaderProvider(4))
+                nodeListAdapter.addItemProvider(NodeHeaderProvider(3))
+                nodeListAdapter
+            }
+            14 -> PollingTimer()
+            15 -> ContextRunner.createScope(SupervisorContext() + DispatchersIO.dispatcher)
+            16 -> JsonMapper(GsonHolder.moshiBuilder.value)
+            17 -> {
+                // Returns the builder itself, not a built mapper, so callers can still add
+                // factories.
+                val builder = JsonMapperBuilder()
+                for (factory in GsonHolder.adapterFactories) {
+                    builder.add(factory)
+                }
+                builder.add(JsonAdapters.factory)
+                // The built-in factories are added last, after the shared and JsonAdapters
+                // factories.
+                builder.add(BuiltInAdapterFactory(7))
+                builder.add(BuiltInAdapterFactory(6))
+                builder
+            }
+            18 -> PromotionActivity.createBinding()
+            19 -> PromotionActivity.createAdapter()
+            20 -> ContextRunner.createScope(SupervisorContext() + DispatchersIO.dispatcher)
+            21 -> ItemNodeReplace(node = null)
+            22 -> ContextRunner.createScope(SupervisorContext() + DispatchersIO.dispatcher)
+            23 -> RespUserInfoData()
+            24 -> {
+                val chatItemTypeProvider = ChatItemTypeProvider()
+                chatItemTypeProvider.addItemProvider(ChatMessageItem(0))
+                chatItemTypeProvider.addItemProvider(ChatMessageItem(1))
+                chatItemTypeProvider
+            }
+            25 -> ChatViewModel.createMessagesLiveData()
+            26 -> ChatViewModel.createSendResultLiveData()
+            27 -> ChatViewModel.createLoadingLiveData()
+            28 -> {
+                val adapter = ContactAdapter()
+                // Each item class gets its own inflater; the second MultiItemBinder argument
+                // differs per binder.
+                adapter.addItemBinder(ItemCommon::class.java, MultiItemBinder(ContactWayInflater, 1))
+                adapter.addItemBinder(ItemText::class.java, MultiItemBinder(ContactTextInflater, 2))
+                adapter.addItemBinder(ItemChatButton::class.java, MultiItemBinder(ContactChatButtonInflater, 0))
+                adapter
+            }
+            else -> {
+                val adapter = SettingListAdapter()
+                // Five setting item classes are bound here, each to its own inflater and number.
+                adapter.addItemBinder(ItemSettingUserInfo::class.java, MultiItemBinder(UserInfoItemInflater, 15))
+                adapter.addItemBinder(ItemSettingGetPremium::class.java, MultiItemBinder(GetPremiumItemInflater, 12))
+                adapter.addItemBinder(ItemSettingBillingProblem::class.java, MultiItemBinder(BillingProblemItemInflater, 11))
+                adapter.addItemBinder(ItemSettingCommon::class.java, MultiItemBinder(CommonItemInflater, 14))
+                adapter.addItemBinder(ItemSettingLogout::class.java, MultiItemBinder(LogoutItemInflater, 13))
+                adapter
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.nodelist
+
+import android.os.Bundle
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import com.talrotec.vpn.R
+import com.talrotec.vpn.databinding.ActivityNodeListBinding
+import com.talrotec.vpnbaselibrary.data.ServerGroup
+import com.talrotec.vpnbaselibrary.data.nodelist.BaseNodeListItem
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
+import com.talrotec.vpnbaselibrary.viewmodel.NodeListViewModel
+import app.ui.nodelist.NodeListAdapter
+import app.base.ui.BaseBindingFragment
+import app.nodes.PingManager
+import app.device.VpnConfigStore
+import app.device.NodeTitleStore
+import app.device.PollingTimer
+import app.common.ItemScorer
+
+/**
+ * Shows the server list: page type 0 is the full list, any other value is a collection page built
+ * from it.
+ */
+class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListInflater.instance) {
+
+    companion object {
+        /**
+         * Page types whose list must be rebuilt on the next resume. It is shared by all instances
+         * and keyed by pageType.
+         */
+        val pendingRefreshPages = LinkedHashMap<Int, Boolean>()
+    }
+
+    private var pageType = 0;
+    private var needPing = false
+
+    val viewModel: NodeListViewModel by viewModels()
+
+    private val pingManager: PingManager by lazy {
+        PingManager.instance
+    }
+
+    private val adapter: NodeListAdapter by lazy {
+        NodeListAdapter()
+    }
+
+    private val cacheCleaner: PollingTimer by lazy {
+        PollingTimer()
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        // A missing argument falls back to 0, the full list.
+        pageType = arguments?.getInt("pageType") ?: 0
+
+        // The server config is initialized only when nothing is loaded yet.
+        if (VpnConfigStore.serverConfig == null) {
+            VpnConfigStore.initialize(null)
+        }
+        // The title placeholder uses the cached unique id. With no context the country key is
+        // empty.
+        NodeTitleStore.placeholder = ItemNodeTitle().apply {
+            setData(ServerGroup(
+                uniqueID = NodeTitleStore.cachedUniqueId,
+                countryKey = context?.resources?.getString(R.string.mg_server_recommendation_key) ?: ""
+                )
+            )
+        }
+
+        viewModel.apply {
+            needNotifyData.observe(this@NodeListFragment2, Observer {
+                refreshList()
+            })
+            // The loading state is observed but has no effect on this screen.
+            showLoadingLiveData.observe(this@NodeListFragment2, Observer {
+            })
+            refreshDataLiveData.observe(this@NodeListFragment2, Observer {
+                refreshList()
+            })
+        }
+
+        binding?.let {
+            it.rvServerList.setAdapter(adapter)
+        }
+        // Shows whatever the view model already holds before the node list load starts.
+        refreshList()
+        adapter.let { na ->
+            na.addChildClickViewIds(R.id.tv_get_premium, R.id.iv_collection)
+            na.onItemClickListener = NodeListClickListener(this)
+            na.onItemChildClickListener = NodeListClickListener(this)
+        }
+        viewModel.loadNodeList()
+    }
+
+    fun pingNodes() {
+        viewModel.updateSourceNeedPingObj()
+        val nodeList = viewModel.getSourceNeedPingList()
+        // Starts pinging with a pingTaskCount of 4.
+        pingManager.startPing(
+            nodeList = nodeList,
+            pingTaskCount = 4L,
+            nodeScorer = ItemScorer()
+        )
+        viewModel.pingRequestNodeList()
+        // Both flags steer refreshList on the full list page away from setting adapter data
+        // directly.
+        needPing = true
+        VpnConfigStore.isRefreshing = true
+    }
+
+
+    fun refreshList() {
+        val pageType: Int = arguments?.getInt("pageType") ?: 0
+        var data: List<BaseNodeListItem>? = null;
+
+        // Nothing is built or shown while the fragment has no context.
+        context?.let {
+            data = viewModel.generateAllServerList(it)
+            data = if (pageType == 0) {
+                data
+            } else {
+                viewModel.generateCollectionList(
+                    data!!,
+                    pageType,
+                    it
+                )
+            }
+            if (binding != null) {
+                // One item counts as an empty list
+                if (data!!.size == 1) {
+                    binding!!.rvServerList.isVisible = false
+                    binding!!.groupEmpty.isVisible = true
+                } else {
+                    binding!!.rvServerList.isVisible = true
+                    binding!!.groupEmpty.isVisible = false
+                }
+            }
+            // Only the full list page uses the ping cache. It takes that path while a ping is
+            // pending or the config is refreshing.
+            if (pageType == 0) {
+                if (needPing) {
+                    viewModel.generateAppendPingCacheListData(it)
+                } else {
+                    if (VpnConfigStore.isRefreshing) {
+                        viewModel.generateAppendPingCacheListData(it, false)
+                    } else {
+                        adapter.setNewData(data!!)
+                    }
+                }
+            } else {
+                adapter.setNewData(data!!)
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The ping manager is a shared instance, so its holder and state are cleared here.
+        pingManager.nodeListHolder = null
+        pingManager.resetPingState()
+        cacheCleaner.stop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A page with no entry is not refreshed. The flag is cleared only after the rebuild.
+        if(pendingRefreshPages[pageType] == true) {
+            refreshList()
+            pendingRefreshPages[pageType] = false
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.signin
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import app.base.ui.BaseBindingFragment
+import app.ui.binding.RegisterBinding
+import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
+import lh.onClick
+
+class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInflater) {
+
+    /**
+     * Not private, because RegisterObserver forwards a successful sign-up through it.
+     */
+    var listener: FragmentClickListener? = null
+
+    val viewModel = viewModels<SignViewModel>()
+
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        (viewModel.value as SignViewModel).getShowLoadingLiveData().observe(this, RegisterObserver(this,0))
+        (viewModel.value as SignViewModel).getSignUpLiveData().observe(this, RegisterObserver(this, 1))
+    }
+
+    private fun onRegisterClick(): Unit? {
+        // Returns null whether or not a request was sent, and also when the binding is gone.
+        return binding?.run {
+            val email = etRegisterEmail.text.toString().trim()
+            // The request goes out only when checkEmail returns non-null, and it carries that
+            // returned value rather than the raw text.
+            checkEmail(email)?.let {
+                (viewModel.value as SignViewModel).requestSignUpReq(it)
+            }
+            null
+        }
+    }
+
+    private fun onSignInClick() {
+        listener?.onFragmentViewClick(binding!!.tvRegisterSignIn.id)
+    }
+
+
+    override fun onInitData() {
+        binding?.apply {
+            onClick(arrayOf<View>(tvRegisterSignIn, tvRegister)) {
+                when (it) {
+                    tvRegister.id -> onRegisterClick()
+                    tvRegisterSignIn.id -> onSignInClick()
+                }
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if(context is FragmentClickListener){
+            listener = context
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        listener = null
+    }
+}

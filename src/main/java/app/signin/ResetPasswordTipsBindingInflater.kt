@@ -1,0 +1,52 @@
+package app.signin
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import app.ui.binding.ProfileBinding
+import com.noober.background.view.BLTextView
+import com.talrotec.vpn.R
+import sd.InflateFunction
+import yd.l0_2
+
+/**
+ * Builds ProfileBinding from fragment_reset_password_tips. A missing listed child throws, naming
+ * that view.
+ */
+object ResetPasswordTipsBindingInflater : InflateFunction<ProfileBinding> {
+
+    override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): ProfileBinding {
+        // Attached only through the addView below, and only when attachToParent is true. A null
+        // container then throws.
+        val view = inflater.inflate(R.layout.fragment_reset_password_tips, container, false)
+        if (attachToParent) {
+            container!!.addView(view)
+        }
+        // Stops at the first required child that is missing; `id` then names it.
+        var id = R.id.cl_container
+        // Single-pass block. A break exits to the throw with id holding the missing view.
+        do {
+            l0_2.t(view, id) as ConstraintLayout? ?: break
+            id = R.id.tv_page_title
+            l0_2.t(view, id) as AppCompatTextView? ?: break
+            id = R.id.tv_re_enter
+            val tvReEnter = l0_2.t(view, id) as AppCompatTextView? ?: break
+            id = R.id.tv_reset_password_info_1
+            l0_2.t(view, id) as AppCompatTextView? ?: break
+            id = R.id.tv_reset_password_info_2
+            l0_2.t(view, id) as AppCompatTextView? ?: break
+            id = R.id.tv_reset_password_return
+            val tvResetPasswordReturn = l0_2.t(view, id) as BLTextView? ?: break
+            return ProfileBinding(
+                tvReEnter,
+                view as NestedScrollView,
+                tvResetPasswordReturn,
+            )
+        } while (false)
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+}

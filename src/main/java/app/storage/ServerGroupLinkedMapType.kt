@@ -1,0 +1,9 @@
+package app.storage
+
+import com.talrotec.vpnbaselibrary.data.ServerGroup
+import typeinfo.TypeHolder
+
+/**
+ * Uses LinkedHashMap so decoded entries keep their stored order.
+ */
+class ServerGroupLinkedMapType : TypeHolder<LinkedHashMap<String, ServerGroup>>()

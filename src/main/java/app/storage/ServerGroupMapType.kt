@@ -1,0 +1,9 @@
+package app.storage
+
+import com.talrotec.vpnbaselibrary.data.ServerGroup
+import typeinfo.TypeHolder
+
+/**
+ * Gives Gson the generic map type needed for deserialization.
+ */
+class ServerGroupMapType : TypeHolder<MutableMap<String, ServerGroup>>()

@@ -1,0 +1,73 @@
+package app.vpn
+
+import android.content.Context
+import com.talrotec.vpn.singbox.BoxService
+import com.talrotec.vpn.singbox.ServiceConnection
+import com.talrotec.vpn.singbox.SingboxConfigStore
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeout
+import wh.d_2
+
+class SingboxProtocol(private val context: Context) : VpnConnection {
+
+    private var active = false
+    private val disconnector: SingboxUrlTestVerifier = SingboxUrlTestVerifier()
+
+    override suspend fun start(settings: ConnectionInfo): Result<Unit> =
+        coroutineScope(ConnectSingleCoroutine(settings, this))
+
+    override fun getStatusCode(): Int {
+        return 10000
+    }
+
+    override suspend fun stop() {
+        var attemptId = SingboxConfigStore.getCurrentAttemptId()
+        // Blank ids are logged as "none".
+        if (attemptId.isBlank()) attemptId = "none"
+
+        val done = CompletableDeferred<Unit>()
+        d_2.c("SingboxProtocol").a("[attempt=%s] disconnect begin", attemptId)
+
+        val callback = DisconnectCallback(attemptId, done)
+        val callback2 = ServiceConnection(context, callback, attemptId = attemptId)
+
+        // The callback is bound before BoxService.stop, so a Stopped status sent right after the
+        // stop call is not missed.
+        callback2.connect()
+
+        try {
+            try {
+                BoxService.stop(this.context)
+                // Waits at most five seconds; a timeout or error is logged and swallowed, so
+                // stop() returns normally either way.
+                withTimeout(5000L) {
+                    done.await()
+                }
+            } catch (e: Exception) {
+                d_2.d("SingboxProtocol.disconnect: timeout or error: ${e.message}")
+            }
+        } finally {
+            // Runs even on cancellation: clears the flag, ends the status monitor and unbinds the
+            // callback.
+            this@SingboxProtocol.active = false
+            SingboxStatusMonitor.stopMonitor(attemptId, "disconnect")
+            callback2.disconnect()
+            d_2.c("SingboxProtocol").a("[attempt=%s] disconnect end", attemptId)
+        }
+    }
+
+    override fun needsRestart(): Boolean {
+        return true
+    }
+
+    override fun isActive(): Boolean {
+        return active
+    }
+
+    override suspend fun handleEvent() {
+        active = false
+        val attemptId = SingboxConfigStore.getCurrentAttemptId().takeIf { !it.isBlank() } ?: "none"
+        SingboxStatusMonitor.stopMonitor(attemptId, "vpn_revoked")
+    }
+}

@@ -1,0 +1,10 @@
+package auth
+
+import oa.AuthApi
+
+/**
+ * Each wrapper forwards to one AuthApi call and returns its result as is.
+ */
+suspend fun AuthApi.apiCallFirst() = fetch()
+
+suspend fun AuthApi.apiCallSecond() = refresh()

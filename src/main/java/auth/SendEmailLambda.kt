@@ -1,0 +1,36 @@
+package auth
+
+import jb.JsonTypes
+import oa.AuthApi
+import wa.GsonHolder
+import x5.JsonAdapterUtils
+
+/**
+ * Sends a one-key Map<String, String> body, so only "email" is serialized.
+ */
+suspend fun AuthApi.sendEmailFirst(email: String): Any? {
+	val body = mapOf("email" to email)
+	GsonHolder.list
+	return sendCode(
+		JsonAdapterUtils.toJsonBody(
+			JsonTypes.parameterized(Map::class.java, String::class.java, String::class.java),
+			body,
+			"toJson(...)"
+		)
+	)
+}
+
+/**
+ * Same body as sendEmailFirst, but sent through sendResetCode.
+ */
+suspend fun AuthApi.sendEmailSecond(email: String): Any? {
+	val body = mapOf("email" to email)
+	GsonHolder.list
+	return sendResetCode(
+		JsonAdapterUtils.toJsonBody(
+			JsonTypes.parameterized(Map::class.java, String::class.java, String::class.java),
+			body,
+			"toJson(...)"
+		)
+	)
+}

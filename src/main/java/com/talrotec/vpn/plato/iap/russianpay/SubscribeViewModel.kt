@@ -1,0 +1,371 @@
+package com.talrotec.vpn.plato.iap.russianpay
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.talrotec.vpn.R
+import com.talrotec.vpnbaselibrary.base.BaseViewModel
+import com.talrotec.vpnbaselibrary.data.RespTkfPackageData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeout
+
+class SubscribeViewModel : BaseViewModel() {
+
+    val showLoadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val showVerifyErrorLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
+    val showLoadingTextLiveData: MutableLiveData<Pair<Boolean, Int>> by lazy { MutableLiveData() }
+
+    val showTkfPackageErrorLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
+    val createOrderLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
+
+    val deviceInfoLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
+    val deviceInfoErrorLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
+
+     val purchaseState: MutableLiveData<Any> by lazy { MutableLiveData() }
+
+    /**
+     * These types go to getGooglePayVerifyRespData, are carried through updateDeviceInfo, and are
+     * posted on purchaseState once verification and the device-info refresh succeed.
+     */
+    companion object {
+        const val VERIFY_TYPE_SUBSCRIBE = 1
+        const val VERIFY_TYPE_RESTORE_PURCHASE = 2
+        const val VERIFY_TYPE_RESTORE_PURCHASE_PLAY_EMPTY = 3
+        const val VERIFY_TYPE_RUSSIA_PAY = 4
+    }
+
+    fun createTkfOrder(selectItem: RespTkfPackageData.PackageItem?, promotionId: Int? = null) {
+        // A null selection returns before the block check, so no loading is shown.
+        selectItem ?: return
+        if (isBlocked("api/v1/tkf/create_order")) {
+            return
+        }
+        showLoadingLiveData.postValue(true)
+        // promotion_id is sent only when one is given; otherwise the key is absent from the body.
+        val data = mutableMapOf<String, Any?>("package_id" to selectItem.id)
+        promotionId?.let {
+            data["promotion_id"] = promotionId
+        }
+        val body = data.toJson().toRequestBody()
+        Analytics.logEvent("plato_tkf_prepare", null)
+        viewModelScope.launch(Dispatchers.IO) {
+            val response = ApiRepository.create()
+                .withCode()
+                .requestValue { it.createTkfOrder(body) }
+
+            showLoadingLiveData.postValue(false)
+            clearBlockPath("api/v1/tkf/create_order")
+            when (response.code) {
+                Api.API_SUCCESS_CODE -> {
+                    Analytics.logEvent("plato_tkf_success", null)
+                    // createOrderLiveData carries the response data on success and a String
+                    // message on every other code, so observers must check the type.
+                    createOrderLiveData.postValue(response.data)
+                }
+
+                // These codes and the else branch show the same message; only account and offline
+                // codes get their own text.
+                Api.API_BAD_REQUEST_CODE,
+                Api.API_TOO_MANY_REQUEST_CODE -> {
+                    Analytics.logEvent("plato_tkf_failure", null)
+                    createOrderLiveData.postValue("System Busy, Please Try Again Later.")
+                }
+
+                Api.API_USER_BLOCK_CODE,
+                Api.API_TOKEN_ERROR_CODE -> {
+                    Analytics.logEvent("plato_tkf_failure", null)
+                    createOrderLiveData.postValue("The account has been banned and no purchases are allowed. Please contact customer service.")
+                }
+
+                Api.API_OFFLINE_CODE -> {
+                    Analytics.logEvent("plato_tkf_failure", null)
+                    createOrderLiveData.postValue("No Internet.\nPlease connect to the Internet and try again.")
+                }
+
+                else -> {
+                    Analytics.logEvent("plato_tkf_failure", null)
+                    createOrderLiveData.postValue("System Busy, Please Try Again Later.")
+                }
+            }
+        }
+    }
+
+
+    private fun getLatestOrdersByProductType(
+        purchaseList: List<Purchase>,
+        productId: String,
+        limit: Int = 2
+    ): List<Purchase> {
+        // Matching uses contains rather than equality. Matches are sorted with PurchaseComparator
+        // and cut to limit, 2 by default.
+        val list = purchaseList.filter { it.a().contains(productId) }
+        val sortedList =
+            list.sortedWith(PurchaseComparator()).take(limit)
+        return sortedList
+    }
+
+    /**
+     * Suspends until PurchaseQueryCallback resumes the continuation; in restorePurchase the wait
+     * is bounded by withTimeout.
+     */
+    suspend fun queryPurchaseAsync(): List<Purchase> {
+        return suspendCancellableCoroutine { continuation ->
+            BillingManager.instance
+                .queryPurchases(Utils.getApp(), true, PurchaseQueryCallback(continuation))
+        }
+    }
+
+    fun sendAFSubscribeEvent(subType: String?) {
+        // af_subscribe is logged only for a product ProductLookup finds that is also one of the
+        // two listed ids. Any other id, or null, logs the no-currency event with a zero price. A
+        // null price still yields af_subscribe, with a null revenue.
+        val isValidProduct = subType?.let { ProductLookup.find(it) } != null
+        val map = if (isValidProduct) {
+            when (subType) {
+                "talrotec.1m" -> mapOf(
+                    "plato_product_id" to subType,
+                    "af_currency" to CurrencyInfo.currency(),
+                    "af_revenue" to CurrencyInfo.price1m()?.toDouble()
+                )
+
+                "talrotec.12m" -> mapOf(
+                    "plato_product_id" to subType,
+                    "af_currency" to CurrencyInfo.currency(),
+                    "af_revenue" to CurrencyInfo.price12m()?.toDouble()
+                )
+
+                else -> null
+            }
+        } else null
+
+        if (map == null) {
+            val eventMap = mapOf(
+                "plato_product_id" to subType,
+                "price_local" to 0,
+                "price_symbol" to ""
+            )
+            Analytics.logEvent("palto_subscribe_nocurrency", eventMap)
+        } else {
+            Analytics.logEvent("af_subscribe", map)
+        }
+
+    }
+
+    private fun showMainSettingPage() {
+        PageEvents.mainSettingEvent.postValue(PageEvent(true))
+    }
+
+    fun tinkOffRestore() {
+        showLoadingLiveData.postValue(true)
+        viewModelScope.launch(Dispatchers.IO) {
+            TkfRestoreHelper.checkTkfRestore()
+            showLoadingLiveData.postValue(false)
+        }
+    }
+
+    suspend fun updateDeviceInfo(type: Int) {
+        // getDeviceInfo runs 200 ms after the settings page event is posted.
+        showMainSettingPage()
+        delay(200)
+        getDeviceInfo(type)
+    }
+
+    fun getDeviceInfo(type: Int) {
+        // This loading text is not cleared here on any path.
+        showLoadingTextLiveData.postValue(Pair(true, R.string.mg_payment_updating_key))
+        ApiRepository.create().getDeviceInfo { result ->
+            result.result(
+                success = { value ->
+                    if (value.code == Api.API_SUCCESS_CODE) {
+                        // The device info is cached before purchaseState is posted, so observers
+                        // of purchaseState read the new cache.
+                        DeviceCache.saveDeviceInfo(value.data)
+                        val data = value.data
+                        val json =
+                            AppComponent.get().moshi.adapter(SubResp::class.java).toJson(data)
+                        Analytics.logEvent("loadServerDataSuccess", mapOf("deviceInfo" to json))
+                        // purchaseState carries verify types here, but BillingResponseCode values
+                        // and PayGuard types from restorePurchase, all on one channel.
+                        purchaseState.postValue(type)
+                    } else {
+                        deviceInfoErrorLiveData.postValue(value.msg)
+                    }
+                },
+                failed = { error ->
+                    deviceInfoErrorLiveData.postValue(error)
+                }
+            )
+        }
+    }
+
+    fun getGooglePayVerifyRespData(purchases: List<Purchase>?, type: Int) {
+        LogUtils.tag("iap").debug("getGooglePayVerifyRespData: purchase list is ${purchases}")
+
+        // A null or empty list posts nothing, so any loading state shown by the caller stays
+        // visible.
+        if (purchases.isNullOrEmpty()) {
+            return
+        }
+
+        viewModelScope.launch {
+            val purchaseVerifyList = mutableListOf<PurchaseVerify>()
+            purchases.forEach {
+                purchaseVerifyList.add(PurchaseVerify.fromGooglePurchase(it, AppSetting.googleGaid))
+            }
+
+            val json: String =
+                AppComponent.get().moshi.adapter(Constant.PURCHASE_VERIFY_LIST_TYPE)
+                    .toJson(purchaseVerifyList)
+
+            val body = json.toRequestBody()
+
+            withContext(Dispatchers.Main) {
+                ApiRepository.create()
+                    .withCode()
+                    .requestValue { it.verifyPurchase(body) }
+                    .result(
+                        success = {
+                            Analytics.logEvent(
+                                "verify_purchase_success", mapOf(
+                                    "ori_data" to purchases.toJson(),
+                                    "verify_list" to purchaseVerifyList.toJson()
+                                )
+                            )
+                            if (it.code == Api.API_SUCCESS_CODE) {
+                                updateDeviceInfo(type)
+                            } else {
+                                Analytics.logEvent(
+                                    "verify_purchase_failure", mapOf(
+                                        "code" to it.code,
+                                        "msg" to it.msg,
+                                        "ori_data" to purchases.toJson(),
+                                        "verify_list" to purchaseVerifyList.toJson()
+                                    )
+                                )
+                                showLoadingLiveData.postValue(false)
+                                // Formatted as "{code: msg}", for example "{7: bad}".
+                                showVerifyErrorLiveData.postValue("{${it.code}: ${it.msg}}")
+                            }
+                        },
+                        failed = {
+                            Analytics.logEvent(
+                                "verify_purchase_failure", mapOf(
+                                    "code" to -1,
+                                    "msg" to "verifyPurchase: $it",
+                                    "ori_data" to purchases.toJson(),
+                                    "verify_list" to purchaseVerifyList.toJson()
+                                )
+                            )
+                            showLoadingLiveData.postValue(false)
+                            showVerifyErrorLiveData.postValue("{-1 : verifyPurchase: $it}")
+                        },
+                    )
+            }
+        }
+    }
+
+    fun getTkfPackage() {
+        // it.data is stored whatever the response code, so a later call fetches again only if that
+        // left it null.
+        if (DeviceInfoStore.tkfPackageData != null) {
+            return
+        }
+        showLoadingLiveData.postValue(true)
+
+        ApiRepository.create().getTkfPackage { result ->
+            result.result(
+                success = {
+                    DeviceInfoStore.tkfPackageData = it.data
+                    showLoadingLiveData.postValue(false)
+
+                    if (it.code != Api.API_SUCCESS_CODE) {
+                        showTkfPackageErrorLiveData.postValue("getTkfPackage data is null")
+                    }
+                },
+                failed = {
+                    showLoadingLiveData.postValue(false)
+                    showTkfPackageErrorLiveData.postValue("getTkfPackage: $it")
+                },
+            )
+        }
+    }
+
+    fun restorePurchase() {
+        LogUtils.tag("iap").debug("restorePurchase click")
+        // The 10 s limit covers the billing check and the purchase query. Verification launches
+        // its own coroutine in viewModelScope, so it is not bound by this timeout.
+        val timeoutMs = 10000L
+        viewModelScope.launch(Dispatchers.IO) {
+            withTimeout(timeoutMs) {
+                // A null state skips the check and goes on to query purchases.
+                PayGuard.queryGooglePayState(timeoutProtection = true)?.let { state ->
+                    LogUtils.tag("iap").debug("restorePurchase: state is $state")
+                    if (state != BillingClient.BillingResponseCode.OK) {
+                        PayHelper(Utils.getApp()).initBillingClientAsync(timeoutProtection = true)
+                        // The billing client is re-initialised on any non-OK state, but
+                        // SERVICE_DISCONNECTED is not posted to observers.
+                        if (state != BillingClient.BillingResponseCode.SERVICE_DISCONNECTED)
+                            purchaseState.postValue(state)
+                        return@withTimeout
+                    }
+                }
+
+                showLoadingTextLiveData.postValue(
+                    Pair(
+                        true,
+                        R.string.mg_payment_delivering_key
+                    )
+                )
+                // Both flags are set before the query and are not reset here.
+                PayService.isFallbackCheck = true
+                PayService.isRestore = true
+
+                queryPurchaseAsync()
+                    .also { ls ->
+                        if (ls.isEmpty()) {
+                            // An empty result is reported as ITEM_NOT_OWNED.
+                            purchaseState.postValue(BillingClient.BillingResponseCode.ITEM_NOT_OWNED)
+                        } else {
+                            // Only types 1 and 2 lead to verification; any other type is posted as
+                            // it is. Type 1 also records the current time as purchaseTime.
+                            when (val type = PayGuard.getType(ls)) {
+                                1 -> {
+                                    PayService.purchaseTime = System.currentTimeMillis()
+                                    LogUtils.tag("iap")
+                                        .debug("restorePurchase verify_type_restore_purchase_play_empty")
+
+                                    // Only the latest matches for PRODUCT_BASES, two at most, are
+                                    // sent for verification.
+                                    getGooglePayVerifyRespData(
+                                        getLatestOrdersByProductType(ls, Constant.PRODUCT_BASES),
+                                        VERIFY_TYPE_RESTORE_PURCHASE_PLAY_EMPTY
+                                    )
+                                }
+
+                                2 -> {
+                                    LogUtils.tag("iap")
+                                        .debug("restorePurchase getGooglePayVerifyRespData")
+                                    getGooglePayVerifyRespData(
+                                        getLatestOrdersByProductType(ls, Constant.PRODUCT_BASES),
+                                        VERIFY_TYPE_RESTORE_PURCHASE
+                                    )
+                                }
+
+                                else -> {
+                                    LogUtils.tag("iap")
+                                        .debug("restorePurchase fetch purchase type is $type")
+                                    purchaseState.postValue(type)
+                                }
+                            }
+                        }
+                    }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package com.talrotec.vpn.plato.login.compatible
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.talrotec.vpn.R
+import com.talrotec.vpnbaselibrary.base.BaseViewModel
+
+import java.security.MessageDigest
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class SignViewModel : BaseViewModel() {
+
+    companion object {
+        const val RESPONSE_SUCCESS = -800
+    }
+
+    val showLoadingLiveData by lazy { MutableLiveData<Boolean>() }
+
+    val signInLiveData by lazy { MutableLiveData<String>() }
+
+    val signUpLiveData by lazy { MutableLiveData<String>() }
+
+    val findPasswordLiveData by lazy { MutableLiveData<String>() }
+
+    fun doSignIn(username: String, password: String) {
+        showLoadingLiveData.postValue(true)
+        val parmsMap = mapOf(
+            "email" to username,
+            // the password is sent as its hex-encoded MD5 digest
+            "password" to MessageDigest.getInstance("MD5")
+                .digest(password.toByteArray(Charsets.UTF_8))
+                .joinToString("") { "%02x".format(it) }
+        )
+        val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
+        val requestBody = json.toRequestBody()
+        viewModelScope.launch(Dispatchers.IO) {
+            signInRequest(signInLiveData, requestBody)
+        }
+    }
+
+    fun doSignUp(username: String) {
+        showLoadingLiveData.postValue(true)
+        val parmsMap = mapOf(
+            "email" to username
+        )
+        val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
+        val requestBody = json.toRequestBody()
+        viewModelScope.launch(Dispatchers.IO) {
+            signUpRequest(signUpLiveData, requestBody)
+        }
+    }
+
+    fun doFindPassword(username: String) {
+        showLoadingLiveData.postValue(true)
+        val parmsMap = mapOf(
+            "email" to username
+        )
+        val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
+        val requestBody = json.toRequestBody()
+        viewModelScope.launch(Dispatchers.IO) {
+            findPasswordRequest(findPasswordLiveData, requestBody)
+        }
+    }
+
+    fun errorResponseMsg(code: Int, msg: String?, context: Context): String? {
+        var errorMsg: String? = msg
+        when (code) {
+            40001 -> {
+                errorMsg = context.getString(R.string.mg_params_check_error)
+            }
+            42001 -> {
+                errorMsg = context.getString(R.string.mg_not_allowed_sign_up)
+            }
+            42002 -> {
+                errorMsg = context.getString(R.string.mg_error_email_exists)
+            }
+            43001 -> {
+                errorMsg = context.getString(R.string.mg_error_valid_email)
+            }
+            43002 -> {
+                errorMsg = context.getString(R.string.mg_password_error)
+            }
+            50000 -> {
+                errorMsg = context.getString(R.string.mg_server_error)
+            }
+        }
+        return errorMsg
+    }
+
+}

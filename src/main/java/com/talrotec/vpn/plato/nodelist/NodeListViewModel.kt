@@ -1,0 +1,528 @@
+package com.talrotec.vpn.plato.nodelist
+
+import android.content.Context
+
+import androidx.lifecycle.MutableLiveData
+
+import com.blankj.utilcode.util.GsonUtils
+import com.talrotec.vpn.R
+import com.talrotec.vpnbaselibrary.base.BaseViewModel
+import com.talrotec.vpnbaselibrary.data.Node
+import com.talrotec.vpnbaselibrary.data.RespNodeListData
+import com.talrotec.vpnbaselibrary.data.RespPingData
+import com.talrotec.vpnbaselibrary.data.ServerGroup
+import com.talrotec.vpnbaselibrary.data.nodelist.BaseNodeListItem
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCity
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCountry
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedSpeed
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedTitle
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeReplace
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
+import com.talrotec.vpnbaselibrary.data.nodelist.ItemServerStatus
+
+import h3.b_2 as BaseNode
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+import m7.c_2 as ServerCache
+import m7.f_2 as FeatureConfig
+
+import o6.e_2 as NodeListFixedItems
+
+import qf.c_2 as Logger
+
+import r7.m_2 as ApiClient
+
+import s7.g_2 as AppStorage
+
+import u0.a_2 as NodeListCallbacks
+
+class NodeListViewModel : BaseViewModel() {
+
+    // 缓存的节点列表数据
+    val cacheListData: CopyOnWriteArrayList<BaseNodeListItem> by lazy {
+        CopyOnWriteArrayList()
+    }
+
+    // 需要 notify 的数据
+    val needNotifyData: MutableLiveData<List<BaseNodeListItem>> by lazy {
+        MutableLiveData()
+    }
+
+    // 供 UI 监听 loading 显示与关闭
+    val showLoadingLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData(false)
+    }
+
+    /**
+     * The JSON is parsed once per ViewModel. A null or unparsable cache gives null, and every
+     * section built from it is then empty.
+     */
+    private val nodeListObj: RespNodeListData? by lazy {
+        val json = ServerCache.j
+        json?.transformTo(RespNodeListData::class)
+    }
+
+    /**
+     * This is computed once from the cached JSON on first access. It flattens top-level nodes plus
+     * one level of children, and later cache changes are not seen.
+     */
+    val sourceNeedPingList: List<Node> by lazy {
+        val tmpList = nodeListObj?.nodeList ?: mutableListOf()
+        if (tmpList.isEmpty()) return@lazy mutableListOf()
+        val finalList = mutableListOf<Node>()
+        tmpList.forEach {
+            finalList.add(it)
+            it.children?.let { children -> finalList.addAll(children) }
+        }
+        return@lazy finalList
+    }
+
+
+    fun generateAllServerList(context: Context): List<BaseNodeListItem> {
+        val finalList = mutableListOf<BaseNodeListItem>()
+        finalList.addAll(syntheticData(context))
+        // Clearing and refilling keeps the same instance, which is also the list returned and
+        // posted to observers.
+        if (cacheListData.isNotEmpty()) {
+            cacheListData.clear()
+        }
+        cacheListData.addAll(finalList)
+        return cacheListData
+    }
+
+    fun generateAppendPingCacheListData(context: Context): CopyOnWriteArrayList<BaseNodeListItem> {
+        val sourceData = CopyOnWriteArrayList<BaseNodeListItem>()
+        sourceData.addAll(syntheticData(context))
+        Logger.a("sourceData${sourceData.size}")
+        // Statuses start with pingLoading false, unlike expandAdapterData, which sets them to
+        // loading.
+        sourceData.forEach { item ->
+            initItemPingStatusData(item)
+        }
+        // isUpdateUi is false, so nothing is posted and ping data is read from ServerCache.e.
+        updateItemPingStatus(sourceData, false)
+        return sourceData
+    }
+
+    /**
+     * 转换后的数据
+     */
+    private fun syntheticData(context: Context): List<BaseNodeListItem> {
+        val tmpList = mutableListOf<BaseNodeListItem>()
+
+        val limitedSpeedTitle = if (FeatureConfig.d()) context.resources.getString(R.string.mg_server_auto_location_key)
+        else context.resources.getString(R.string.mg_server_limited_speed_key)
+        // #### 限时提速
+        val limitedSpeedTitleItem = ItemNodeLimitedTitle(0, null).apply {
+            data = ServerGroup(title = limitedSpeedTitle)
+        }
+        tmpList.add(limitedSpeedTitleItem)
+
+        // 限时提速服务器列表
+        val limitedItem = ItemNodeLimitedSpeed(0, null).apply {
+            data = nodeListObj?.autoGroup
+        }
+        tmpList.add(limitedItem)
+
+        // When FeatureConfig.d() is true, limitedSpeedGroup rows are left out and only autoGroup
+        // is shown under the title.
+        if (!FeatureConfig.d()) {
+            nodeListObj?.limitedSpeedGroup?.forEach {
+                val speedItem = ItemNodeLimitedSpeed(0, null).apply {
+                    data = it
+                }
+                tmpList.add(speedItem)
+            }
+        }
+
+
+        // 占位项，推荐列表插入在其后
+        tmpList.add(NodeListFixedItems.a.value as ItemNodeReplace)
+
+        // 外层列表
+        nodeListObj?.list?.forEach { parent ->
+            val parentItem = ItemNodeTitle(0, null).apply {
+                data = ServerGroup(title = parent.title)
+            }
+            tmpList.add(parentItem)
+
+            parent.groupList.forEach { child ->
+                val tmpChildList = mutableListOf<BaseNodeListItem>()
+
+                // A group without children becomes a single city row under the title.
+                // return@forEach moves on to the next group.
+                if (child?.children.isNullOrEmpty()) {
+                    val noPing = ServerCache.f(child?.id)
+                    val noSubItem = ItemNodeCity(0, null, noPing = noPing).apply {
+                        data = child
+                    }
+                    tmpList.add(noSubItem)
+
+                    return@forEach
+                }
+
+                val deepChildList = child?.children
+                deepChildList?.forEach { sub ->
+                    val noPing = ServerCache.f(sub.id)
+                    val subItem = ItemNodeCity(0, null, noPing = noPing).apply {
+                        data = sub
+                    }
+                    tmpChildList.add(subItem)
+                }
+                // Only the last child of each country is flagged isListLastOne.
+                val cityLastOne = tmpChildList.lastOrNull()
+                if (cityLastOne is ItemNodeCity) {
+                    cityLastOne.isListLastOne = true
+                }
+                val countryItem = ItemNodeCountry(0, tmpChildList).apply {
+                    isExpanded = false
+                    data = child
+                }
+                tmpList.add(countryItem)
+            }
+        }
+        addRecommendListFromCache(tmpList)
+        return tmpList
+    }
+
+    private fun addRecommendListFromCache(temporaryNodeList: MutableList<BaseNodeListItem>) {
+        // With ServerCache.g empty, no recommend title or connected groups are added on this path
+        // either.
+        if (ServerCache.g.isEmpty()) return
+
+        val temporaryRecommendList = mutableListOf<BaseNodeListItem>()
+        val finalRecommendList = mutableListOf<BaseNodeListItem>()
+
+        temporaryNodeList.forEach {
+            filterRecommendItem(it, temporaryRecommendList)
+            it.childNode?.let { nodeList: List<BaseNode> ->
+                if (nodeList.isNotEmpty()) {
+                    nodeList.forEach { childNode ->
+                        filterRecommendItem(childNode, temporaryRecommendList)
+                    }
+                }
+            }
+        }
+
+        if (temporaryRecommendList.isNotEmpty()) {
+            // Output order follows ServerCache.g, not list order. Ids not found in the list are
+            // skipped, and for a repeated id find keeps the first match.
+            for (id in ServerCache.g) {
+                temporaryRecommendList.find { it.data?.id == id }?.let { item ->
+                    finalRecommendList.add(item)
+                }
+            }
+        }
+
+        addConnectedServerGroups(finalRecommendList)
+
+        // The recommend section shows at most five rows, with connected groups first.
+        val childTempList = finalRecommendList.take(5).toMutableList()
+
+        childTempList.add(0, NodeListFixedItems.b.value as ItemNodeTitle)
+
+        // If the placeholder is absent, indexOf gives -1 and the recommend block goes to the top
+        // of the list.
+        temporaryNodeList.addAll(
+            temporaryNodeList.indexOf(NodeListFixedItems.a.value as ItemNodeReplace) + 1,
+            childTempList
+        )
+    }
+
+    private fun addConnectedServerGroups(
+        finalServerGroupList: MutableList<BaseNodeListItem>,
+        isDoPing: Boolean = false,
+        isUpdateUi: Boolean = true,
+        isFinalUpdate: Boolean = false
+    ) {
+        if (ServerCache.h.isEmpty()) return
+        // At most two ids are taken, in the iteration order of the keys of ServerCache.h.
+        val serverGroupIdCache = ServerCache.h.keys.take(2)
+        val fullServerGroupList = mutableListOf<ServerGroup?>()
+        nodeListObj?.list?.forEach {
+            fullServerGroupList.addAll(it.groupList)
+            it.groupList.forEach { childGroup ->
+                childGroup?.children?.forEach { subNode ->
+                    fullServerGroupList.add(subNode)
+                }
+            }
+        }
+        val recommendIdList = fullServerGroupList.filter { serverGroupIdCache.contains(it?.id) }
+        val transformRecommendItemSet = mutableSetOf<ItemNodeCity>()
+        recommendIdList
+            .forEach { serverGroup ->
+                finalServerGroupList.removeIf { it.data?.id == serverGroup?.id }
+                val noPing = ServerCache.f(serverGroup?.id)
+                // sourceType 2 marks connected-group rows, and the copies made in
+                // updateItemPingStatus keep this value.
+                ItemNodeCity(0, null, isRecommend = true, noPing = noPing, sourceType = 2).apply {
+                    data = serverGroup
+                    if (isDoPing) {
+                        itemServerStatus = ItemServerStatus(pingLoading = true)
+                    }
+                    if (isDoPing) {
+                        processPingData(this, getSourcePingMapObject(isUpdateUi), isFinalUpdate)
+                    }
+                    transformRecommendItemSet.add(this)
+                }
+            }
+        finalServerGroupList.addAll(0, transformRecommendItemSet)
+    }
+
+    private fun filterRecommendItem(
+        it: BaseNode,
+        temporaryRecommendList: MutableList<BaseNodeListItem>
+    ) {
+        // Every node passed in, including child nodes, must be a BaseNodeListItem, or this cast
+        // throws.
+        val serverItem = it as BaseNodeListItem
+        if (ServerCache.g.contains(serverItem.data?.id)) {
+            val recommendItem =
+                ItemNodeCity(0, null, true, noPing = ServerCache.f(serverItem.data?.id)).apply {
+                    data = serverItem.data
+                    itemServerStatus = serverItem.itemServerStatus
+                }
+            temporaryRecommendList.add(recommendItem)
+        }
+    }
+
+    /**
+     * 展开所有数据，并将 ping 状态重置为 loading
+     */
+    fun expandAdapterData() {
+        // Only city rows and the children of countries get a new status. A country row itself
+        // keeps its status.
+        cacheListData.forEach { item ->
+            item?.isExpanded = true
+            initItemPingStatusData(item, true)
+        }
+        needNotifyData.postValue(cacheListData)
+    }
+
+    private fun initItemPingStatusData(item: BaseNodeListItem, isLoading: Boolean = false) {
+        when (item) {
+            is ItemNodeCountry -> {
+                item.childNode?.forEach { childNode ->
+                    childNode as BaseNodeListItem
+                    childNode.itemServerStatus = ItemServerStatus(pingLoading = isLoading)
+                }
+            }
+
+            is ItemNodeCity -> {
+                item.itemServerStatus = ItemServerStatus(pingLoading = isLoading)
+            }
+        }
+    }
+
+    /**
+     * Callers pass isUpdateUi here, so a UI-refreshing pass reads ServerCache.f and a silent pass
+     * reads ServerCache.e.
+     */
+    private fun getSourcePingMapObject(isTemporary: Boolean): ConcurrentHashMap<Long, RespPingData> {
+        if (isTemporary) {
+            return ServerCache.f
+        }
+        return ServerCache.e
+    }
+
+    // 让 UI 刷新数据 loading 状态
+    fun updateItemPingStatus(
+        cacheListData: CopyOnWriteArrayList<BaseNodeListItem>,
+        isUpdateUi: Boolean = true,
+        isFinalUpdate: Boolean = false
+    ) {
+        val valuePingCity = mutableSetOf<BaseNodeListItem>()
+        Logger.a("updateItemPingStatus -------------------------------------------")
+        // Recommend rows and their title are rebuilt on every call. Existing isRecommend city rows
+        // and the title are dropped first so repeated calls do not stack duplicate sections.
+        val removedRecommdData = CopyOnWriteArrayList(
+            cacheListData.filter { !(it is ItemNodeCity && it.isRecommend) }
+        )
+        removedRecommdData
+            .remove(NodeListFixedItems.b.value as ItemNodeTitle)
+        removedRecommdData.forEach { item ->
+            if (item is ItemNodeCountry) {
+                item.childNode?.forEach { childNode ->
+                    processPingData(
+                        childNode as ItemNodeCity,
+                        getSourcePingMapObject(isUpdateUi),
+                        isFinalUpdate
+                    )
+                    valuePingCity.add(childNode)
+                }
+            } else if (item is ItemNodeCity) {
+                processPingData(item, getSourcePingMapObject(isUpdateUi), isFinalUpdate)
+                valuePingCity.add(item)
+            }
+        }
+        Logger.a("updateItemPingStatus -------------------------------------------")
+        // 根据 ping 分数排序
+        val sortedList = valuePingCity.filter {
+            // A null score counts as 0, so unscored rows never enter the recommend ranking.
+            it.itemServerStatus?.pingScore ?: 0 > 0
+        }.sortedWith(Comparator { o1: BaseNodeListItem?, o2: BaseNodeListItem? ->
+            (o2?.itemServerStatus?.pingScore ?: 0).compareTo(o1?.itemServerStatus?.pingScore ?: 0)
+        })
+        val recommendList =
+            sortedList.take(
+                if (sortedList.size > 5) {
+                    5
+                } else {
+                    sortedList.size
+                }
+            ).toMutableList()
+        // Connected groups are put at the front after ranking, so take(5) below always keeps them
+        // before ranked rows.
+        addConnectedServerGroups(
+            recommendList,
+            isDoPing = true,
+            isFinalUpdate = isFinalUpdate
+        )
+
+        val recommendIdSet = mutableSetOf<String?>()
+        val childTempList =
+            recommendList.take(5).mapNotNull { childNode ->
+                (childNode as? ItemNodeCity)?.let { item ->
+                    ItemNodeCity(
+                        0,
+                        null,
+                        true,
+                        noPing = ServerCache.f(item.data?.id),
+                        sourceType = item.sourceType
+                    ).apply {
+                        data = item.data
+                        itemServerStatus = item.itemServerStatus
+                    }
+                    .also { recommendIdSet.add(item.data?.id) }
+                }
+            }
+
+        val childList = childTempList.toMutableList()
+
+        // 在列表头部插入推荐标题
+        childList.add(0, NodeListFixedItems.b.value as ItemNodeTitle)
+
+        // If the placeholder is absent, indexOf gives -1 and the recommend block is inserted at
+        // index 0.
+        removedRecommdData.addAll(
+            removedRecommdData.indexOf(NodeListFixedItems.a.value as ItemNodeReplace) + 1,
+            childList
+        )
+
+        // Only the ids of the rows actually shown in the recommend section are stored.
+        val recommendJson = GsonUtils.toJson(recommendIdSet)
+        if (recommendJson != null) {
+            AppStorage.c().e("recommendNodeServerList", recommendJson)
+
+        }
+
+        ServerCache.r()
+        ServerCache.p.apply {
+            clear()
+            addAll(removedRecommdData)
+        }
+        if (isUpdateUi) {
+            needNotifyData.postValue(removedRecommdData)
+        }
+    }
+
+    private fun processPingData(
+        node: ItemNodeCity,
+        pingMapObject: ConcurrentHashMap<Long, RespPingData>,
+        isFinalUpdate: Boolean = false
+    ) {
+        node.data?.let { item ->
+            val needPingList = item.list?.filter {
+                !pingMapObject.keys.contains(it)
+            }
+            // node list 里的不在 group node list 里,数据异常
+            val isMissNodes = item.list?.any {
+                !sourceNeedPingList.any { node -> node?.id == it }
+            } == true
+            if (isMissNodes) {
+                Logger.a("processPingData : isMissNodes")
+                node.itemServerStatus?.pingLoading = false
+                node.itemServerStatus?.noPing = true
+                return@let
+            }
+            // On the final pass, ids that still have no ping entry will not get one, so the row
+            // shows noPing instead of loading forever.
+            if (isFinalUpdate && needPingList?.isNotEmpty() == true) {
+                node.itemServerStatus?.pingLoading = false
+                node.itemServerStatus?.noPing = true
+                return@let
+            }
+
+            // Scoring only goes ahead once every id in item.list has a ping entry. While some are
+            // missing, or when item.list is null, the row keeps its loading state.
+            if (needPingList?.isEmpty() == true) {
+                node.itemServerStatus?.pingLoading = false
+            } else {
+                return@let
+            }
+
+            val serverGroupMap = pingMapObject.filter { item.nodeIdList.contains(it.key) }
+                .toMap()
+                .also {
+                    Logger.a("processPingData serverGroupMap ${it.isEmpty()}")
+                    // This return leaves processPingData entirely, not just the also block. When
+                    // no ping entry matches nodeIdList, pingLoading is already false but timeout
+                    // and pingValue stay unchanged.
+                    if (it.isEmpty()) return
+                }
+            // Only entries with a score above zero count as reachable. If every entry scores zero
+            // or less, the row is shown as timed out.
+            val serverGroupPingMap = serverGroupMap.filter { it.value.score > 0 }
+            if (serverGroupPingMap.isEmpty()) {
+                node.itemServerStatus?.timeout = true
+                return@let
+            }
+            node.itemServerStatus?.timeout = false
+
+            // Ping and score both come from the entry with the lowest ping, not the highest score.
+            // For example, entries {ping 80, score 3} and {ping 40, score 1} give pingValue 40 and
+            // pingScore 1.
+            serverGroupPingMap.minByOrNull { it.value.ping }?.also {
+                node.itemServerStatus?.pingValue = it.value.ping
+                node.itemServerStatus?.pingScore = it.value.score
+            }
+        }
+    }
+
+    fun pickNodes(item: BaseNodeListItem) {
+        // Nothing is stored while ServerCache.c is null.
+        ServerCache.c ?: return
+        item.data?.id?.let {
+            AppStorage.c().e("selectNodeGroupId", it)
+        }
+    }
+
+    fun requestNodeList() {
+        val successTime = AppStorage.a("api/v3/node/list").successTime
+        // 距上次成功请求不超过 300 秒时不再请求
+        if (successTime != -1L && ServerCache.b() - successTime <= 300L) {
+            return
+        }
+        ApiClient.b.z().e(NodeListCallbacks.p)
+    }
+
+    fun generateCollectionList(allList: List<BaseNodeListItem>, page: Int, context: Context): List<BaseNodeListItem> {
+        val collectionList = mutableListOf<BaseNodeListItem>()
+        val collectionTitle = ItemNodeTitle(0, null).apply {
+            data = ServerGroup(title = context.resources.getString(R.string.mg_favorite_key))
+        }
+        collectionList.add(collectionTitle)
+
+        // The title row is always added, even when ServerCache.l is empty.
+        ServerCache.l.forEach { (_, group) ->
+            val noPing = ServerCache.f(group?.id)
+            val cityItem = ItemNodeCity(0, null, true, noPing, page = page).apply {
+                data = group
+            }
+            collectionList.add(cityItem)
+        }
+        return collectionList
+    }
+}

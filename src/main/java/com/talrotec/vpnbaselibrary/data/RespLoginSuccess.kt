@@ -1,0 +1,20 @@
+package com.talrotec.vpnbaselibrary.data
+
+import jb.JsonClass
+
+/**
+ * Defaults apply only when a key is absent from the JSON; an explicit null stays null.
+ */
+@JsonClass(generateAdapter = true)
+data class RespLoginSuccess(
+    val data: Data? = Data(""),
+    val type: String? = "",
+
+    ) {
+
+    @JsonClass(generateAdapter = true)
+    data class Data(
+        val email: String? = "",
+        val token: String? = "",
+    )
+}

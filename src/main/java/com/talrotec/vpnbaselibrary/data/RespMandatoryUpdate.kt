@@ -1,0 +1,13 @@
+package com.talrotec.vpnbaselibrary.data
+
+import jb.JsonClass
+
+/**
+ * No defaults are declared, so JSON without a code fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+data class RespMandatoryUpdate(
+    val code: Int,
+    val data: RespPopupData?,
+    val msg: String?
+)

@@ -1,0 +1,4 @@
+package com.talrotec.vpnbaselibrary.data.accountlist
+
+// Marker interface for account items
+interface IAccountItemData

@@ -1,0 +1,10 @@
+package io.albeto.libbox;
+
+/**
+ * Single call that takes one String and returns one String.
+ */
+public interface AgentClient {
+
+    String test(String hello);
+
+}

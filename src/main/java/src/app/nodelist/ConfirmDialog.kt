@@ -1,0 +1,73 @@
+package app.nodelist
+
+import android.content.DialogInterface
+import android.view.LayoutInflater
+import app.base.ui.BaseDialogFragment
+import com.talrotec.vpn.R
+import dialog.DialogBuilder
+
+/**
+ * Dialog fragment that asks for confirmation. Set title, message and confirmListener before the
+ * dialog is created, because createDialog reads them only once.
+ */
+class ConfirmDialog : BaseDialogFragment() {
+
+    // 标题和内容
+    var title: String? = null
+    var message: String? = null
+
+    // 确定按钮的点击事件监听器
+    var confirmListener: DialogInterface.OnClickListener? = null
+
+    // 对话框实例
+    lateinit var materialDialog: androidx.appcompat.app.i
+
+    /**
+     * 创建自定义的 MaterialDialog 对象。
+     *
+     * @return 配置好的 MaterialDialog 对象。
+     */
+    override fun createDialog(): androidx.appcompat.app.i {
+        // 获取 DialogBuilder 并配置对话框的各个属性
+        val builder = DialogBuilder(dialogLazy.value!!)
+        val params = builder.params as androidx.appcompat.app.f_2
+
+        // 设置标题
+        params.d = title
+
+        // 设置消息内容
+        params.f = message
+
+        // 设置确定按钮的文本和点击事件
+        params.g = getString(R.string.mg_continue_key)
+        params.h = confirmListener
+
+        // 设置取消按钮的文本和点击事件
+        params.i = getString(R.string.mg_cancel_key)
+        // The cancel listener reads materialDialog only when it is clicked, which is after the
+        // assignment below.
+        params.j = DialogInterface.OnClickListener { _, _ -> materialDialog.dismiss() }
+
+        // 创建对话框
+        val dialog = builder.create()
+        // The dialog is shown before the button colors are set.
+        dialog.show()
+        materialDialog = dialog
+        // Without a context the colors are skipped and the default colors remain.
+        context?.let {
+            val button1 = it.getColor(R.color.color_2C7973)
+            materialDialog.c(-1)?.setTextColor(button1)
+        }
+        context?.let {
+            val button2 = it.getColor(R.color.color_95949D)
+            materialDialog.c(-2)?.setTextColor(button2)
+        }
+        return materialDialog
+    }
+
+    /**
+     * 布局视图
+     */
+    override fun inflateBinding(inflater: LayoutInflater) {
+    }
+}

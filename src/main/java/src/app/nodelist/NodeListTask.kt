@@ -1,0 +1,30 @@
+package app.nodelist
+
+import filter.NodeFilter
+
+/**
+ * 任务
+ */
+class NodeListTask(val fragment: NodeListFragment2, val type: Int) :
+    Function0<Any> {
+
+    /**
+     * Type 0 starts pinging the cached list and returns Unit.
+     */
+    override fun invoke(): Any {
+        return when (type) {
+            0 -> {
+                // 开始ping
+                fragment.getViewModel().updateItemPingStatus(
+                    fragment.getViewModel().cacheListData,
+                    true
+                )
+                Unit
+            }
+
+            else -> NodeFilter.getInstance().apply {
+                nodeListHolder = fragment::holdCacheNodeList
+            }
+        }
+    }
+}
