@@ -1,7 +1,7 @@
 package app.payment
 
 import android.view.LayoutInflater
-import app.ui.binding.ActivityRussianPaymentDialogBinding
+import app.ui.binding.RussianPaymentDialogBinding as ActivityRussianPaymentDialogBinding
 
 class RussianPaymentBindingInflater : Function1<LayoutInflater, ActivityRussianPaymentDialogBinding> {
     override fun invoke(p1: LayoutInflater): ActivityRussianPaymentDialogBinding =

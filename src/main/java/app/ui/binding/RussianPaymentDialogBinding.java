@@ -10,11 +10,11 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.talrotec.vpn.R;
 import com.talrotec.vpn.plato.widget.NestedScrollWebView;
 
-import m4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import yd.l0_2;
+import androidx.viewbinding.ViewBindings;
 
-public final class RussianPaymentDialogBinding implements a_2 {
+public final class RussianPaymentDialogBinding implements ViewBinding {
     public final CoordinatorLayout rootView;
 
     public final ConstraintLayout container;
@@ -40,17 +40,17 @@ public final class RussianPaymentDialogBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) l0_2.t(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 // The root must be a CoordinatorLayout. This cast runs only once container has
                 // been found.
                 CoordinatorLayout rootLayout = (CoordinatorLayout) rootView;
                 id = R.id.viewDrag;
                 // The drag handle is required for inflate to succeed, but no field keeps it.
-                BottomSheetDragHandleView viewDrag = (BottomSheetDragHandleView) l0_2.t(rootView, id);
+                BottomSheetDragHandleView viewDrag = (BottomSheetDragHandleView) ViewBindings.findChildViewById(rootView, id);
                 if (viewDrag != null) {
                     id = R.id.webView;
-                    NestedScrollWebView webView = (NestedScrollWebView) l0_2.t(rootView, id);
+                    NestedScrollWebView webView = (NestedScrollWebView) ViewBindings.findChildViewById(rootView, id);
                     if (webView != null) {
                         return new RussianPaymentDialogBinding(rootLayout, container, webView);
                     }
