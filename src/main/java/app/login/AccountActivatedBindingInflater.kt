@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import app.ui.binding.AccountActivatedBinding
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Inflates activity_account_activated without a parent and checks, in a fixed order, every view

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.binding.LoginDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.talrotec.vpn.R
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Inflates activity_login_dialog without a parent and needs four views, keeping two besides the

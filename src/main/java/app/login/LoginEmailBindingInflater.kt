@@ -11,7 +11,7 @@ import app.ui.binding.LoginEmailBinding
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Inflates activity_login_email without a parent and requires fourteen views. Six of them plus the

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the password screen binding from a fresh inflation and throws if any view the layout must
@@ -28,37 +28,37 @@ class LoginPasswordBindingFactory : (LayoutInflater) -> ActivityLoginPasswordBin
         run {
             // Some views are only checked for presence and are not passed to the binding. A view
             // of the wrong type fails the cast with ClassCastException, not this check.
-            if (ViewFinder.findChildById(root, R.id.cl_container) as ConstraintLayout? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.cl_container) as ConstraintLayout? == null) return@run
             requiredId = R.id.et_password
-            val etPassword = ViewFinder.findChildById(root, R.id.et_password) as TextInputEditText? ?: return@run
+            val etPassword = ViewBindings.findChildViewById(root, R.id.et_password) as TextInputEditText? ?: return@run
             requiredId = R.id.iv_back
-            val ivBack = ViewFinder.findChildById(root, R.id.iv_back) as ImageView? ?: return@run
+            val ivBack = ViewBindings.findChildViewById(root, R.id.iv_back) as ImageView? ?: return@run
             requiredId = R.id.iv_top_logo
-            if (ViewFinder.findChildById(root, R.id.iv_top_logo) as ImageView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.iv_top_logo) as ImageView? == null) return@run
             requiredId = R.id.til_password
-            if (ViewFinder.findChildById(root, R.id.til_password) as TextInputLayout? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.til_password) as TextInputLayout? == null) return@run
             requiredId = R.id.tv_continue
-            val tvContinue = ViewFinder.findChildById(root, R.id.tv_continue) as BLTextView? ?: return@run
+            val tvContinue = ViewBindings.findChildViewById(root, R.id.tv_continue) as BLTextView? ?: return@run
             requiredId = R.id.tv_email
-            val tvEmail = ViewFinder.findChildById(root, R.id.tv_email) as AppCompatTextView? ?: return@run
+            val tvEmail = ViewBindings.findChildViewById(root, R.id.tv_email) as AppCompatTextView? ?: return@run
             requiredId = R.id.tv_forgot_password
             val tvForgotPassword =
-                ViewFinder.findChildById(root, R.id.tv_forgot_password) as AppCompatTextView? ?: return@run
+                ViewBindings.findChildViewById(root, R.id.tv_forgot_password) as AppCompatTextView? ?: return@run
             requiredId = R.id.tv_one_time_code
-            val tvOneTimeCode = ViewFinder.findChildById(root, R.id.tv_one_time_code) as BLTextView? ?: return@run
+            val tvOneTimeCode = ViewBindings.findChildViewById(root, R.id.tv_one_time_code) as BLTextView? ?: return@run
             requiredId = R.id.tv_or
-            if (ViewFinder.findChildById(root, R.id.tv_or) as AppCompatTextView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.tv_or) as AppCompatTextView? == null) return@run
             requiredId = R.id.tv_page_title
-            if (ViewFinder.findChildById(root, R.id.tv_page_title) as AppCompatTextView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.tv_page_title) as AppCompatTextView? == null) return@run
             requiredId = R.id.tv_password_error
             val tvPasswordError =
-                ViewFinder.findChildById(root, R.id.tv_password_error) as AppCompatTextView? ?: return@run
+                ViewBindings.findChildViewById(root, R.id.tv_password_error) as AppCompatTextView? ?: return@run
             requiredId = R.id.view_or_left
-            val viewOrLeft = ViewFinder.findChildById(root, R.id.view_or_left) ?: return@run
+            val viewOrLeft = ViewBindings.findChildViewById(root, R.id.view_or_left) ?: return@run
             requiredId = R.id.view_or_right
-            val viewOrRight = ViewFinder.findChildById(root, R.id.view_or_right) ?: return@run
+            val viewOrRight = ViewBindings.findChildViewById(root, R.id.view_or_right) ?: return@run
             requiredId = R.id.view_password_edit_bg
-            val viewPasswordEditBg = ViewFinder.findChildById(root, R.id.view_password_edit_bg) as BLView? ?: return@run
+            val viewPasswordEditBg = ViewBindings.findChildViewById(root, R.id.view_password_edit_bg) as BLView? ?: return@run
             // The layout root must be a NestedScrollView, or this cast throws.
             return ActivityLoginPasswordBinding(
                 root as NestedScrollView,

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 /**
  * Inflates activity_set_password without a parent and requires thirteen views. Eight are kept in

@@ -10,7 +10,7 @@ import app.ui.binding.ActivityLoginVerifyCodeBinding
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the verify-code screen binding and throws if the layout lacks any required view.
@@ -27,32 +27,32 @@ class VerifyCodeBindingFactory : (LayoutInflater) -> ActivityLoginVerifyCodeBind
             // The container, logo, code tip, title and edit background are required but are not
             // kept in the binding. A type mismatch throws ClassCastException before this null
             // check.
-            if (ViewFinder.findChildById(root, R.id.cl_container) as ConstraintLayout? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.cl_container) as ConstraintLayout? == null) return@run
             requiredId = R.id.et_code
-            val etCode = ViewFinder.findChildById(root, R.id.et_code) as EditText? ?: return@run
+            val etCode = ViewBindings.findChildViewById(root, R.id.et_code) as EditText? ?: return@run
             requiredId = R.id.iv_back
-            val ivBack = ViewFinder.findChildById(root, R.id.iv_back) as ImageView? ?: return@run
+            val ivBack = ViewBindings.findChildViewById(root, R.id.iv_back) as ImageView? ?: return@run
             requiredId = R.id.iv_top_logo
-            if (ViewFinder.findChildById(root, R.id.iv_top_logo) as ImageView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.iv_top_logo) as ImageView? == null) return@run
             requiredId = R.id.tv_code_error
-            val tvCodeError = ViewFinder.findChildById(root, R.id.tv_code_error) as AppCompatTextView? ?: return@run
+            val tvCodeError = ViewBindings.findChildViewById(root, R.id.tv_code_error) as AppCompatTextView? ?: return@run
             requiredId = R.id.tv_code_tip
-            if (ViewFinder.findChildById(root, R.id.tv_code_tip) as AppCompatTextView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.tv_code_tip) as AppCompatTextView? == null) return@run
             requiredId = R.id.tv_continue
-            val tvContinue = ViewFinder.findChildById(root, R.id.tv_continue) as BLTextView? ?: return@run
+            val tvContinue = ViewBindings.findChildViewById(root, R.id.tv_continue) as BLTextView? ?: return@run
             requiredId = R.id.tv_countdown
-            val tvCountdown = ViewFinder.findChildById(root, R.id.tv_countdown) as AppCompatTextView? ?: return@run
+            val tvCountdown = ViewBindings.findChildViewById(root, R.id.tv_countdown) as AppCompatTextView? ?: return@run
             requiredId = R.id.tv_email
-            val tvEmail = ViewFinder.findChildById(root, R.id.tv_email) as AppCompatTextView? ?: return@run
+            val tvEmail = ViewBindings.findChildViewById(root, R.id.tv_email) as AppCompatTextView? ?: return@run
             requiredId = R.id.tv_inline_action
             val tvInlineAction =
-                ViewFinder.findChildById(root, R.id.tv_inline_action) as AppCompatTextView? ?: return@run
+                ViewBindings.findChildViewById(root, R.id.tv_inline_action) as AppCompatTextView? ?: return@run
             requiredId = R.id.tv_page_title
-            if (ViewFinder.findChildById(root, R.id.tv_page_title) as AppCompatTextView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.tv_page_title) as AppCompatTextView? == null) return@run
             requiredId = R.id.view_code_divider
-            val viewCodeDivider = ViewFinder.findChildById(root, R.id.view_code_divider) ?: return@run
+            val viewCodeDivider = ViewBindings.findChildViewById(root, R.id.view_code_divider) ?: return@run
             requiredId = R.id.view_code_edit_bg
-            if (ViewFinder.findChildById(root, R.id.view_code_edit_bg) as BLView? == null) return@run
+            if (ViewBindings.findChildViewById(root, R.id.view_code_edit_bg) as BLView? == null) return@run
             // Throws if the layout root is not a NestedScrollView.
             return ActivityLoginVerifyCodeBinding(
                 root as NestedScrollView,

@@ -58,10 +58,10 @@ class ResponseJsonAdapter(
 		reader.endObject()
 		return when {
 			// Only code 0 or 200 is success. A missing or non-numeric code gives BizError(-1, msg
-			// or "N/A"). For example, {"code":200,"tips":"a","msg":"b"} gives OK(data=null,
+			// or "N/A"). For example, {"code":200,"tips":"a","msg":"b"} gives OkResult(data=null,
 			// code=200, msg="a").
 			code == null || code != 0 && code != 200 -> BizError(code ?: -1, msg ?: "N/A")
-			else -> OK(data, code = code, msg = tips ?: msg)
+			else -> OkResult(data, code = code, msg = tips ?: msg)
 		}
 	}
 	

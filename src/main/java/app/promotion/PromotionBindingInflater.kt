@@ -12,7 +12,7 @@ import com.noober.background.view.BLView
 import com.talrotec.vpn.R
 import app.ui.binding.ActivityPromotionBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 // Function reference to ActivityPromotionBinding.inflate(LayoutInflater)
 class PromotionBindingInflater(
@@ -26,7 +26,7 @@ class PromotionBindingInflater(
 
         // Looks up a required child view, failing with its resource name when it is absent
         fun requireView(id: Int): View {
-            val found: View? = ViewFinder.bindView(root, id)
+            val found: View? = ViewBindings.findChildViewById(root, id)
             // Names the resource in the message rather than the raw integer id, so a layout
             // mismatch is readable.
             return found ?: throw NullPointerException(

@@ -13,7 +13,7 @@ import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
 import sd.InflateFunction
-import yd.l0_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds LoginBinding from fragment_login and throws if any listed child view is absent, even one
@@ -34,35 +34,35 @@ object LoginBindingInflater : InflateFunction<LoginBinding> {
         // The do/while(false) runs once. Each break jumps to the throw with id still set to the
         // view that was not found.
         do {
-            l0_2.t(view, id) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: break
             id = R.id.et_email
-            val etEmail = l0_2.t(view, id) as EditText? ?: break
+            val etEmail = ViewBindings.findChildViewById(view, id) as EditText? ?: break
             id = R.id.et_password
-            val etPassword = l0_2.t(view, id) as EditText? ?: break
+            val etPassword = ViewBindings.findChildViewById(view, id) as EditText? ?: break
             id = R.id.group_login_error
-            val groupLoginError = l0_2.t(view, id) as Group? ?: break
+            val groupLoginError = ViewBindings.findChildViewById(view, id) as Group? ?: break
             id = R.id.iv_login_error_tag
-            l0_2.t(view, id) as ImageView? ?: break
+            ViewBindings.findChildViewById(view, id) as ImageView? ?: break
             id = R.id.iv_top_logo
-            l0_2.t(view, id) as ImageView? ?: break
+            ViewBindings.findChildViewById(view, id) as ImageView? ?: break
             id = R.id.tv_create_new
-            val tvCreateNew = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvCreateNew = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_forgot_password
-            val tvForgotPassword = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvForgotPassword = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_get_membership
-            val tvGetMembership = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvGetMembership = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_login
-            val tvLogin = l0_2.t(view, id) as BLTextView? ?: break
+            val tvLogin = ViewBindings.findChildViewById(view, id) as BLTextView? ?: break
             id = R.id.tv_login_error_tips
-            val tvLoginErrorTips = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvLoginErrorTips = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_not_have_account_title
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_page_title
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.view_email_edit_bg
-            l0_2.t(view, id) as BLView? ?: break
+            ViewBindings.findChildViewById(view, id) as BLView? ?: break
             id = R.id.view_password_edit_bg
-            l0_2.t(view, id) as BLView? ?: break
+            ViewBindings.findChildViewById(view, id) as BLView? ?: break
             return LoginBinding(
                 view as NestedScrollView,
                 etEmail,

@@ -13,7 +13,7 @@ import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
 import sd.InflateFunction
-import yd.l0_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds RegisterBinding from fragment_register. Every listed child must exist, including ones the
@@ -33,33 +33,33 @@ object RegisterBindingInflater : InflateFunction<RegisterBinding> {
         // Runs once. A break on the first missing view leaves id naming that view for the
         // exception.
         do {
-            l0_2.t(view, id) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: break
             id = R.id.et_register_email
-            val etRegisterEmail = l0_2.t(view, id) as EditText? ?: break
+            val etRegisterEmail = ViewBindings.findChildViewById(view, id) as EditText? ?: break
             id = R.id.group_error
-            val groupError = l0_2.t(view, id) as Group? ?: break
+            val groupError = ViewBindings.findChildViewById(view, id) as Group? ?: break
             id = R.id.iv_login_error_tag
-            l0_2.t(view, id) as ImageView? ?: break
+            ViewBindings.findChildViewById(view, id) as ImageView? ?: break
             id = R.id.iv_top_logo
-            l0_2.t(view, id) as ImageView? ?: break
+            ViewBindings.findChildViewById(view, id) as ImageView? ?: break
             id = R.id.tv_bottom_1
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_login_error_tips
-            val tvLoginErrorTips = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvLoginErrorTips = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_page_title
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_register
-            val tvRegister = l0_2.t(view, id) as BLTextView? ?: break
+            val tvRegister = ViewBindings.findChildViewById(view, id) as BLTextView? ?: break
             id = R.id.tv_register_sign_in
-            val tvRegisterSignIn = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvRegisterSignIn = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_spam_free
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_tips_1
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_tips_2
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.view_email_edit_bg
-            l0_2.t(view, id) as BLView? ?: break
+            ViewBindings.findChildViewById(view, id) as BLView? ?: break
             return RegisterBinding(
                 view as NestedScrollView,
                 etRegisterEmail,

@@ -9,7 +9,7 @@ import app.ui.binding.ProfileBinding
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
 import sd.InflateFunction
-import yd.l0_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds ProfileBinding from fragment_reset_password_tips. A missing listed child throws, naming
@@ -28,17 +28,17 @@ object ResetPasswordTipsBindingInflater : InflateFunction<ProfileBinding> {
         var id = R.id.cl_container
         // Single-pass block. A break exits to the throw with id holding the missing view.
         do {
-            l0_2.t(view, id) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(view, id) as ConstraintLayout? ?: break
             id = R.id.tv_page_title
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_re_enter
-            val tvReEnter = l0_2.t(view, id) as AppCompatTextView? ?: break
+            val tvReEnter = ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_reset_password_info_1
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_reset_password_info_2
-            l0_2.t(view, id) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(view, id) as AppCompatTextView? ?: break
             id = R.id.tv_reset_password_return
-            val tvResetPasswordReturn = l0_2.t(view, id) as BLTextView? ?: break
+            val tvResetPasswordReturn = ViewBindings.findChildViewById(view, id) as BLTextView? ?: break
             return ProfileBinding(
                 tvReEnter,
                 view as NestedScrollView,

@@ -13,12 +13,12 @@ data class SingboxNode(
     val rateUpLimit: Int,
     val rateDownLimit: Int
 ) : ConnectionInfo() {
-    override val uptime: Long get() = nodeId
+    override fun getUptime(): Long = nodeId
     /**
      * uptime mirrors nodeId, while retryCount and priority are fixed at 10000.
      */
-    override val retryCount: Int get() = 10_000
-    override val priority: Int get() = 10_000
+    override fun getRetryCount(): Int = 10_000
+    override fun getPriority(): Int = 10_000
 
     // The fixed protocol type and protocol (both 10000) take part in the hash
     override fun hashCode(): Int {

@@ -2,6 +2,7 @@ package app.chat.click
 
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * kind 0 reports a whole-item click and any other value reports a child-view click, both to the
@@ -9,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  */
 class ItemClickListener(
     val viewHolder: BaseViewHolder,
-    val adapter: ListAdapter,
+    val adapter: BaseQuickAdapter<*, *>,
     val kind: Int
 ) : View.OnClickListener {
 

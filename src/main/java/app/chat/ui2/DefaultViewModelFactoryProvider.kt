@@ -3,11 +3,11 @@ package app.chat.ui2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import util.lazy.LazyValue
+import kotlin.Lazy as LazyValue
 
 internal class DefaultViewModelFactoryProvider(
   private val `$receiver`: SettingFragment,
-  private val `$viewModel$delegate`: LazyValue,
+  private val `$viewModel$delegate`: LazyValue<*>,
   private val `$name`: Int,
 ) : Function0<ViewModelProvider.Factory> {
   /**

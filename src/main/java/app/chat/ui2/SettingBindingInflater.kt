@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SettingBinding
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.talrotec.vpn.R
 
 internal object SettingBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, SettingBinding> {

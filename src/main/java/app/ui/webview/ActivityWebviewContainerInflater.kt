@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ActivityWebviewContainerBinding
 import app.ui.binding.PageTitleBarBinding
 import com.talrotec.vpn.R
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 object ActivityWebviewContainerInflater : (LayoutInflater) -> ActivityWebviewContainerBinding {
   /**

@@ -1,7 +1,7 @@
 package com.talrotec.vpn.singbox
 
 import android.os.RemoteCallbackList
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

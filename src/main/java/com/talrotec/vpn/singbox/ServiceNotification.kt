@@ -1,7 +1,7 @@
 package com.talrotec.vpn.singbox
 
 import android.app.Service
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 class ServiceNotification(
     private val status: h0_2<Status>,

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import strings.StringUtils
 import kotlin.collections.emptySet
 import kotlin.jvm.internal.DefaultConstructorMarker
 
@@ -25,7 +24,7 @@ class AppSettingModelJsonAdapter(moshi: Moshi) : JsonAdapter<AppSettingModel>() 
   @Volatile
   private var constructorRef: Constructor<AppSettingModel>? = null
 
-  override fun toString(): String = StringUtils.buildWithCapacity(37, "GeneratedJsonAdapter(AppSettingModel)")
+  override fun toString(): String = "GeneratedJsonAdapter(AppSettingModel)"
 
   override fun toJson(writer: JsonWriter, value: AppSettingModel?) {
     if (value == null) {

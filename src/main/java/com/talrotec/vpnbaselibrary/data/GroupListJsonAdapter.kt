@@ -1,12 +1,11 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonAdapter
-import jb.JsonReader
-import jb.JsonWriter
-import jb.Moshi
-import jb.Types
-import jc.StringUtils
-import kb.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class GroupListJsonAdapter(moshi: Moshi) : JsonAdapter<GroupList>() {
     /**
@@ -19,7 +18,7 @@ class GroupListJsonAdapter(moshi: Moshi) : JsonAdapter<GroupList>() {
         moshi.adapter(String::class.java, emptySet(), "title")
 
     override fun toString(): String {
-        return StringUtils.build(31, "GeneratedJsonAdapter(GroupList)")
+        return "GeneratedJsonAdapter(GroupList)"
     }
 
     override fun fromJson(reader: JsonReader): GroupList {

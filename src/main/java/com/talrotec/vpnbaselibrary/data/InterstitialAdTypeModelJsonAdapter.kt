@@ -1,10 +1,9 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonAdapter
-import jb.JsonReader
-import jb.JsonWriter
-import jb.Moshi
-import jc.StringUtils
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class InterstitialAdTypeModelJsonAdapter(moshi: Moshi) : JsonAdapter<InterstitialAdTypeModel>() {
     /**
@@ -26,7 +25,7 @@ class InterstitialAdTypeModelJsonAdapter(moshi: Moshi) : JsonAdapter<Interstitia
         moshi.adapter(String::class.java, emptySet(), "unitId")
 
     override fun toString(): String {
-        return StringUtils.build(45, "GeneratedJsonAdapter(InterstitialAdTypeModel)")
+        return "GeneratedJsonAdapter(InterstitialAdTypeModel)"
     }
 
     override fun fromJson(reader: JsonReader): InterstitialAdTypeModel {

@@ -1,6 +1,6 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are optional; only interval has a non-null default, 0.

@@ -1,6 +1,6 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both limits are nullable, and an absent key leaves null.

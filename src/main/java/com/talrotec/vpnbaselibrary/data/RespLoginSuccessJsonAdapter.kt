@@ -2,14 +2,13 @@ package com.talrotec.vpnbaselibrary.data
 
 import java.lang.reflect.Constructor
 
-import jb.JsonAdapter
-import jb.JsonReader
-import jb.JsonWriter
-import jb.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import jc.StringUtils
 
-import kb.Util
+import com.squareup.moshi.internal.Util
 
 class RespLoginSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RespLoginSuccess>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data", "type")
@@ -23,7 +22,7 @@ class RespLoginSuccessJsonAdapter(moshi: Moshi) : JsonAdapter<RespLoginSuccess>(
     @Volatile
     private var constructorRef: Constructor<RespLoginSuccess>? = null
 
-    override fun toString(): String = StringUtils.build(38, "GeneratedJsonAdapter(RespLoginSuccess)")
+    override fun toString(): String = "GeneratedJsonAdapter(RespLoginSuccess)"
 
     /**
      * Unknown keys are skipped. Each key seen clears its bit in mask0, so omitted fields keep

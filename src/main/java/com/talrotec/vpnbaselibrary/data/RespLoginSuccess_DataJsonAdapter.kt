@@ -2,14 +2,13 @@ package com.talrotec.vpnbaselibrary.data
 
 import java.lang.reflect.Constructor
 
-import jb.JsonAdapter
-import jb.JsonReader
-import jb.JsonWriter
-import jb.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import jc.StringUtils
 
-import kb.Util
+import com.squareup.moshi.internal.Util
 
 import kotlin.collections.emptySet
 
@@ -22,7 +21,7 @@ class RespLoginSuccess_DataJsonAdapter(moshi: Moshi) : JsonAdapter<RespLoginSucc
     @Volatile
     private var constructorRef: Constructor<RespLoginSuccess.Data>? = null
 
-    override fun toString(): String = StringUtils.build(43, "GeneratedJsonAdapter(RespLoginSuccess.Data)")
+    override fun toString(): String = "GeneratedJsonAdapter(RespLoginSuccess.Data)"
 
     /**
      * Keys other than email and token are skipped. A key that is present, even with null, clears

@@ -1,6 +1,6 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No defaults are declared, so JSON without a code fails to parse.

@@ -1,13 +1,12 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonAdapter
-import jb.JsonReader
-import jb.JsonWriter
-import jb.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import jc.StringUtils
 
-import kb.Util
+import com.squareup.moshi.internal.Util
 
 import kotlin.collections.emptySet
 
@@ -23,7 +22,7 @@ class RespMandatoryUpdateJsonAdapter(moshi: Moshi) : JsonAdapter<RespMandatoryUp
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter<String?>(String::class.java, emptySet(), "msg")
 
-    override fun toString(): String = StringUtils.build(41, "GeneratedJsonAdapter(RespMandatoryUpdate)")
+    override fun toString(): String = "GeneratedJsonAdapter(RespMandatoryUpdate)"
 
     /**
      * Only code is required. data and msg may be absent or null and then stay null.

@@ -1,11 +1,11 @@
 package com.talrotec.vpnbaselibrary.data
 
 import java.lang.reflect.Constructor
-import jb.JsonAdapter
-import jb.JsonReader
-import jb.JsonWriter
-import jb.Moshi
-import kb.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ResponseRegisterJsonAdapter(
     moshi: Moshi

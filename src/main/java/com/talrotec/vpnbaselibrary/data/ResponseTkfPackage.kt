@@ -1,6 +1,6 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * No parameter has a default, so its adapter calls the constructor directly without a mask.

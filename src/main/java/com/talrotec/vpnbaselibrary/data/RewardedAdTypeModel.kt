@@ -1,6 +1,6 @@
 package com.talrotec.vpnbaselibrary.data
 
-import jb.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Defaults apply only when a key is absent; an explicit JSON null yields null.

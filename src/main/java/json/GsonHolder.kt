@@ -1,0 +1,4 @@
+package json
+
+typealias GsonHolder = app.json.GsonHolder
+typealias JsonHolder = app.json.GsonHolder

@@ -1,0 +1,3 @@
+package localization
+
+typealias LanguageHelper = app.locale.LanguageHelper

@@ -1,0 +1,3 @@
+package serialization
+
+typealias JsonAdapterUtils = x5.JsonAdapterUtils

@@ -1,0 +1,3 @@
+package wa
+
+typealias GsonHolder = app.json.GsonHolder

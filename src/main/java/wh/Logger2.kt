@@ -1,0 +1,3 @@
+package wh
+
+typealias Logger2 = logging.Logger2
