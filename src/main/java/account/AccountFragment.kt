@@ -14,10 +14,10 @@ import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountCommon
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountDelete
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountMorePlan
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountOrder
-import com.talrotec.vpnbaselibrary.viewmodel.AccountInfoViewModel
+import com.talrotec.vpn.plato.accountinfo.AccountInfoViewModel
 import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel
-import databinding.FragmentAccountBinding
-import listadapter.AccountListAdapter
+import com.talrotec.vpn.databinding.FragmentAccountInfoBinding as FragmentAccountBinding
+import app.binding2.AccountItemAdapter as AccountListAdapter
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.callbacks.SubscriptionHelper
@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(ErrorObserver.inflater) {
+class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoBindingInflater) {
 
     var selectedIndex: Int = 0
 
@@ -53,7 +53,7 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(ErrorObserve
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        binding?.recyclerView?.adapter = adapter
+        binding?.rvAccountInfo?.adapter = adapter
 
         // Without a context the list stays empty until deviceInfoChanged fires.
         context?.let { ctx ->

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import binding.InflateFunction
+import app.binding.InflateFunction
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.FragmentAccountInfoBinding
 
-object AccountInfoBindingInflater : InflateFunction {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+object AccountInfoBindingInflater : InflateFunction<FragmentAccountInfoBinding> {
+    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): FragmentAccountInfoBinding {
         val layoutInflater = p1 as LayoutInflater
         val viewGroup = p2 as ViewGroup?
         val attachToRoot = p3 as Boolean

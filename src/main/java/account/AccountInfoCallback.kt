@@ -95,7 +95,7 @@ class AccountInfoCallback(
                     val t = (page.authViewModel.value as AuthViewModel).errorResponseMsg(it.code, it.msg, context)
                     // Falls back to the generic server error when no message is mapped for the
                     // code.
-                    ToastUtils.a(t ?:page.getString(R.string.mg_server_error))
+                    ToastUtils.showShort(t ?:page.getString(R.string.mg_server_error))
 
                 }
 

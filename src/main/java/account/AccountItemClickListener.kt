@@ -58,7 +58,7 @@ class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener,
                     // selectedIndex unchanged.
                     if (email.isEmpty()) {
                         // 邮箱不存在
-                        ToastUtils.a(page.getString(R.string.mg_server_error))
+                        ToastUtils.showShort(page.getString(R.string.mg_server_error))
 
                         return
                     }

@@ -3,7 +3,7 @@ package account;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.talrotec.vpnbaselibrary.viewmodel.AccountInfoViewModel;
+import com.talrotec.vpn.plato.accountinfo.AccountInfoViewModel;
 
 /**
  * Dialog click handler shared by two dialogs of AccountFragment; kind picks the action. Kind 0

@@ -3,7 +3,7 @@ package analytics
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
 import app.storage.AppsFlyerTracker
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.GsonUtils
 import com.talrotec.vpnbaselibrary.data.AFRequestData
 import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import logging.Logger2
@@ -18,7 +18,7 @@ object AnalyticsEvents {
             val isSet = VpnConfigStore.isLocalDeviceInfoLoaded
             val time = VpnConfigStore.getCurrentTimeSeconds()
             val registerTime =
-                VpnConfigStore.deviceInfo?.getRegisterTime()
+                VpnConfigStore.deviceInfo?.registerTime
             // The window is inclusive: with registerTime 1000, events go out up to time 87400;
             // later ones are dropped.
             if (registerTime != null) {
@@ -60,19 +60,19 @@ object AnalyticsEvents {
         
         if (product == null) return
         // Uses the first price entry whose payment type matches this payment.
-        val price = product.getPrice()?.find { it?.getPaymentType() == paymentType }
+        val price = product.price?.find { it?.paymentType == paymentType }
         if (price == null || eventName.isEmpty()) return
 
         val map = mapOf(
-            "plato_product_id" to product.getProductId(),
-            "plato_symbol" to price.getUseCurrency(),
-            "af_currency" to price.getCurrency(),
+            "plato_product_id" to product.productId,
+            "plato_symbol" to price.useCurrency,
+            "af_currency" to price.currency,
             "af_content_id" to orderId
         )
 
         // Order ids already reported, so each order is logged only once
         val orderIdListJson = AppCacheStore.getPrefs().getString("otherOrderIdList")
-        val savedOrderIds: Array<String>? = c_2.a(Array<String>::class.java, orderIdListJson)
+        val savedOrderIds: Array<String>? = GsonUtils.fromJson(orderIdListJson, Array<String>::class.java)
         val orderIdList = if (!savedOrderIds.isNullOrEmpty()) {
             savedOrderIds.toMutableList()
         } else {
@@ -83,7 +83,7 @@ object AnalyticsEvents {
         if (!orderIdList.contains(orderId)) {
             orderId?.let {
                 orderIdList.add(it)
-                val jsonString = c_2.d(orderIdList)
+                val jsonString = GsonUtils.toJson(orderIdList)
                 // If serialising fails, the id is not saved but the event is still logged, so it
                 // can repeat on a later call.
                 if (jsonString != null) {
@@ -106,11 +106,11 @@ object AnalyticsEvents {
         }
 
         if (product == null) return
-        val price = product.getPrice()?.find { it?.getPaymentType() == paymentType }
+        val price = product.price?.find { it?.paymentType == paymentType }
         if (price != null && eventName.isNotEmpty()) {
             val map = mapOf(
-                "plato_product_id" to product.getProductId(),
-                "plato_symbol" to price.getUseCurrency(),
+                "plato_product_id" to product.productId,
+                "plato_symbol" to price.useCurrency,
                 "af_content_id" to orderId
             )
             AppsFlyerLogger.logEvent2(eventName, map)
@@ -119,14 +119,14 @@ object AnalyticsEvents {
 
     fun trackPurchase(product: RespProductInfoData.Product?, orderId: String?, paymentType: Int?) {
         if (product == null) return
-        val price = product.getPrice()?.find { it?.getPaymentType() == paymentType }
+        val price = product.price?.find { it?.paymentType == paymentType }
         if (price == null) return
 
         val map = mapOf(
-            "plato_product_id" to product.getProductId(),
-            "plato_symbol" to price.getUseCurrency(),
-            "af_currency" to price.getCurrency(),
-            "af_revenue" to ((price.getPrice() ?: 0) / 100f),
+            "plato_product_id" to product.productId,
+            "plato_symbol" to price.useCurrency,
+            "af_currency" to price.currency,
+            "af_revenue" to ((price.price ?: 0) / 100f),
             "af_content_id" to orderId,
             "payment_type" to paymentType
         )
@@ -135,7 +135,7 @@ object AnalyticsEvents {
         val orderIdListJson = AppCacheStore.getPrefs().getString("tinkoffOrderIdList")
         // This list is kept apart from "otherOrderIdList", so one order can log both af_purchase
         // and a success event.
-        val savedOrderIds: Array<String>? = c_2.a(Array<String>::class.java, orderIdListJson)
+        val savedOrderIds: Array<String>? = GsonUtils.fromJson(orderIdListJson, Array<String>::class.java)
         val orderIdList = if (!savedOrderIds.isNullOrEmpty()) {
             savedOrderIds.toMutableList()
         } else {
@@ -145,7 +145,7 @@ object AnalyticsEvents {
         if (!orderIdList.contains(orderId)) {
             orderId?.let {
                 orderIdList.add(it)
-                val jsonString = c_2.d(orderIdList)
+                val jsonString = GsonUtils.toJson(orderIdList)
                 if (jsonString != null) {
                     AppCacheStore.getPrefs().putString("tinkoffOrderIdList", jsonString)
                 }

@@ -3,10 +3,10 @@ package analytics
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.appsflyer.AppsFlyerLib
-import app.core.AppContext
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import app.device.VpnConfigStore
 import app.locale.LanguageHelper
-import com.android.billingclient.api.l0_2
 import logging.Logger2
 import java.util.TimeZone
 
@@ -17,19 +17,19 @@ object AppsFlyerLogger {
      */
     fun logEvent2(name: String, map: Map<String, Any?>?) {
         val value = VpnConfigStore.deviceInfo
-        var country = value?.getIpRegion()
+        var country = value?.ipRegion
         if (country.isNullOrEmpty()) {
-            country = value?.getFixedRegion()
+            country = value?.fixedRegion
         }
         if (country.isNullOrEmpty()) {
             country = LanguageHelper.getRegionByTimeZone(TimeZone.getDefault().id)
         }
         // Sent as is, empty when unknown, without the fallbacks used for AFEventParamCountry.
-        val countryServer = VpnConfigStore.deviceInfo?.getIpRegion() ?: ""
-        val countryLocal = VpnConfigStore.deviceInfo?.getRegisterRegion() ?: ""
+        val countryServer = VpnConfigStore.deviceInfo?.ipRegion ?: ""
+        val countryLocal = VpnConfigStore.deviceInfo?.registerRegion ?: ""
         // Whether the active network goes through a VPN
         val isVpn = try {
-            val manager = AppContext.getApp().getSystemService("connectivity") as ConnectivityManager
+            val manager = Utils.getApp().getSystemService("connectivity") as ConnectivityManager
             manager.getNetworkCapabilities(manager.activeNetwork)
                 ?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ?: false
         } catch (e: Exception) {
@@ -42,13 +42,13 @@ object AppsFlyerLogger {
             "plato_country_fixed" to countryLocal,
             "plato_onvpn" to (if (isVpn) "1" else "0"),
             "AFEventParamCountry" to country,
-            "ver" to "${l0_2.o()}-${l0_2.n()}"
+            "ver" to "${AppUtils.getAppVersionName()}-${AppUtils.getAppVersionCode()}"
         )
 
         // Caller keys are added last, so they override standard keys of the same name.
         map?.let { standardEvent.putAll(it) }
 
         Logger2.log("AppsFlyer Event $name")
-        AppsFlyerLib.getInstance().logEvent(AppContext.getApp(), name, standardEvent)
+        AppsFlyerLib.getInstance().logEvent(Utils.getApp(), name, standardEvent)
     }
 }

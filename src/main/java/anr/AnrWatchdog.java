@@ -5,10 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.appcompat.app.j0_2;
-
-import com.google.gson.internal.e_2;
-
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -18,17 +14,17 @@ import java.util.TreeMap;
  */
 public final class AnrWatchdog extends Thread {
 
-    public static final e_2 DEFAULT_LISTENER = new e_2(16);
+    public static final AnrListener DEFAULT_LISTENER = error -> { throw error; };
 
-    public static final e_2 DEFAULT_TIMEOUT_POLICY = new e_2(17);
+    public static final TimeoutPolicy DEFAULT_TIMEOUT_POLICY = elapsed -> 0;
 
-    public static final e_2 DEFAULT_INTERRUPT_POLICY = new e_2(18);
+    public static final Object DEFAULT_INTERRUPT_POLICY = new Object();
 
     private static final int TIME_OUT_MILLIS_DEFAULT = 2_000;
 
     public AnrListener anrListener = AnrWatchdog.DEFAULT_LISTENER;
     public TimeoutPolicy timeoutPolicy = AnrWatchdog.DEFAULT_TIMEOUT_POLICY;
-    public final e_2 interruptPolicy = AnrWatchdog.DEFAULT_INTERRUPT_POLICY;
+    public final Object interruptPolicy = AnrWatchdog.DEFAULT_INTERRUPT_POLICY;
 
     public final Handler mainHandler = new Handler(
             Looper.getMainLooper());
@@ -42,7 +38,7 @@ public final class AnrWatchdog extends Thread {
     /*
      * The task posted on the main {@link Handler} to signal a heartbeat of this thread.
      */
-    public final j0_2 tickRunnable = new j0_2(this, 8);
+    public final Runnable tickRunnable = () -> { elapsedMs = 0; reported = false; };
 
     public final int timeoutMs;
 

@@ -1,6 +1,6 @@
 package auth
 
-import oa.AuthApi
+import network.AuthApi
 
 /**
  * Each wrapper forwards to one AuthApi call and returns its result as is.

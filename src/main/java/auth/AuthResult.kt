@@ -1,13 +1,12 @@
 package auth
 
-data class AuthResult(
+data class AuthResult<T>(
 	val code: Int,
-	val data: Any?,
+	val data: T?,
 	val msg: String?,
 ) {
 	/**
 	 * Only code -800 counts as expired; every other code, zero included, does not.
 	 */
-	val isExpired: Boolean
-		get() = code == -800
+	fun isExpired(): Boolean = code == -800
 }

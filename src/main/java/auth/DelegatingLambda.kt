@@ -1,6 +1,6 @@
 package auth
 
-import oa.AuthApi
+import network.AuthApi
 
 /**
  * Runs block with this AuthApi as receiver.

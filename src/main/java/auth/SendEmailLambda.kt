@@ -1,7 +1,7 @@
 package auth
 
-import jb.JsonTypes
-import oa.AuthApi
+import com.squareup.moshi.Types
+import network.AuthApi
 import wa.GsonHolder
 import x5.JsonAdapterUtils
 
@@ -13,7 +13,7 @@ suspend fun AuthApi.sendEmailFirst(email: String): Any? {
 	GsonHolder.list
 	return sendCode(
 		JsonAdapterUtils.toJsonBody(
-			JsonTypes.parameterized(Map::class.java, String::class.java, String::class.java),
+			Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
 			body,
 			"toJson(...)"
 		)
@@ -28,7 +28,7 @@ suspend fun AuthApi.sendEmailSecond(email: String): Any? {
 	GsonHolder.list
 	return sendResetCode(
 		JsonAdapterUtils.toJsonBody(
-			JsonTypes.parameterized(Map::class.java, String::class.java, String::class.java),
+			Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
 			body,
 			"toJson(...)"
 		)

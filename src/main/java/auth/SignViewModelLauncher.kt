@@ -6,10 +6,9 @@ import com.talrotec.vpnbaselibrary.data.AccountStatusData
 import com.talrotec.vpnbaselibrary.data.CheckCodeData
 import com.talrotec.vpnbaselibrary.data.RespRegisterData
 import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
-import dh.AppScope
-import util.lazy.FragmentRequest
+import okhttp3.RequestBody as AppScope
 import app.api.ServiceCallSuspend
-import j8.AppContext
+import com.blankj.utilcode.util.Utils
 import app.net.ApiCaller
 import app.net.BizError
 import app.net.OkResult
@@ -51,8 +50,8 @@ class SignViewModelLauncher(
                     is BizError ->
                         viewModel.accountStatusLiveData.postValue(Pair(result.code, null))
                     is OtherError ->
-                        ToastUtils.a(
-                            AppContext.app().getString(R.string.mg_network_not_available_android)
+                        ToastUtils.showShort(
+                            Utils.getApp().getString(R.string.mg_network_not_available_android)
                         )
                 }
             }
@@ -68,8 +67,8 @@ class SignViewModelLauncher(
                     is BizError -> viewModel.findPasswordLiveData
                         .postValue(Pair(result.code, result.msg))
 
-                    is OtherError -> ToastUtils.a(
-                        AppContext.app().getString(R.string.mg_network_not_available_android)
+                    is OtherError -> ToastUtils.showShort(
+                        Utils.getApp().getString(R.string.mg_network_not_available_android)
                     )
                 }
             }
@@ -88,8 +87,8 @@ class SignViewModelLauncher(
                     is BizError -> viewModel.regSignLiveData
                         .postValue(Pair(result.code, result.msg))
                     is OtherError ->
-                        ToastUtils.a(
-                            AppContext.app().getString(R.string.mg_network_not_available_android)
+                        ToastUtils.showShort(
+                            Utils.getApp().getString(R.string.mg_network_not_available_android)
                         )
                 }
             }
@@ -102,7 +101,7 @@ class SignViewModelLauncher(
                 when (result) {
                     is OkResult -> viewModel.resetPasswordLiveData
                         .postValue(
-                            FragmentRequest(
+                            Triple(
                                 -800,
                                 (result.data as RespRegisterData).isSignOut,
                                 result.msg
@@ -110,10 +109,10 @@ class SignViewModelLauncher(
                         )
 
                     is BizError -> viewModel.resetPasswordLiveData
-                        .postValue(FragmentRequest(result.code, null, result.msg))
+                        .postValue(Triple(result.code, null, result.msg))
 
-                    is OtherError -> ToastUtils.a(
-                        AppContext.app().getString(R.string.mg_network_not_available_android)
+                    is OtherError -> ToastUtils.showShort(
+                        Utils.getApp().getString(R.string.mg_network_not_available_android)
                     )
                 }
             }
@@ -126,8 +125,8 @@ class SignViewModelLauncher(
                         .postValue(Pair(-800, result.msg))
                     is BizError -> viewModel.sendCodeLiveData
                         .postValue(Pair(result.code, result.msg))
-                    is OtherError -> ToastUtils.a(
-                        AppContext.app().getString(R.string.mg_network_not_available_android)
+                    is OtherError -> ToastUtils.showShort(
+                        Utils.getApp().getString(R.string.mg_network_not_available_android)
                     )
                 }
             }
@@ -145,8 +144,8 @@ class SignViewModelLauncher(
                         )
                     is BizError -> viewModel.signInLiveData
                         .postValue(Pair(result.code, result.msg))
-                    is OtherError -> ToastUtils.a(
-                        AppContext.app().getString(R.string.mg_network_not_available_android)
+                    is OtherError -> ToastUtils.showShort(
+                        Utils.getApp().getString(R.string.mg_network_not_available_android)
                     )
                 }
             }
@@ -159,8 +158,8 @@ class SignViewModelLauncher(
                         .postValue(Pair(-800, result.msg))
                     is BizError -> viewModel.signUpLiveData
                         .postValue(Pair(result.code, result.msg))
-                    is OtherError -> ToastUtils.a(
-                        AppContext.app().getString(R.string.mg_network_not_available_android)
+                    is OtherError -> ToastUtils.showShort(
+                        Utils.getApp().getString(R.string.mg_network_not_available_android)
                     )
                 }
             }
@@ -180,8 +179,8 @@ class SignViewModelLauncher(
                         )
                     is BizError -> viewModel.verifyCodeLiveData
                         .postValue(Pair(result.code, result.msg))
-                    is OtherError -> ToastUtils.a(
-                        AppContext.app().getString(R.string.mg_network_not_available_android)
+                    is OtherError -> ToastUtils.showShort(
+                        Utils.getApp().getString(R.string.mg_network_not_available_android)
                     )
                 }
             }

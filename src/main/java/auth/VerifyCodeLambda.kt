@@ -1,7 +1,7 @@
 package auth
 
-import jb.JsonTypes
-import oa.AuthApi
+import com.squareup.moshi.Types
+import network.AuthApi
 import wa.GsonHolder
 import x5.JsonAdapterUtils
 
@@ -14,7 +14,7 @@ suspend fun AuthApi.verifyBySecretKey(secretKey: String, password: String): Any?
 	GsonHolder.list
 	return submitSecretKey(
 		JsonAdapterUtils.toJsonBody(
-			JsonTypes.parameterized(Map::class.java, String::class.java, String::class.java),
+			Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
 			body,
 			"toJson(...)"
 		)
@@ -29,7 +29,7 @@ suspend fun AuthApi.verifyByEmail(email: String, code: String): Any? {
 	GsonHolder.list
 	return submitEmailCode(
 		JsonAdapterUtils.toJsonBody(
-			JsonTypes.parameterized(Map::class.java, String::class.java, String::class.java),
+			Types.newParameterizedType(Map::class.java, String::class.java, String::class.java),
 			body,
 			"toJson(...)"
 		)

@@ -2,10 +2,10 @@ package billing3
 
 import android.content.Context
 import com.android.billingclient.api.BillingClient
-import app.dialog.AppUtils
+import billing.BillingInitCallback as AppUtils
 import app.billingcallbacks.BillingClientCallback
-import app.features.BillingFeatures
-import app.logging.AppLog
+import com.android.billingclient.api.BillingClient.FeatureType as BillingFeatures
+import timber.log.Timber as AppLog
 import app.state.BillingState
 
 /**

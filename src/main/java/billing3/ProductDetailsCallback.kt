@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryProductDetailsParams
 import app.billingcallbacks.BillingClientCallback
 import app.billingcallbacks.ProductQueryCallback
-import app.logging.AppLog
+import timber.log.Timber as AppLog
 import java.util.ArrayList
 
 /**
@@ -42,7 +42,7 @@ class ProductDetailsCallback(
 
             // The product details result goes to this listener together with billingHelper,
             // context and resultCallback.
-            client.queryProductDetailsAsync(p3, com.google.firebase.remoteconfig.internal.e_2(billingHelper, context, resultCallback))
+            client.queryProductDetailsAsync(p3, ProductDetailsListener(billingHelper, context, resultCallback))
         } else {
             resultCallback.onInitFailed("init billing client return null");
             // The context must be non-null. A null context throws after the failure is reported.

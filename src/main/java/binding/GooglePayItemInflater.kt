@@ -9,8 +9,8 @@ import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.ItemGooglePayBinding
-import function.InflateFunction
-import yd.l0_2
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds ItemGooglePayBinding from item_google_pay. Only tv_add_month and view_google_pay_bg are
@@ -30,19 +30,19 @@ object GooglePayItemInflater : InflateFunction<ItemGooglePayBinding> {
             parent!!.addView(rootView)
         }
         // Every required view is looked up in layout order; the first missing one aborts.
-        l0_2.t<AppCompatImageView?>(rootView, R.id.iv_google_pay_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatImageView?>(rootView, R.id.iv_google_pay_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.iv_google_pay_tag)}"
         )
-        val tvAddMonth = l0_2.t<BLTextView?>(rootView, R.id.tv_add_month) ?: throw NullPointerException(
+        val tvAddMonth = ViewBindings.findChildViewById<BLTextView?>(rootView, R.id.tv_add_month) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.tv_add_month)}"
         )
-        l0_2.t<AppCompatTextView?>(rootView, R.id.tv_google_pay_title) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatTextView?>(rootView, R.id.tv_google_pay_title) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.tv_google_pay_title)}"
         )
-        val viewGooglePayBg = l0_2.t<BLView?>(rootView, R.id.view_google_pay_bg) ?: throw NullPointerException(
+        val viewGooglePayBg = ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_google_pay_bg) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_google_pay_bg)}"
         )
-        l0_2.t<BLView?>(rootView, R.id.view_google_pay_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_google_pay_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_google_pay_tag)}"
         )
         // The layout root must be a ConstraintLayout, otherwise this cast throws.

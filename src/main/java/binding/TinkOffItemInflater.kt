@@ -10,8 +10,8 @@ import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.ItemTinkOffBinding
-import function.InflateFunction
-import yd.l0_2
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds ItemTinkOffBinding from item_tink_off. Only tv_add_month and view_tink_off_pay_bg are
@@ -33,40 +33,40 @@ object TinkOffItemInflater : InflateFunction<ItemTinkOffBinding> {
             parent!!.addView(rootView)
         }
         // Every required view is looked up in layout order; the first missing one aborts.
-        l0_2.t<Group?>(rootView, R.id.group_gp) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<Group?>(rootView, R.id.group_gp) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.group_gp)}"
         )
-        l0_2.t<AppCompatImageView?>(rootView, R.id.iv_google_pay_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatImageView?>(rootView, R.id.iv_google_pay_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.iv_google_pay_tag)}"
         )
-        l0_2.t<AppCompatImageView?>(rootView, R.id.iv_other_first_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatImageView?>(rootView, R.id.iv_other_first_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.iv_other_first_tag)}"
         )
-        l0_2.t<AppCompatImageView?>(rootView, R.id.iv_other_second_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatImageView?>(rootView, R.id.iv_other_second_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.iv_other_second_tag)}"
         )
-        val tvAddMonth = l0_2.t<BLTextView?>(rootView, R.id.tv_add_month) ?: throw NullPointerException(
+        val tvAddMonth = ViewBindings.findChildViewById<BLTextView?>(rootView, R.id.tv_add_month) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.tv_add_month)}"
         )
-        l0_2.t<AppCompatTextView?>(rootView, R.id.tv_google_pay_title) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatTextView?>(rootView, R.id.tv_google_pay_title) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.tv_google_pay_title)}"
         )
-        l0_2.t<AppCompatTextView?>(rootView, R.id.tv_other_pay_title) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatTextView?>(rootView, R.id.tv_other_pay_title) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.tv_other_pay_title)}"
         )
-        l0_2.t<BLView?>(rootView, R.id.view_google_pay_bg) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_google_pay_bg) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_google_pay_bg)}"
         )
-        l0_2.t<BLView?>(rootView, R.id.view_google_pay_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_google_pay_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_google_pay_tag)}"
         )
-        l0_2.t<BLView?>(rootView, R.id.view_other_pay_second_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_other_pay_second_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_other_pay_second_tag)}"
         )
-        l0_2.t<BLView?>(rootView, R.id.view_other_pay_tag) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_other_pay_tag) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_other_pay_tag)}"
         )
-        val viewTinkOffPayBg = l0_2.t<BLView?>(rootView, R.id.view_tink_off_pay_bg) ?: throw NullPointerException(
+        val viewTinkOffPayBg = ViewBindings.findChildViewById<BLView?>(rootView, R.id.view_tink_off_pay_bg) ?: throw NullPointerException(
             "Missing required view with ID: ${rootView.resources.getResourceName(R.id.view_tink_off_pay_bg)}"
         )
         // The layout root must be a ConstraintLayout, otherwise this cast throws

@@ -2,7 +2,7 @@ package app.api
 
 import app.net.ApiCaller
 import app.net.OkResult
-import app.request.AppScope
+import okhttp3.RequestBody as AppScope
 import app.storage.EventBatchCache
 import analytics.CacheState
 import kotlin.jvm.internal.Ref
@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Ref
 class CacheClearCoroutine(val endpoint: Ref.ObjectRef<*>, val scope: AppScope) {
     suspend fun run() {
         try {
-            val sendResult = ApiCaller.callApi(ApiRequestLambda(scope, null, 3))
+            val sendResult = ApiCaller.callApi(ServiceCallSuspend(scope, null, 3))
             // The key is read after the send completes, so the value present at that moment
             // decides what is removed.
             val drainKey = endpoint.element as String?
             synchronized(CacheState.lock) {
                 if (sendResult is OkResult) {
                     if (drainKey == null) {
-                        EventBatchCache.instance.prefs.edit().clear().apply()
+                        EventBatchCache.getPrefs().clear()
                     } else {
-                        EventBatchCache.instance.prefs.edit().remove(drainKey).apply()
+                        EventBatchCache.getPrefs().remove(drainKey)
                     }
                 }
                 // The flag is reset under the same lock as the cache edit.

@@ -1,16 +1,16 @@
 package app.api
 
-import app.transport.StringUtils
-import model.AppScope
+import app.net.Result
 import network.AuthApi
+import okhttp3.RequestBody as AppScope
 
-internal suspend fun DeviceInfoFetcher(
-    service: AuthApi,
+internal fun DeviceInfoFetcher(
     baseUrlx: String,
     appScope: AppScope,
+    unused: Any?,
     i: Int,
-): Any = when (i) {
+): suspend AuthApi.() -> Result<Any?> = { val service = this; when (i) {
     // Only 0 appends the device-info path; other values post to baseUrlx itself.
-    0 -> service.postDeviceInfo(StringUtils.concat(baseUrlx, "api/v3/device/info"), appScope)
+    0 -> service.postDeviceInfo(baseUrlx + "api/v3/device/info", appScope)
     else -> service.postToUrl(baseUrlx, appScope)
-}
+} }

@@ -1,24 +1,25 @@
 package app.api
 
 import app.base.ui.AppUrls
-import model.AppScope
+import app.net.Result
 import network.AuthApi
+import okhttp3.RequestBody as AppScope
 
 /**
  * i picks the AuthApi call. Any value outside 0..15, including negatives, falls through to
  * transfer.
  */
-internal suspend fun ServiceCallSuspend(
-    service: AuthApi,
+internal fun ServiceCallSuspend(
     appScope: AppScope,
+    unused: Any?,
     i: Int,
-): Any = when (i) {
+): suspend AuthApi.() -> Result<Any?> = { val service = this; when (i) {
     0 -> service.submit(appScope)
     1 -> service.send(appScope)
     2 -> service.upload(appScope)
     3 -> {
         // No leading slash on the path, so the base URL must end with "/".
-        val realtimeReportEndpoint = AppUrls.baseUrls.n() + "api/v1/realtime_event/report"
+        val realtimeReportEndpoint = AppUrls.baseUrls.first() + "api/v1/realtime_event/report"
         service.reportRealtimeEvent(
             realtimeReportEndpoint,
             appScope
@@ -38,4 +39,4 @@ internal suspend fun ServiceCallSuspend(
     14 -> service.request(appScope)
     15 -> service.publish(appScope)
     else -> service.transfer(appScope)
-}
+} }

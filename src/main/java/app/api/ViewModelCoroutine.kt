@@ -1,30 +1,24 @@
 package app.api
 
 import android.content.Context
-import android.net.Uri
-import android.view.InputEvent
 import androidx.lifecycle.MutableLiveData
-import app.base.BaseApp
 import app.device.DeviceRegisterCoroutine
 import app.device.DeviceRegistry
-import app.flow.ProducerFlow
-import app.input.InputHandlerHolder
 import app.log.Logger
 import app.net.ApiCaller
 import app.net.BizError
 import app.net.OkResult
 import app.net.OtherError
 import app.net.Result
-import app.request.AppScope
-import app.service.ApiService
 import app.storage.AppCacheStore
-import app.tasks.MainCallbackLambda
 import app.api.ServiceCallSuspend
-import auth.AuthRequestLambda
+import app.background.BackgroundJobCoroutine
+import auth.delegating
 import auth.AuthResult
 import billing3.BillingCallback
-import com.android.billingclient.api.p_2
-import com.blankj.utilcode.util.y_2
+import com.android.billingclient.api.Purchase as p_2
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.Utils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpnbaselibrary.data.GooglePayVerifyRespData
@@ -39,10 +33,10 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.ChannelResult
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import network.AuthApi
+import okhttp3.RequestBody as AppScope
 
 /**
  * Several coroutine bodies sharing one class; [api] selects which one [run] executes.
@@ -80,11 +74,11 @@ class ViewModelCoroutine private constructor(
                 val key = outerArg as String?
                 // Without a key the plain request is sent, otherwise the keyed one.
                 val resp = if (key == null || key.length == 0) {
-                    ApiCaller.callApi(ApiRequestLambda(body, null, 1))
+                    ApiCaller.callApi(ServiceCallSuspend(body, null, 1))
                 } else {
-                    ApiCaller.callApi(KeyedRequestLambda(key, body, null, 0))
-                } as Result
-                (outerThis as Function1<Result, *>?)?.invoke(resp)
+                    ApiCaller.callApi(DeviceInfoFetcher(key, body, null, 0))
+                } as Result<*>
+                (outerThis as Function1<Result<*>, *>?)?.invoke(resp)
                 // The callback has already received the result, so an unexpected result type
                 // reaches it before this exception is thrown.
                 if (resp !is BizError && resp !is OtherError && resp !is OkResult) {
@@ -93,13 +87,13 @@ class ViewModelCoroutine private constructor(
                 Unit
             }
             1 -> {
-                val liveData = outerThis as MutableLiveData<AuthResult>
-                val resp = ApiCaller.callApi(AuthRequestLambda(callerScope as Function2<*, *, *>, null)) as Result
+                val liveData = outerThis as MutableLiveData<AuthResult<Any?>>
+                val resp = ApiCaller.callApi { delegating(callerScope as suspend AuthApi.() -> Result<Any?>) } as Result<*>
                 (outerArg as AuthViewModel).showLoadingLiveData.postValue(false)
                 when (resp) {
-                    is OkResult -> liveData.postValue(AuthResult(resp.data, -800, resp.msg))
-                    is BizError -> liveData.postValue(AuthResult(null, resp.code, resp.msg))
-                    is OtherError -> y_2.a(BaseApp.instance().getString(R.string.mg_network_not_available_android))
+                    is OkResult -> liveData.postValue(AuthResult(-800, resp.data, resp.msg))
+                    is BizError -> liveData.postValue(AuthResult(resp.code, null, resp.msg))
+                    is OtherError -> ToastUtils.showShort(Utils.getApp().getString(R.string.mg_network_not_available_android))
                     else -> throw NoWhenBranchMatchedException()
                 }
                 Unit
@@ -108,10 +102,10 @@ class ViewModelCoroutine private constructor(
                 val orderId = outerArg as String
                 val vm = outerThis as SubscribeViewModel
                 val resp = ApiCaller.callService(
-                    ApiService::class.java,
+                    AuthApi::class.java,
                     true,
-                    ApiRequestLambda(callerScope as AppScope, null, 14)
-                ) as Result
+                    ServiceCallSuspend(callerScope as AppScope, null, 14)
+                ) as Result<*>
                 Logger.log("SubscribeViewModel checkOrder $resp")
                 when (resp) {
                     is OkResult -> {
@@ -151,19 +145,14 @@ class ViewModelCoroutine private constructor(
                     ChannelResult.success(Unit)
                 }
             }
-            4 -> {
-                val collector = outerThis as FlowCollector<Any?>
-                collector.emitAll((callerScope as ProducerFlow).produce(scope))
-                Unit
-            }
             5 -> {
                 val purchase = outerArg as p_2
-                val billingScope = BillingManager.get().scope
+                val billingScope = BillingCallback.getInstance().scope
                 // The job runs in the billing manager's scope on IO. Cancelling this caller stops
                 // only the await, not that job, and await rethrows the job's failure.
                 val data = billingScope.async(
                     Dispatchers.IO,
-                    block = ServiceCallSuspend(purchase, null, 3)
+                    block = { BackgroundJobCoroutine(3, purchase).run() }
                 ).await() as GooglePayVerifyRespData
                 // Result 1 or 2 means the purchase was accepted by the server.
                 if (data.result == 1 || data.result == 2) {
@@ -171,13 +160,6 @@ class ViewModelCoroutine private constructor(
                 }
                 // The verify response is returned for every result, not only accepted ones.
                 data
-            }
-            6 -> {
-                (outerArg as InputHandlerHolder).inputEventProcessor.process(
-                    outerThis as Uri,
-                    callerScope as InputEvent
-                )
-                Unit
             }
             else -> {
                 val function = callerScope as Function0<*>
@@ -204,7 +186,7 @@ class ViewModelCoroutine private constructor(
                     // Because this is in finally, the callback runs even when registration fails.
                     // If this coroutine is already cancelled, withContext throws before switching,
                     // and the callback is skipped.
-                    withContext(Dispatchers.Main, MainCallbackLambda(function, null, 5))
+                    withContext(Dispatchers.Main) { function() }
                 }
                 Unit
             }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemContactChatButtonBinding
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import app.functions.InflateFunction
-import yd.l0_2
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates item_contact_chat_button and checks that its four child views exist; only the root is
  * passed to the binding.
  */
-object ContactChatButtonInflater : InflateFunction {
+object ContactChatButtonInflater : InflateFunction<ItemContactChatButtonBinding> {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
@@ -30,28 +30,28 @@ object ContactChatButtonInflater : InflateFunction {
         }
         // __viewId is updated before each check so the thrown message names the missing id.
         var __viewId = R.id.iv_contact_icon
-        l0_2.t<ImageView>(root, R.id.iv_contact_icon)
+        ViewBindings.findChildViewById<ImageView>(root, R.id.iv_contact_icon)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
                         __viewId,
                     )}",
             )
         __viewId = R.id.tv_contact_way_name
-        l0_2.t<AppCompatTextView>(root, R.id.tv_contact_way_name)
+        ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_contact_way_name)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
                         __viewId,
                     )}",
             )
         __viewId = R.id.tv_live_chat_info
-        l0_2.t<AppCompatTextView>(root, R.id.tv_live_chat_info)
+        ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_live_chat_info)
             ?: throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
                         __viewId,
                     )}",
             )
         __viewId = R.id.view_live_chat_bg
-        l0_2.t<BLView>(root, R.id.view_live_chat_bg) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView>(root, R.id.view_live_chat_bg) ?: throw NullPointerException(
             "Missing required view with ID: ${root.resources.getResourceName(
                     __viewId,
                 )}",

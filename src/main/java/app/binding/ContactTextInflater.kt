@@ -6,13 +6,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemContactTextBinding
 import com.talrotec.vpn.R
-import app.functions.InflateFunction
-import yd.l0_2
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates item_contact_text; tv_info must exist, but only the root is kept in the binding.
  */
-object ContactTextInflater : InflateFunction {
+object ContactTextInflater : InflateFunction<ItemContactTextBinding> {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
@@ -24,7 +24,7 @@ object ContactTextInflater : InflateFunction {
             parent!!.addView(root)
         }
         var __viewId = R.id.tv_info
-        l0_2.t<AppCompatTextView>(root, R.id.tv_info) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_info) ?: throw NullPointerException(
             "Missing required view with ID: ${root.resources.getResourceName(
                     __viewId,
                 )}",

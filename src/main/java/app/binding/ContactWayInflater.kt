@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemContactBinding
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import app.functions.InflateFunction
-import yd.l0_2
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates item_contact_way. view_bg is only checked for presence, while the other four children
  * are passed to the binding.
  */
-object ContactWayInflater : InflateFunction {
+object ContactWayInflater : InflateFunction<ItemContactBinding> {
     override fun invoke(
         inflater: LayoutInflater,
         parent: ViewGroup?,
@@ -31,7 +31,7 @@ object ContactWayInflater : InflateFunction {
         }
         // Each check sets __viewId first so the exception names the id that failed.
         var __viewId = R.id.iv_contact_copy
-        val ivContactCopy = l0_2.t<ImageView>(root, R.id.iv_contact_copy)
+        val ivContactCopy = ViewBindings.findChildViewById<ImageView>(root, R.id.iv_contact_copy)
         if (ivContactCopy == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
@@ -40,7 +40,7 @@ object ContactWayInflater : InflateFunction {
             )
         }
         __viewId = R.id.iv_contact_icon
-        val ivContactIcon = l0_2.t<ImageView>(root, R.id.iv_contact_icon)
+        val ivContactIcon = ViewBindings.findChildViewById<ImageView>(root, R.id.iv_contact_icon)
         if (ivContactIcon == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
@@ -49,7 +49,7 @@ object ContactWayInflater : InflateFunction {
             )
         }
         __viewId = R.id.tv_contact_way_name
-        val tvContactWayName = l0_2.t<AppCompatTextView>(root, R.id.tv_contact_way_name)
+        val tvContactWayName = ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.tv_contact_way_name)
         if (tvContactWayName == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(
@@ -58,13 +58,13 @@ object ContactWayInflater : InflateFunction {
             )
         }
         __viewId = R.id.view_bg
-        l0_2.t<BLView>(root, R.id.view_bg) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<BLView>(root, R.id.view_bg) ?: throw NullPointerException(
             "Missing required view with ID: ${root.resources.getResourceName(
                     __viewId,
                 )}",
         )
         __viewId = R.id.view_line
-        val viewLine = l0_2.t<View>(root, R.id.view_line)
+        val viewLine = ViewBindings.findChildViewById<View>(root, R.id.view_line)
         if (viewLine == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${root.resources.getResourceName(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountDeleteBinding
-import app.viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.talrotec.vpn.R
 
 object AccountDeleteBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemAccountDeleteBinding {

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountInfoBinding
-import app.viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.talrotec.vpn.R
 
 object AccountInfoBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemAccountInfoBinding {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountMorePlanBinding
-import app.viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.talrotec.vpn.R
 
 object AccountMorePlanBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemAccountMorePlanBinding {
@@ -46,7 +46,7 @@ object AccountMorePlanBindingInflater : (LayoutInflater, ViewGroup?, Boolean) ->
     return ItemAccountMorePlanBinding(
       rootView as ConstraintLayout,
       id_line,
-      0,
+      id_tv_delete_button,
     )
   }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountOrderBinding
-import app.viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R

@@ -13,7 +13,8 @@ import analytics.AnalyticsEvents;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.collections.q0_2;
+import com.blankj.utilcode.util.GsonUtils;
+import kotlin.collections.MapsKt;
 
 public abstract class ConnectionReporter {
     public static final int DEFAULT_LEVEL;
@@ -30,11 +31,11 @@ public abstract class ConnectionReporter {
         // Reports only while no earlier connection has been recorded.
         boolean connectedBefore = AnalyticsEvents.hasConnectedBefore();
         if (!connectedBefore) {
-            String nodeIds = com.blankj.utilcode.util.c_2.d(list);
+            String nodeIds = GsonUtils.toJson(list);
             // Elapsed milliseconds from the caller's start time to now.
             long duration = System.currentTimeMillis() - startTime;
             Pair[] pairs = {new Pair("plato_connection_nodeid", nodeIds), new Pair("plato_connect_duration", Long.valueOf(duration)), new Pair("plato_connect_groupid", groupId), new Pair("plato_connect_result", Integer.valueOf(result))};
-            AnalyticsEvents.sendEventOnce("plato_new_first_connect_result", "firstConnectResult", q0_2.f(pairs));
+            AnalyticsEvents.sendEventOnce("plato_new_first_connect_result", "firstConnectResult", MapsKt.mapOf(pairs));
         }
     }
 
@@ -75,7 +76,7 @@ public abstract class ConnectionReporter {
         }
         // This method only reads the flag and never sets it, so the first-show callback repeats
         // until something else stores it.
-        if (!AppCacheStore.getPrefs().a("isAlreadyShowPromotionPage")) {
+        if (!AppCacheStore.INSTANCE.getPrefs().getBoolean("isAlreadyShowPromotionPage")) {
             if (onFirstShow != null) {
                 onFirstShow.invoke();
             }

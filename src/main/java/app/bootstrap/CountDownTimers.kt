@@ -15,7 +15,7 @@ class CountDownTimers(kind: Int) {
         // Replacing a timer stops the old one first; a duration of zero or less only cancels.
         cancel(key)
         if (durationMs <= 0) return
-        val timer: CountDownTimer = KeyedCountDownTimer(durationMs, onTick, this, key, onFinish)
+        val timer: CountDownTimer = TimedRemovalTimer(durationMs, onTick, this, key, onFinish)
         timer.start()
         timers[key] = timer
     }

@@ -16,11 +16,10 @@ import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseBindingFragment
 import billing.GooglePlayBilling
 import app.storage.AppCacheStore
-import click.setOnMultiClickListener
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
-import com.talrotec.vpnbaselibrary.viewmodel.MainViewModel
+import com.talrotec.vpn.plato.main.MainViewModel
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.MainBinding
@@ -32,39 +31,41 @@ import app.home.ui.CountdownDelegate
 import app.home.ui.HomeStateController
 import app.home.ui.MainViewCallbacks
 import app.timer.RemainTimeManager
+import app.bootstrap.MainActionHandler as BillingManager
 import vpn.VpnAppManager
 
 class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
-    private val subscribeViewModel by viewModels<SubscribeViewModel>()
+    val viewModel = viewModels<SubscribeViewModel>()
+    private val subscribeViewModel by viewModel
     val homeViewModel: HomeViewModel by viewModels()
     private val mainViewModel by activityViewModels<MainViewModel>()
-    private var pauseTime: Long = -1L
+    var pauseTime: Long = -1L
     private var needsRefresh = false
     private val vpnManager by lazy { VpnAppManager.getInstance() }
-    private var callback: AdManager? = null
-    private val countDownTimers = CountDownTimers()
-    val trialPresenter: CountdownDelegate by lazy { CountdownDelegate(binding, countDownTimers) }
-    val subscriptionPresenter: MainViewCallbacks by lazy { HomeStateController(this) }
-    val adPresenter: ConnectController by lazy { ConnectController(this) }
+    var adManager: AdManager? = null
+    val countDownTimers = CountDownTimers(0)
+    val trialPresenter: CountdownDelegate by lazy { MainScreenSource(this, 10)() as CountdownDelegate }
+    val subscriptionPresenter: MainViewCallbacks by lazy { MainScreenSource(this, 11)() as HomeStateController }
+    val adPresenter: ConnectController by lazy { MainScreenSource(this, 12)() as ConnectController }
 
-    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
-    private val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
+    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
+    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        RemainTimeManager.remainTimeData.observe(this, Observer(BillingManager(this, 10)))
+        RemainTimeManager.remainTimeData.observe(this, Observer { BillingManager(this, 10)(it) })
 
         val s = RemainTimeManager.getRemainTime()
         // Negative remaining time is clamped to 0 before it is published.
         val remainTime = if (s < 0) 0L else s
         RemainTimeManager.remainTimeLiveData.postValue(remainTime)
 
-        UserSession.userInfoChanged.observe(this, Observer(BillingManager(this, 1)))
-        UserSession.deviceInfoChanged.observe(this, Observer(BillingManager(this, 2)))
-        UserSession.toastState.observe(this, Observer(BillingManager(this, 3)))
+        UserSession.userInfoChanged.observe(this, Observer { BillingManager(this, 1)(it) })
+        UserSession.deviceInfoChanged.observe(this, Observer { BillingManager(this, 2)(it) })
+        UserSession.toastState.observe(this, Observer { BillingManager(this, 3)(it) })
 
         homeViewModel
             .stateLiveData
-            .observe(this, Observer(BillingManager(this, 4)))
+            .observe(this, Observer { BillingManager(this, 4)(it) })
 
         lifecycleScope.launch {
             runCatching {
@@ -78,7 +79,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         binding?.run {
             // The location group is hidden once isClickLocation has been stored as true.
             groupLocation.visibility = if (isClickLocation) View.GONE else View.VISIBLE
-            animatedView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bounce))
+            ivLocationTips.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bounce))
         }
         context?.let { homeViewModel.initProfileManager(it) }
         updateDiscountText()
@@ -86,91 +87,12 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         refreshMembership()
     }
 
-    override fun onInitData() {
-        binding?.run {
-            arrayOf<View>(
-                connectionStateView,
-                cardPrimary,
-                iconView,
-                cardSecondary,
-                clickView,
-                saveBanner.container,
-                speedBanner.container,
-                trialBanner.container,
-                timeRemain.action.container,
-                timeRemain.closeView,
-            ).setOnMultiClickListener {
-                when (it) {
-                    connectionStateView -> {
-                        loginLauncher.launch(
-                            Intent(
-                                requireContext(),
-                                LoginActivity::class.java
-                            )
-                        )
-                    }
-                    cardPrimary -> {
-                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
-                            RewardDrawerController.createLuckyWheelFragment()
-                                .show(it, "RewardDrawerController")
-                        }
-                    }
-                    iconView -> activity?.startActivity(Intent(requireContext(), AccountActivity::class.java))
-
-                    cardSecondary -> {
-                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
-                            RankingTableFragment()
-                                .show(
-                                    it,
-                                    "rankingTable"
-                                )
-                        }
-                    }
-
-                    clickView -> {
-                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
-                            TicketWheelController.createLuckyWheelFragment()
-                                .show(it, "ticketWheelController")
-                        }
-                    }
-
-                    saveBanner.container -> {
-                        purchaseLauncher.launch(
-                            SubscribeActivity.getPurchasePremiumIntent(requireContext())
-                        )
-                    }
-
-                    speedBanner.container -> {
-                        purchaseLauncher.launch(
-                            SubscribeActivity.getPurchaseRewardIntent(requireContext())
-                        )
-                    }
-
-                    trialBanner.container -> subscriptionPresenter.onClickSubscribe()
-                    timeRemain.closeView -> subscriptionPresenter.cancelRewardedAd(false)
-                    timeRemain.action.container -> {
-                        // trialStatus is nullable, so both null and false skip the trial purchase
-                        // screen.
-                        if (trialPresenter.trialStatus == true) {
-                            purchaseLauncher.launch(
-                                SubscribeActivity.getTrialPremiumIntent(
-                                    requireContext(),
-                                    "home_btn"
-                                )
-                            )
-                        }
-                    }
-                }
-            }
-        }
-    }
-
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The callback is set only when the host implements AdManager and stays null otherwise.
         // onDetach clears it.
         if (context is AdManager) {
-            callback = context
+            adManager = context
         }
     }
 
@@ -179,7 +101,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         // The scope comes from the shared VpnAppManager instance, so cancelling it affects every
         // user of that helper, not just this fragment.
         vpnManager.getHelper().getCoroutineScope().cancel()
-        binding?.run { animatedView.clearAnimation() }
+        binding?.run { ivLocationTips.clearAnimation() }
     }
 
     override fun onDestroyView() {
@@ -192,7 +114,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
 
     override fun onDetach() {
         super.onDetach()
-        callback = null
+        adManager = null
     }
 
     override fun onPause() {
@@ -240,7 +162,13 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         subscriptionPresenter.setupOpenReward(BillingManager(this, 0))
     }
 
-    fun runOnUi(function: () -> Unit) {
+    /** Restarts the VPN so that it picks up the group now selected. */
+    fun startStopVPN() {
+        adPresenter.disconnect()
+        adPresenter.onConnectClicked()
+    }
+
+    fun runOnUi(function: () -> Any?) {
         activity?.runOnUiThread { function() }
     }
 
@@ -263,29 +191,29 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
                     // The remaining time is in seconds and the countdown takes milliseconds. For
                     // example, 3000 s becomes 3,000,000 ms.
                     presenter.startCountdown("free_trial", deviceInfo * 1000L)
-                    subscriptionPresenter.updateMemberState(2)
+                    subscriptionPresenter.setStateVisibility(2)
                 } else {
                     VpnAppManager.getInstance().stopVpn()
                     countDownTimers.cancel("free_trial")
-                    subscriptionPresenter.updateMemberState(1)
+                    subscriptionPresenter.setStateVisibility(1)
                 }
             }
             "premium" -> {
                 countDownTimers.cancel("free_trial")
-                subscriptionPresenter.updateMemberState(0)
+                subscriptionPresenter.setStateVisibility(0)
             }
             "none" -> {
                 countDownTimers.cancel("free_trial")
                 if (VpnConfigStore.deviceInfo?.adSetting?.openReward == 1) {
-                    subscriptionPresenter.updateMemberState(4)
+                    subscriptionPresenter.setStateVisibility(4)
                 } else {
-                    subscriptionPresenter.updateMemberState(1)
+                    subscriptionPresenter.setStateVisibility(1)
                 }
             }
             else -> {
                 if (VpnConfigStore.deviceInfo?.adSetting?.openReward == 1) {
                     countDownTimers.cancel("free_trial")
-                    subscriptionPresenter.updateMemberState(4)
+                    subscriptionPresenter.setStateVisibility(4)
                 }
                 // A null or unrecognised memberType is not final, so the next onResume calls
                 // refreshMembership again.
@@ -300,7 +228,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         if (promotion != null && VpnConfigStore.productInfo?.productList != null) {
             subscribeViewModel.addGPProductPrice(
                 VpnConfigStore.productInfo?.productList!!,
-                PromotionTask(this, promotion)
+                PromotionTask(0, this, promotion)
             )
         }
     }
@@ -311,11 +239,11 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         val item = subscriptionPresenter as HomeStateController
         // Returns early without touching the banners when the fragment has no context or the
         // binding is gone.
-        val context = item.owner.fragment.context ?: return
+        val context = item.getContext() as Context? ?: return
         val value = String.format(context.getString(R.string.mg_save_now_key), "50%")
         // 更新文本
-        val binding = item.binding() ?: return
-        (binding.saveBanner.title as AppCompatTextView).text = value
-        (binding.speedBanner.title as AppCompatTextView).text = context.getString(R.string.mg_speed_50x_key)
+        val binding = item.getBinding() as MainBinding? ?: return
+        (binding.includeRussianPromotion.promotionContent.tvTitleGift as AppCompatTextView).text = value
+        (binding.includeTimeRemain.inPromotionContent.tvTitleGift as AppCompatTextView).text = context.getString(R.string.mg_speed_50x_key)
     }
 }

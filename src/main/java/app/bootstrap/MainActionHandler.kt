@@ -51,7 +51,7 @@ class MainActionHandler(
                 if (isAdShowing) {
                     if (owner.homeViewModel.vpnManager.isConnected()) {
                         val subState = (owner.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?
-                        subState?.stateView?.setState(StateLoading(UserSession.isTrialOrPremium()))
+                        subState?.viewConnectionStatus?.setState(StateLoading(UserSession.isTrialOrPremium()))
                     }
                     // A free member left on a VIP group is moved to the auto group. If no auto
                     // group id exists, the stored choice stays the same, but a connected VPN still
@@ -77,8 +77,8 @@ class MainActionHandler(
                         val stateController = owner.subscriptionPresenter as HomeStateController
                         val text = tipContent.text
                         if (text != null) {
-                            (stateController.getBinding.invoke() as MainBinding?)?.tvTips?.text = text
-                            (stateController.getBinding.invoke() as MainBinding?)?.tipsLayout?.visibility = View.VISIBLE
+                            (stateController.getBinding.invoke() as MainBinding?)?.tvRussianTipsText?.text = text
+                            (stateController.getBinding.invoke() as MainBinding?)?.groupRussianPayTips?.visibility = View.VISIBLE
                         }
                     }
 
@@ -92,8 +92,8 @@ class MainActionHandler(
                             owner.trialPresenter.updateRemainTime(0L)
                         }
                         if (UserSession.isFreeMember() && owner.homeViewModel.vpnManager.isConnected()) {
-                            owner.trialPresenter.showRewardView()
-                            RemainTimeManager.syncRemainTime(null)
+                            owner.subscriptionPresenter.showRewardView()
+                            RemainTimeManager.syncRemainTime(RemainTimeManager.getRemainTime())
                             (owner.subscriptionPresenter as HomeStateController).requestVipCheck(true)
                         }
                     }
@@ -115,7 +115,7 @@ class MainActionHandler(
                     RemainTimeManager.remainTimeLiveData.postValue(
                         if (remainTimeMillis >= 0L) remainTimeMillis else 0L
                     )
-                    owner.trialPresenter.showRewardView()
+                    owner.subscriptionPresenter.showRewardView()
                 }
                 Unit
             }
@@ -179,8 +179,8 @@ class MainActionHandler(
                         if (binding != null) {
                             val groupChild = binding.tvServerGroupChild
                             binding.tvServerGroup.text = title
-                            binding.ivServerGroupFlag.setImageResource(iconResId)
-                            binding.serverGroupItem.isSelected = isCollected
+                            binding.ivFlag.setImageResource(iconResId)
+                            binding.cvServerGroupBg.isSelected = isCollected
                             if (!subtitle.isNullOrEmpty()) {
                                 groupChild.visibility = View.VISIBLE
                                 groupChild.text = subtitle
@@ -212,9 +212,9 @@ class MainActionHandler(
                 val remainTimeMs = p1 as Long
                 val trialPresenter = owner.trialPresenter
                 // The argument is treated as seconds, so 90 becomes a 90 000 ms countdown.
-                trialPresenter.countdownManager.startCountdown(
-                    timerKey = "promotion",
-                    millisInFuture = remainTimeMs * 1000,
+                trialPresenter.countdownManager.start(
+                    key = "promotion",
+                    durationMs = remainTimeMs * 1000,
                     onTick = CountdownTextUpdater(trialPresenter,1),
                     onFinish = ViewStateAction(trialPresenter,1)
 

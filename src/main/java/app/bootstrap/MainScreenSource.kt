@@ -47,31 +47,31 @@ class MainScreenSource(
             3 -> owner.context
             4 -> owner.binding
             5 -> {
-                ((owner.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?)?.stateView?.setState(StateIdle)
+                ((owner.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?)?.viewConnectionStatus?.setState(StateIdle)
                 Unit
             }
             6 -> {
-                ((owner.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?)?.stateView?.setState(StateRewardReady)
+                ((owner.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?)?.viewConnectionStatus?.setState(StateRewardReady)
                 Unit
             }
             7 -> {
                 val connectController = owner.adPresenter
                 val stateController = connectController.subscriptionPresenter as HomeStateController
                 val subState = stateController.getBinding.invoke() as MainBinding?
-                subState?.stateView?.setState(StateLoading(UserSession.isTrialOrPremium()))
+                subState?.viewConnectionStatus?.setState(StateLoading(UserSession.isTrialOrPremium()))
                 val openReward = VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0
                 if (openReward == 1) {
                     // The first argument is null, so MainCombineFunction kind 0 runs ActionRunner
                     // only for users who are neither trial nor premium.
                     stateController.onVipReceive.invoke(null, ActionRunner(stateController,6))
                     stateController.requestVipCheck(true)
-                    connectController.trialPresenter.showRewardView()
+                    connectController.subscriptionPresenter.showRewardView()
                 }
                 Unit
             }
             8 -> {
                 val connectController = owner.adPresenter
-                ((connectController.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?)?.stateView?.setState(StateNoReward)
+                ((connectController.subscriptionPresenter as HomeStateController).getBinding.invoke() as MainBinding?)?.viewConnectionStatus?.setState(StateNoReward)
                 val openReward = VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0
                 if (openReward == 1) {
                     (connectController.subscriptionPresenter as HomeStateController).requestVipCheck(false)

@@ -9,11 +9,11 @@ import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import app.callbacks.ProductSelector
+import app.callbacks.SubscribeObservers as ProductSelector
 import app.callbacks.SubscriptionHelper
 import app.device.UserSession
 import app.device.VpnConfigStore
-import app.result.LaunchResult
+import androidx.activity.result.ActivityResult as LaunchResult
 import app.timer.RemainTimeManager
 import app.ui.binding.MainBinding
 import app.home.ui.HomeStateController
@@ -68,12 +68,12 @@ class PromotionTask(
 
 
                 // The promotion page opens, and its flag is saved, before the banners are bound.
-                MainUtils.runAction(MainScreenSource(owner, 9))
+                ConnectionReporter.showPromotionPageIfNeeded(MainScreenSource(owner, 9), null, 2)
                 val stateController = owner.subscriptionPresenter as HomeStateController
                 val onStartCountdownTimer = MainActionHandler(owner, 9)
                 val subState = stateController.getBinding.invoke() as MainBinding?
                 if (subState != null) {
-                  val  topPromotionBinding = subState.topPromotion.inPromotionContent
+                  val  topPromotionBinding = subState.includeRussianPromotion.promotionContent
                     stateController.bindPromotion(
                    topPromotionBinding ,
                     promotionModel,
@@ -82,7 +82,7 @@ class PromotionTask(
                     )
 
 
-                    val bottomPromotionBinding  = subState.bottomPromotion.inPromotionContent
+                    val bottomPromotionBinding  = subState.includeTimeRemain.inPromotionContent
 
                     stateController.bindPromotion(
                         bottomPromotionBinding ,
@@ -123,7 +123,7 @@ class PromotionTask(
                 val pageType = result.data?.getIntExtra("earnTimePageType", 0)
                 // Only results from earn-time page type 5 are handled. Null data skips everything.
                 if (pageType != null && pageType == 5) {
-                    if (MainUtils.currentType() == 3) {
+                    if (ConnectionReporter.getAdFrequencyLevel() == 3) {
                         // In type 3, the remaining time is reset before the interval is added, so
                         // it is replaced rather than extended.
                         RemainTimeManager.saveRemainTime(0L)
@@ -146,7 +146,7 @@ class PromotionTask(
                 if (context != null) {
                     val binding = stateController.getBinding.invoke() as MainBinding?
                     if (binding != null) {
-                        val addMinsView: TextView = binding.bottomPromotion.tvAddMins
+                        val addMinsView: TextView = binding.includeTimeRemain.tvAddMinute60
                         val format = context.getString(R.string.mg_add_mins_key)
                         // Truncates to whole minutes, so 1 800 000 ms shows as 30.
                         val minutes = TimeUnit.MILLISECONDS.toMinutes(VpnConfigStore.getAddTimeMillis())

@@ -25,3 +25,5 @@ object ContainerLauncher {
         context.startActivity(intent)
     }
 }
+
+fun ContainerActivity.Companion.startContainer(context: Context, fragmentIdentifier: String, title: Int) = ContainerLauncher.startContainer(context, fragmentIdentifier, title)

@@ -2,7 +2,8 @@ package app.device
 
 import android.app.Activity
 import com.talrotec.vpn.R
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import java.util.Locale
 
 object AppUtils {
@@ -24,10 +25,9 @@ object AppUtils {
     fun setStatusBarColor(activity: Activity, mask: Int) {
         // Tests the value-2 bit only: mask 3 gives white, mask 1 gives color_F7F8FA.
         val colorResId = if ((mask and 2) != 0) R.color.lib_white else R.color.color_F7F8FA
-        val bar = com.gyf.immersionbar.e_2.j(activity)
-        bar.i_2.b = ResourceCompat.getColor(bar.b, colorResId)
-        bar.h(true)
-        bar.d()
+        val bar = activity.window
+        bar.statusBarColor = ContextCompat.getColor(activity, colorResId)
+        WindowCompat.getInsetsController(bar, bar.decorView).isAppearanceLightStatusBars = true
     }
 
     /**
@@ -35,9 +35,8 @@ object AppUtils {
      */
     fun setTransparentStatusBar(activity: Activity) {
         // Same steps as setStatusBarColor with a transparent color.
-        val bar = com.gyf.immersionbar.e_2.j(activity)
-        bar.i_2.b = ResourceCompat.getColor(bar.b, R.color.transparent)
-        bar.h(true)
-        bar.d()
+        val bar = activity.window
+        bar.statusBarColor = ContextCompat.getColor(activity, R.color.transparent)
+        WindowCompat.getInsetsController(bar, bar.decorView).isAppearanceLightStatusBars = true
     }
 }

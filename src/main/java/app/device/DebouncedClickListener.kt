@@ -1,7 +1,6 @@
 package app.device
 
 import android.view.View
-import yads.ClickHandler
 
 class DebouncedClickListener(
     private val callback: (View?) -> Unit,
@@ -23,7 +22,15 @@ class DebouncedClickListener(
                     callback(v)
                 }
             }
-            else -> ClickHandler.handle(callback, v)
+            else -> callback(v)
         }
     }
 }
+
+/** Sets a debounced click listener (type 0) running [block] on each view. */
+fun setOnClickListeners(views: Array<out View?>, block: (View) -> Unit) =
+    views.forEach { it?.setOnClickListener(DebouncedClickListener({ v -> v?.let(block) }, 0)) }
+
+fun setClickListeners(vararg views: View?, block: (View) -> Unit) = setOnClickListeners(views, block)
+
+fun View.setOnMultiClickListener(block: (View) -> Unit) = setOnClickListeners(arrayOf(this), block)

@@ -1,6 +1,7 @@
 package app.device
 
 import bestserver.TimeoutHandler
+import java.util.Timer as ActionCallback
 
 /**
  * Runs a task periodically on an ActionCallback timer, guarded against starting twice.

@@ -1,6 +1,6 @@
 package app.device
 
-import logging.LogTree
+import timber.log.Timber.DebugTree as LogTree
 
 // Log tree that keeps the base tag for each stack element
 class StackTraceFormatter(
@@ -8,7 +8,7 @@ class StackTraceFormatter(
     /**
      * Delegates only; the tag is whatever LogTree derives.
      */
-    override fun tagFor(element: StackTraceElement): String? {
-        return super.tagFor(element)
+    override fun createStackElementTag(element: StackTraceElement): String? {
+        return super.createStackElementTag(element)
     }
 }

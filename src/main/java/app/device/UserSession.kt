@@ -1,9 +1,7 @@
 package app.device
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 import com.talrotec.vpnbaselibrary.data.RespUserInfoData
-import factory.InstanceFactory
-import memo.Memoizer
 import app.storage.AppCacheStore
 
 object UserSession {
@@ -12,6 +10,7 @@ object UserSession {
     val orderChanged = h0_2<Any?>()
     val paymentChanged = h0_2<Any?>()
     val vipChanged = h0_2<Any?>()
+    val vipChangedNotice get() = vipChanged
     val promotionChanged = h0_2<Any?>()
     val serverChanged = h0_2<Any?>()
     val networkChanged = h0_2<Any?>()
@@ -30,7 +29,7 @@ object UserSession {
      * Initializers and init blocks run in textual order, so userInfo must stay declared before the
      * block that reads it.
      */
-    val userInfo = Memoizer.of(InstanceFactory(23))
+    val userInfo = lazy { RespUserInfoData() }
 
     init {
         // Restores the saved token into the shared user info
@@ -40,8 +39,7 @@ object UserSession {
     /**
      * A null or empty token counts as logged out.
      */
-    val isLoggedIn: Boolean
-        get() {
+    fun isLoggedIn(): Boolean {
             val t = (userInfo.value as RespUserInfoData).token
             return !t.isNullOrEmpty()
         }
@@ -50,15 +48,18 @@ object UserSession {
      * With no device info, isFreeMember, isPremium and isTrialOrPremium are all false; only the
      * exact strings shown match.
      */
-    val isFreeMember: Boolean
-        get() = VpnConfigStore.deviceInfo?.memberType == "none"
+    fun isFreeMember(): Boolean = VpnConfigStore.deviceInfo?.memberType == "none"
 
-    val isPremium: Boolean
-        get() = VpnConfigStore.deviceInfo?.memberType == "premium"
+    fun isPremium(): Boolean = VpnConfigStore.deviceInfo?.memberType == "premium"
 
-    val isTrialOrPremium: Boolean
-        get() {
+    fun isTrialOrPremium(): Boolean {
             val mt = VpnConfigStore.deviceInfo?.memberType
             return mt == "trial" || mt == "premium"
         }
+
+    /** Drops the stored token and tells the observers of the user info. */
+    fun signOut() {
+        AppCacheStore.saveUserToken(null)
+        userInfoChanged.postValue(ResponseWrapper(true))
+    }
 }

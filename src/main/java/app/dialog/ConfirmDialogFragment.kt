@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import dialogs.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 class ConfirmDialogFragment : BaseDialogFragment() {
 
@@ -15,6 +15,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
     var message: String? = null
     var positiveText: String? = null
     var negativeText: String? = null
+    var positiveListener: DialogInterface.OnClickListener? = null
     var negativeListener: DialogInterface.OnClickListener? = null
     
     lateinit var materialDialog: AlertDialog
@@ -34,7 +35,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         val okText: String = positiveText ?: getString(R.string.mg_ok_key)
         val cancelText = negativeText
 
-        val builder = DialogBuilder(themedContext)
+        val builder = DialogBuilder(dialogLazy.value)
         builder.setPositiveButton(okText, ClickListener(this, 0))
 
         if (cancelText != null) {
@@ -66,6 +67,21 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         return materialDialog
     }
 
-    override fun inflateContent(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
+    }
+
+    companion object {
+        fun newDialogBuilder(
+            title: String? = null, message: String? = null, positiveText: String? = null,
+            negativeText: String? = null, listener: DialogInterface.OnClickListener? = null,
+            negativeListener: DialogInterface.OnClickListener? = null
+        ) = ConfirmDialogFragment().also {
+            it.title = title
+            it.message = message
+            it.positiveText = positiveText
+            it.negativeText = negativeText
+            it.positiveListener = listener
+            it.negativeListener = negativeListener
+        }
     }
 }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
-class ConfirmDialogFragment() : BaseDialogFragment() {
+class ConfirmDialogFragment2() : BaseDialogFragment() {
 
     var titleText: String? = null
     var message: String? = null
@@ -25,8 +25,8 @@ class ConfirmDialogFragment() : BaseDialogFragment() {
      */
     override fun createDialog(): AlertDialog {
         val builder = DialogBuilder(dialogLazy.value!!)
-            .setNegativeButton(getString(R.string.mg_cancel_key), DialogButtonListener(this@ConfirmDialogFragment, 0))
-            .setPositiveButton(getString(R.string.mg_ok_key), DialogButtonListener(this@ConfirmDialogFragment, 1))
+            .setNegativeButton(getString(R.string.mg_cancel_key), DialogButtonListener(this@ConfirmDialogFragment2, 0))
+            .setPositiveButton(getString(R.string.mg_ok_key), DialogButtonListener(this@ConfirmDialogFragment2, 1))
 
         titleText?.let {
             builder.setTitle(it)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 class OkDialogFragment() : BaseDialogFragment() {
     var titleText: String? = null

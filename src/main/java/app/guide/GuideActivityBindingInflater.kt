@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewpager2.widget.ViewPager2
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
-import yd.ViewBindings
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.GuideBinding
 
 /**
@@ -20,7 +20,7 @@ object GuideActivityBindingInflater : Function1<LayoutInflater, GuideBinding> {
         // Each lookup throws NullPointerException with the resource name if the view is absent or
         // has another type. This keeps the layout and the binding in step.
         val banner: ViewPager2 =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id
             ) as ViewPager2? ?: throw NullPointerException(
@@ -32,7 +32,7 @@ object GuideActivityBindingInflater : Function1<LayoutInflater, GuideBinding> {
             )
         val id2 = R.id.indicatorContainer
         val indicatorContainer: LinearLayout =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id2
             ) as LinearLayout? ?: throw NullPointerException(
@@ -44,7 +44,7 @@ object GuideActivityBindingInflater : Function1<LayoutInflater, GuideBinding> {
             )
         val id3 = R.id.tv_privacy
         val tvPrivacy: AppCompatTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id3
             ) as AppCompatTextView? ?: throw NullPointerException(
@@ -56,7 +56,7 @@ object GuideActivityBindingInflater : Function1<LayoutInflater, GuideBinding> {
             )
         val id4 = R.id.tv_sign_in
         val tvSignIn: AppCompatTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id4
             ) as AppCompatTextView? ?: throw NullPointerException(
@@ -68,7 +68,7 @@ object GuideActivityBindingInflater : Function1<LayoutInflater, GuideBinding> {
             )
         val id5 = R.id.tv_trial
         val tvTrial: BLTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id5
             ) as BLTextView? ?: throw NullPointerException(

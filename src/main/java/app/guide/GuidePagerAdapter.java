@@ -1,15 +1,16 @@
 package app.guide;
 
-import androidx.fragment.app.j1_2;
-import androidx.fragment.app.l0_2;
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Supplies the three guide pages to the pager.
  */
-public final class GuidePagerAdapter extends p4.c_2 {
+public final class GuidePagerAdapter extends FragmentStateAdapter {
     @Override // p4.c_2
-    public final l0_2 c(int i) {
+    public final Fragment createFragment(int i) {
         if (i == 0) {
             return new WelcomeFirstFragment();
         }
@@ -29,7 +30,7 @@ public final class GuidePagerAdapter extends p4.c_2 {
         return 3;
     }
 
-    public GuidePagerAdapter(j1_2 fragmentManager, t_2 lifecycle) {
+    public GuidePagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 }

@@ -19,14 +19,12 @@ class LegalLinkSpan(
         when (kind) {
             // The fragment name and title string ID travel together to the container activity.
             0 -> ContainerLauncher.startContainer(
-                ContainerActivity.Companion,
                 activity,
                 "privacyPolicyFragment",
                 R.string.mg_privacy_policy_key,
             )
 
             else -> ContainerLauncher.startContainer(
-                ContainerActivity.Companion,
                 activity,
                 "termsServiceFragment",
                 R.string.mg_terms_key,

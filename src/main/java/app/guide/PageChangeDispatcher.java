@@ -1,13 +1,14 @@
 package app.guide;
 
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 import com.talrotec.vpn.plato.welcome.GuideActivity;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 
-public final class PageChangeDispatcher extends q4.h_2 {
-    // 0: updates the guide screen, 1: notifies the adapter, 2: forwards to a list of callbacks
+public final class PageChangeDispatcher extends OnPageChangeCallback {
+    // 0: updates the guide screen, 2: forwards to a list of callbacks
     public final int mode;
     /**
      * Its type depends on mode: GuideActivity for 0, the adapter for 1, an ArrayList of callbacks
@@ -24,17 +25,13 @@ public final class PageChangeDispatcher extends q4.h_2 {
     @Override // q4.h_2
     public void onPageScrollStateChanged(int i) {
         switch (this.mode) {
-            // Any scroll state change makes the adapter refresh.
-            case 1:
-                ((p4.b_2) this.target).b(false);
-                break;
             case 2:
                 try {
                     // The iterator fails fast, so adding or removing a callback mid-dispatch is
                     // reported as IllegalStateException.
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((q4.h_2) it.next()).onPageScrollStateChanged(i);
+                        ((OnPageChangeCallback) it.next()).onPageScrollStateChanged(i);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
@@ -53,7 +50,7 @@ public final class PageChangeDispatcher extends q4.h_2 {
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((q4.h_2) it.next()).onPageScrolled(i, f, i2);
+                        ((OnPageChangeCallback) it.next()).onPageScrolled(i, f, i2);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
@@ -76,14 +73,11 @@ public final class PageChangeDispatcher extends q4.h_2 {
                 guideActivity.currentPage = i;
                 guideActivity.updateIndicator(i);
                 break;
-            case 1:
-                ((p4.b_2) this.target).b(false);
-                break;
             default:
                 try {
                     Iterator it = ((ArrayList) this.target).iterator();
                     while (it.hasNext()) {
-                        ((q4.h_2) it.next()).onPageSelected(i);
+                        ((OnPageChangeCallback) it.next()).onPageSelected(i);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrotec.vpn.R
-import sd.InflateFunction
-import yd.ViewBindings
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.WelcomeSecondBinding
 
 object WelcomeSecondFragmentInflater : InflateFunction<WelcomeSecondBinding> {
@@ -21,7 +21,7 @@ object WelcomeSecondFragmentInflater : InflateFunction<WelcomeSecondBinding> {
         // Every required view must exist with this type. Otherwise a NullPointerException names
         // the missing resource.
         val ivWelcomeFirst: AppCompatImageView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id
             ) as AppCompatImageView? ?: throw NullPointerException(
@@ -33,7 +33,7 @@ object WelcomeSecondFragmentInflater : InflateFunction<WelcomeSecondBinding> {
             )
         val id2 = R.id.tv_child_title
         val tvChildTitle: AppCompatTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id2
             ) as AppCompatTextView? ?: throw NullPointerException(
@@ -45,7 +45,7 @@ object WelcomeSecondFragmentInflater : InflateFunction<WelcomeSecondBinding> {
             )
         val id3 = R.id.tv_title
         val tvTitle: AppCompatTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id3
             ) as AppCompatTextView? ?: throw NullPointerException(

@@ -20,3 +20,5 @@ class LoginEmailNavigation {
         }
     }
 }
+
+fun LoginEmailActivity.Companion.startLoginEmail(context: Context, source: Int) = LoginEmailNavigation.startLoginEmail(LoginEmailNavigation(), context, source)

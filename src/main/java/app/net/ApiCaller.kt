@@ -1,9 +1,15 @@
 package app.net
 
-import api.AuthApi
-import app.iap.ServiceFactory
+import app.base.ui.AppUrls
+import app.json.GsonHolder
 import errors.ErrorReporter
 import java.util.concurrent.TimeUnit
+import network.AuthApi
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ApiCaller {
 
@@ -12,7 +18,7 @@ object ApiCaller {
 	@JvmField
 	var calls = ArrayList<Any>()
 	@JvmField
-	var history = ArrayList<Any>()
+	var history = ArrayList<Any>(listOf(ApiSignInterceptor()))
 	@JvmField
 	val connectTimeout = 10L
 	@JvmField
@@ -20,16 +26,31 @@ object ApiCaller {
 	@JvmField
 	val timeUnit: TimeUnit = TimeUnit.SECONDS
 
+	/** The API host: the first common URL (the talrotec.api.base setting when set), ending in "/". */
 	@JvmStatic
-	internal val retrofit by lazy { ServiceFactory.default() }
+	val baseUrl: String get() = AppUrls.getCommonUrls()?.firstOrNull() ?: AppUrls.backupUrls.first()
+
+	// The four lazies are the bodies of ServiceFactory kinds 3, 4, 5 and 6.
 	@JvmStatic
-	internal val retrofitCache by lazy { ServiceFactory.cache() }
+	internal val retrofit: Lazy<Retrofit?> = lazy {
+		Retrofit.Builder().baseUrl(baseUrl)
+			.apply { calls.forEach { addCallAdapterFactory(it as CallAdapter.Factory) } }
+			.addConverterFactory(MoshiConverterFactory.create(GsonHolder.moshi()))
+			.client(retrofitCache.value).build()
+	}
+	@JvmStatic
+	internal val retrofitCache: Lazy<OkHttpClient> = lazy {
+		OkHttpClient.Builder().connectTimeout(connectTimeout, timeUnit).readTimeout(readTimeout, timeUnit)
+			.apply { history.forEach { addInterceptor(it as Interceptor) } }.build()
+	}
 
 	@JvmStatic
-	internal val retrofitUpload by lazy { ServiceFactory.upload() }
+	internal val retrofitUpload: Lazy<OkHttpClient> = lazy {
+		retrofitCache.value.newBuilder().connectTimeout(0L, timeUnit).writeTimeout(0L, timeUnit).readTimeout(0L, timeUnit).build()
+	}
 
 	@JvmStatic
-	internal val retrofitRaw by lazy { ServiceFactory.raw() }
+	internal val retrofitRaw: Lazy<Retrofit?> = lazy { retrofit.value?.newBuilder()?.client(retrofitUpload.value)?.build() }
 
 	/**
 	 * Always goes through the non-raw retrofit client with AuthApi as the service.
@@ -47,7 +68,7 @@ object ApiCaller {
 		callback: suspend Service.() -> Result<R?>
 	): Result<R?> {
 		// raw selects retrofitRaw; either client is built lazily on first use.
-		val retrofit = if (raw) retrofitRaw else retrofit
+		val retrofit = if (raw) retrofitRaw.value else retrofit.value
 		try {
 			// Exceptions from service creation or the callback become OtherError, so callers get a
 			// Result instead of a throw.

@@ -11,7 +11,7 @@ import app.base.ui.BaseBindingFragment
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.LoginBinding
-import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
+import com.talrotec.vpn.plato.login.compatible.SignViewModel
 import lh.onClick
 
 class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {

@@ -12,7 +12,7 @@ import app.ui.binding.RegisterBinding
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import sd.InflateFunction
+import app.binding.InflateFunction
 import androidx.viewbinding.ViewBindings
 
 /**

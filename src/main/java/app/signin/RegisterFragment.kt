@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import app.base.ui.BaseBindingFragment
 import app.ui.binding.RegisterBinding
-import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
+import com.talrotec.vpn.plato.login.compatible.SignViewModel
 import lh.onClick
 
 class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInflater) {

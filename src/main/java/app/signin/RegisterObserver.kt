@@ -2,7 +2,7 @@ package app.signin
 
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
+import com.talrotec.vpn.plato.login.compatible.SignViewModel
 
 /**
  * Kind 0 takes a Boolean loading flag. Other kinds take a Pair of code and message, and any other

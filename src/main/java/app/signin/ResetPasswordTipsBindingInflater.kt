@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import app.ui.binding.ProfileBinding
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
-import sd.InflateFunction
+import app.binding.InflateFunction
 import androidx.viewbinding.ViewBindings
 
 /**

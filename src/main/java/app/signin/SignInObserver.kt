@@ -5,9 +5,9 @@ import androidx.core.view.isVisible
 import app.device.ResponseWrapper
 import app.device.UserSession
 import app.storage.AppCacheStore
-import app.ui2.launchMainActivityWithDefault
+import app.ui2.MainActivityLauncher
 import com.talrotec.vpn.plato.main.MainActivity
-import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
+import com.talrotec.vpn.plato.login.compatible.SignViewModel
 
 /**
  * One observer class serves two LiveData streams. Kind 0 expects a Boolean loading flag and any
@@ -32,9 +32,9 @@ class SignInObserver(private val host: LoginFragment, private val kind: Int) : F
                     AppCacheStore.saveUserToken(msg)
                     val activity = host.context
                     activity?.let {
-                        MainActivity.launchMainActivityWithDefault(it, 3)
+                        with(MainActivityLauncher) { it.launchMainActivity() }
                     }
-                    UserSession.vipChangedNotice.postValue(ResponseWrapper(true))
+                    UserSession.vipChanged.postValue(ResponseWrapper(true))
                     host.activity?.finish()
                 } else {
                     host.binding?.apply {

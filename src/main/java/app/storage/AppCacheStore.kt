@@ -3,19 +3,23 @@ package app.storage
 import app.device.UserSession
 import app.device.VpnConfigStore
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpnbaselibrary.data.ApiCallStatus
 
 object AppCacheStore {
   
-  val prefs = lazy { SPUtils.getInstance("appCache") }
+  @JvmField
+  val prefs = CachePrefs("appCache")
 
-  fun getPrefs(): SPUtils = prefs.value
+  @JvmStatic
+  fun getPrefs(): CachePrefs = prefs
+  fun getInstance(): CachePrefs = prefs
+  fun getSettings(): CachePrefs = prefs
+  fun getRequestRecord(apiName: String) = getApiCallStatus(apiName)
   
   fun getApiCallStatus(apiName:String): ApiCallStatus{
     // Keys are the api name plus a suffix, e.g. "login.success" and "login.time".
-    val status = prefs.value.a("$apiName.success")
-    val successTime = prefs.value.c("$apiName.time")
+    val status = prefs.getBoolean("$apiName.success")
+    val successTime = prefs.getLong("$apiName.time")
     return ApiCallStatus(status, successTime)
   }
   
@@ -39,7 +43,7 @@ object AppCacheStore {
   }
   
   fun getSelectedGroupId():String{
-    var selectNodeGroupId =  prefs.value.d("selectNodeGroupId")
+    var selectNodeGroupId =  prefs.getString("selectNodeGroupId")
     if(selectNodeGroupId.isEmpty()){
       // Falls back to the auto group's id. The result is "" when no node list or auto group is
       // loaded.
@@ -49,37 +53,37 @@ object AppCacheStore {
   }
   
   fun saveApiCallStatus(apiName:String, status:ApiCallStatus){
-    prefs.value.g("$apiName.success", status.isSuccess)
-    prefs.value.e(status.successTime, "$apiName.time")
+    prefs.putBoolean("$apiName.success", status.isSuccess)
+    prefs.putLong(status.successTime, "$apiName.time")
   }
   
-  fun saveBlackList(blackList:LinkedHashMap<*, *>){
+  fun saveBlackList(blackList:Map<*, *>){
     val blackListJson = GsonUtils.toJson(blackList)
-    prefs.value.f("blackList", blackListJson)
+    prefs.putString("blackList", blackListJson)
     // Reloads right after writing so VpnConfigStore reflects the new list.
     VpnConfigStore.loadBlackList()
   }
   
   fun saveUmpStyle(type:Int){
     // apply() persists asynchronously, but the in-memory value is visible immediately.
-    prefs.value.a.edit().putInt("currentUmpStyle", type).apply()
+    prefs.preferences.edit().putInt("currentUmpStyle", type).apply()
   }
   
   fun setPurchaseChanged(changed:Boolean){
-    prefs.value.g("purchaseChanged", changed)
+    prefs.putBoolean("purchaseChanged", changed)
   }
   
   fun saveUserToken(token:String?){
     // A null token is stored as "".
-    prefs.value.f("userToken", token?:"")
+    prefs.putString("userToken", token?:"")
     val userInfo = UserSession.userInfo.value
     // Requires UserSession.userInfo to hold a value, otherwise !! throws. The token is read back
     // from storage, not taken from the argument.
-    userInfo!!.token = prefs.value.d("userToken")
+    userInfo!!.token = prefs.getString("userToken")
   }
   
-  fun saveWhiteList(whiteList:LinkedHashMap<*, *>){
-    prefs.value.f("whiteList", GsonUtils.toJson(whiteList))
+  fun saveWhiteList(whiteList:Map<*, *>){
+    prefs.putString("whiteList", GsonUtils.toJson(whiteList))
     VpnConfigStore.loadWhiteList()
   }
 }

@@ -13,6 +13,6 @@ object AppsFlyerTracker {
    */
   fun logEvent(afEventKey: String, requestData:AFRequestData){
     val json = GsonUtils.toJson(requestData)
-    prefs.value.f(afEventKey, json)
+    prefs.value.put(afEventKey, json)
   }
 }

@@ -1,6 +1,8 @@
 package app.storage
 
+import app.device.VpnConfigStore
 import com.blankj.utilcode.util.SPUtils
+import com.talrotec.vpnbaselibrary.data.RespTkfPackageData
 
 object DeviceInfoStore {
   /**
@@ -9,8 +11,12 @@ object DeviceInfoStore {
   val prefs = lazy { SPUtils.getInstance("deviceInfo") }
   
   fun getPrefs(): SPUtils = prefs.value
+
+  /** The same device info as VpnConfigStore.deviceInfo. */
+  val deviceInfo get() = VpnConfigStore.deviceInfo
+  var tkfPackageData: RespTkfPackageData? = null
   
   fun saveDeviceInfo(data: String) {
-    getPrefs().f("deviceInfo", data)
+    getPrefs().put("deviceInfo", data)
   }
 }

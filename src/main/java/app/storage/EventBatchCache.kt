@@ -1,13 +1,45 @@
 package app.storage
 
+import analytics.CacheState
+import app.api.CacheClearCoroutine
+import app.request.RequestTracker
 import com.blankj.utilcode.util.GsonUtils
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpnbaselibrary.data.RealtimeDialNodeReqData
 
 object EventBatchCache {
   val prefs = lazy { SPUtils.getInstance("eventBatchCache") }
   
+  private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
   fun getPrefs(): SPUtils = prefs.value
+  fun getSp(): SPUtils = prefs.value
+  fun nextKey(keys: Map<String, *>) = uniqueTimestampKey(keys)
+
+  /**
+   * Sends [events] with the oldest cached batch; the batch's entry is removed once the send succeeds.
+   * CacheState.flag stays set until then.
+   */
+  fun upload(events: List<RealtimeDialNodeReqData.DialNodeEvent>) {
+    val oldest = getOldestBatch()
+    val all = (oldest?.second ?: mutableListOf()).apply { addAll(events) }
+    if (all.isEmpty()) return
+    val key = Ref.ObjectRef<String?>().apply { element = oldest?.first }
+    val json = GsonUtils.toJson(RealtimeDialNodeReqData(all))
+    CacheState.flag = true
+    scope.launch {
+      RequestTracker.start("api/v1/realtime_event/report")
+      try { CacheClearCoroutine(key, json.toRequestBody("application/json; charset=UTF-8".toMediaType())).run() }
+      finally { RequestTracker.finish("api/v1/realtime_event/report") }
+    }
+  }
   fun uniqueTimestampKey(keys: Map<String, *>): String {
     // Steps by one until the key is unused, so two batches created in the same millisecond get t
     // and t+1.
@@ -20,7 +52,7 @@ object EventBatchCache {
 
   // 读取最旧一批
   fun getOldestBatch(): Pair<String, MutableList<RealtimeDialNodeReqData.DialNodeEvent>>? {
-    val entries = getPrefs().a.all
+    val entries = getPrefs().all
     val oldest = entries.entries
       .minByOrNull { (it.key.toLongOrNull() ?: -1L) }
       ?: return null
@@ -36,7 +68,7 @@ object EventBatchCache {
     if (dataList.isEmpty()) return
     val events = ArrayList<Any>()
     val prefs = getPrefs()
-    val entries = prefs.a.all
+    val entries = prefs.all
     val latest = entries.entries.maxByOrNull { (it.key.toLongOrNull() ?: -1L) }
     val key = if (latest != null) {
       val value = latest.value as String
@@ -53,6 +85,6 @@ object EventBatchCache {
       uniqueTimestampKey(entries)
     }
     events.addAll(dataList)
-    prefs.f(key, GsonUtils.toJson(events))
+    prefs.put(key, GsonUtils.toJson(events))
   }
 }

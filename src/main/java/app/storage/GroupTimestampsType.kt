@@ -1,6 +1,6 @@
 package app.storage
 
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Holds the full generic type, which a plain class literal erases.

@@ -1,7 +1,7 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.RealtimeDialNodeReqData
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Has the same element type, used when reading the batch being extended.

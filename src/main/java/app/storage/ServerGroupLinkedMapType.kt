@@ -1,7 +1,7 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.ServerGroup
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Uses LinkedHashMap so decoded entries keep their stored order.

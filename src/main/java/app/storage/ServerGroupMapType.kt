@@ -1,7 +1,7 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.ServerGroup
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Gives Gson the generic map type needed for deserialization.

@@ -6,14 +6,14 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.lifecycle.MutableLiveData
 import app.device.UserSession
-import app.log.Logger2
+import logging.Logger2
 import app.storage.AppCacheStore
 import app.ui.ActionRunner
 import app.vpn.ModuleProvider
 
 object RemainTimeManager {
     var isCountingDown: Boolean = false
-    var countDownTimer: CountDownTimer? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
     var deadline: Long = 0
     var moduleProvider: ModuleProvider? = null
 
@@ -21,6 +21,22 @@ object RemainTimeManager {
 
     val remainTimeLiveData = MutableLiveData<Long>()
     val remainTimeData = remainTimeLiveData
+
+    // The countdown's other names (ActionRunner kind 1).
+    var isRunning: Boolean
+        get() = isCountingDown
+        set(value) { isCountingDown = value }
+    var endTime: Long
+        get() = deadline
+        set(value) { deadline = value }
+    fun updateRemainTime(millis: Long) = saveRemainTime(millis)
+    fun loadRemainTime(): Long = getRemainTime()
+
+    /** Run when the remaining time runs out; ConnectionManager stops the VPN with it. */
+    var observer: (() -> Unit)? = null
+    fun setListener(listener: () -> Unit) {
+        observer = listener
+    }
 
     fun addRemainTime(delta: Long) {
         val current = getRemainTime()
@@ -32,7 +48,7 @@ object RemainTimeManager {
         }
     }
 
-    fun getRemainTime(): Long {
+    @JvmStatic fun getRemainTime(): Long {
         val prefs = AppCacheStore.getPrefs()
         val stored = prefs.getLong("remaining_time")
         // The stored value -1 is passed through unchanged, even while counting down, so callers
@@ -82,7 +98,7 @@ object RemainTimeManager {
         }
     }
 
-    fun saveRemainTime(millis: Long) {
+    @JvmStatic fun saveRemainTime(millis: Long) {
         AppCacheStore.getPrefs().putLong(millis, "remaining_time")
         // Storage keeps the raw value, but observers get it clamped, so -1 is shown as 0.
         // postValue works from any thread.

@@ -32,7 +32,7 @@ import billing.BillingListener
 import billing3.BillingCallback
 import policy.AdPolicy
 
-import l.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /*
  * Function0 that runs one of several deferred actions or lazy initializers,
@@ -110,10 +110,10 @@ class ActionRunner(val params: Any?, val type: Int) : Function0<Any?> {
         }
         7 -> (params as Array<*>).iterator()
         8 -> (params as Iterable<*>).iterator()
-        9 -> BaseActivity.lazyInit(params as BaseActivity)
-        10 -> d_2((params as BaseDialogFragment).context, R.style.CustomAlertDialogTheme)
+        9 -> BaseActivity.lazyInit(params as BaseActivity<*>)
+        10 -> ContextThemeWrapper((params as BaseDialogFragment).context, R.style.CustomAlertDialogTheme)
         11 -> {
-            val context = (params as BaseBindingFragment).context
+            val context = (params as BaseBindingFragment<*>).context
             // A fragment that is not attached has no context, so null is returned instead of a
             // dialog.
             if (context != null) {
@@ -144,8 +144,7 @@ class ActionRunner(val params: Any?, val type: Int) : Function0<Any?> {
             Unit
         }
         else -> {
-            (params as ChatFragment).activity
-            LinearLayoutManager(1)
+            LinearLayoutManager((params as ChatFragment).activity, 1, false)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 
-import androidx.core.app.y_2
+import androidx.core.app.NotificationCompat
 
 import com.talrotec.vpn.R
 import com.talrotec.vpn.UnifiedVpnService
@@ -44,18 +44,18 @@ class NotificationHelper(val service: UnifiedVpnService) {
         )
 
         // The channel id must match the one created in init.
-        val builder = y_2(service, "vpn_service")
-        builder.e = y_2.b(title)
-        builder.f = y_2.b("")
-        builder.r.icon = R.drawable.ic_launcher_notice
-        builder.g = pendingIntent
-        builder.c(2)
-        builder.c(8)
-        builder.k = false
-        builder.n = "service"
-        builder.m = true
-        builder.j = -1
-        return builder.a()
+        val builder = NotificationCompat.Builder(service, "vpn_service")
+        builder.setContentTitle(title)
+        builder.setContentText("")
+        builder.setSmallIcon(R.drawable.ic_launcher_notice)
+        builder.setContentIntent(pendingIntent)
+        builder.setOngoing(true)
+        builder.setOnlyAlertOnce(true)
+        builder.setShowWhen(false)
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE)
+        builder.setLocalOnly(true)
+        builder.setPriority(NotificationCompat.PRIORITY_LOW)
+        return builder.build()
     }
 
 }

@@ -13,7 +13,7 @@ import com.talrotec.vpn.R
 
 import app.ui.binding.MainActivityBinding
 
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Each lookup updates missingId first, so the thrown message names the absent view. Order matters
@@ -37,7 +37,7 @@ object MainBindingInflater : (LayoutInflater) -> MainActivityBinding {
                             missingId = R.id.tv_title_second
                             (ViewFinder.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { toolbarTitle2 ->
                                 missingId = R.id.view_line
-                                (ViewFinder.findChildViewById(rootView, missingId))?.let { indicatorLine ->
+                                (ViewFinder.findChildViewById<android.view.View>(rootView, missingId))?.let { indicatorLine ->
                                     return@invoke MainActivityBinding(rootView as ConstraintLayout, adViewContainer, fragmentContainer, bottomNavigationView, toolbarTitle1, toolbarTitle2, indicatorLine)
                                 }
                             }

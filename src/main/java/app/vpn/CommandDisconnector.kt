@@ -2,7 +2,7 @@ package app.vpn
 
 import io.albeto.libbox.CommandClient
 import kotlin.jvm.internal.Ref
-import lg.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Exceptions from disconnect are returned in the Result instead of thrown. A null client does

@@ -4,20 +4,20 @@ import com.talrotec.vpn.singbox.Alert
 import com.talrotec.vpn.singbox.ServiceConnection
 import com.talrotec.vpn.singbox.Status
 import kotlinx.coroutines.CompletableDeferred
-import wh.d_2
+import logging.Logger2
 
 class DisconnectCallback(
     private val attemptId: String,
     private val done: CompletableDeferred<Unit>,
 ) : ServiceConnection.Callback {
     override fun onServiceStatusChanged(status: Status) {
-        d_2.c("SingboxProtocol").a("[attempt=%s] disconnect callback status=%s", attemptId, status)
+        Logger2.tag("SingboxProtocol").debug("[attempt=%s] disconnect callback status=%s", attemptId, status)
         // Completes only on Stopped and only once; other statuses are just logged, so the waiter
         // otherwise runs until its timeout.
         if (status == Status.Stopped && done.isActive) done.complete(Unit)
     }
 
     override fun onServiceAlert(type: Alert, message: String?) {
-        d_2.c("SingboxProtocol").i("[attempt=%s] disconnect alert=%s message=%s", attemptId, type, message)
+        Logger2.tag("SingboxProtocol").warn("[attempt=%s] disconnect alert=%s message=%s", attemptId, type, message)
     }
 }

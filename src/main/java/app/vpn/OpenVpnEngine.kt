@@ -11,8 +11,8 @@ import com.talrotec.vpn.ics.core.OpenVPNService
 import com.talrotec.vpn.ics.core.VPNLaunchHelper
 import com.talrotec.vpn.ics.core.VpnStatus
 import kotlin.jvm.internal.Ref
-import lg.CompletableDeferred
-import lg.withTimeout
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.withTimeout
 import wh.Logger2
 
 class OpenVpnEngine(val context: Context) : VpnServiceHandler {

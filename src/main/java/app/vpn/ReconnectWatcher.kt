@@ -4,7 +4,7 @@ import android.content.Intent
 import com.talrotec.vpn.ics.core.ConnectionStatus
 import com.talrotec.vpn.ics.core.VpnStatus
 import kotlin.jvm.internal.Ref
-import lg.CompletableDeferred
+import kotlinx.coroutines.CompletableDeferred
 import wh.Logger2
 
 internal class ReconnectWatcher(

@@ -7,7 +7,7 @@ import com.talrotec.vpn.singbox.SingboxConfigStore
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
-import wh.d_2
+import logging.Logger2
 
 class SingboxProtocol(private val context: Context) : VpnConnection {
 
@@ -27,7 +27,7 @@ class SingboxProtocol(private val context: Context) : VpnConnection {
         if (attemptId.isBlank()) attemptId = "none"
 
         val done = CompletableDeferred<Unit>()
-        d_2.c("SingboxProtocol").a("[attempt=%s] disconnect begin", attemptId)
+        Logger2.tag("SingboxProtocol").debug("[attempt=%s] disconnect begin", attemptId)
 
         val callback = DisconnectCallback(attemptId, done)
         val callback2 = ServiceConnection(context, callback, attemptId = attemptId)
@@ -45,7 +45,7 @@ class SingboxProtocol(private val context: Context) : VpnConnection {
                     done.await()
                 }
             } catch (e: Exception) {
-                d_2.d("SingboxProtocol.disconnect: timeout or error: ${e.message}")
+                Logger2.warn("SingboxProtocol.disconnect: timeout or error: ${e.message}")
             }
         } finally {
             // Runs even on cancellation: clears the flag, ends the status monitor and unbinds the
@@ -53,7 +53,7 @@ class SingboxProtocol(private val context: Context) : VpnConnection {
             this@SingboxProtocol.active = false
             SingboxStatusMonitor.stopMonitor(attemptId, "disconnect")
             callback2.disconnect()
-            d_2.c("SingboxProtocol").a("[attempt=%s] disconnect end", attemptId)
+            Logger2.tag("SingboxProtocol").debug("[attempt=%s] disconnect end", attemptId)
         }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import wh.d_2
+import logging.Logger2
 
 object SingboxStatusMonitor {
     private var commandClient: CommandClient? = null
@@ -18,7 +18,7 @@ object SingboxStatusMonitor {
         mutex.withLock {
             commandClient = newClient
         }
-        d_2.c("SingboxStatusMonitor").a("[attempt=%s] status monitor started nodeId=%s", attemptId, nodeId)
+        Logger2.tag("SingboxStatusMonitor").debug("[attempt=%s] status monitor started nodeId=%s", attemptId, nodeId)
     }
 
     suspend fun stopMonitor(attemptId: String, reason: String) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
-import wh.d_2
+import logging.Logger2
 
 /**
  * 通过临时 CommandClient 对指定出口组触发 urlTest，并在 4200ms 内选出一条线路。
@@ -30,8 +30,8 @@ class SingboxUrlTestVerifier(
         val results = Collections.synchronizedMap(mutableMapOf<String, UrlTestHit>())
         var client: CommandClient? = null
         val connectedReady = Ref.BooleanRef()
-        d_2.c("SingboxUrlTestVerifier")
-                .a("[attempt=%s] verify start nodeId=%s groups=%s", attemptId, nodeId, groupTags)
+        Logger2.tag("SingboxUrlTestVerifier")
+                .debug("[attempt=%s] verify start nodeId=%s groups=%s", attemptId, nodeId, groupTags)
         val h = UrlTestHandler(attemptId, connectedReady, groupTags, result, this, results, targetGroups)
         try {
             val opts = CommandClientOptions().apply {
@@ -64,8 +64,8 @@ class SingboxUrlTestVerifier(
             // chosen is also null when the handler completed result with null, so this line logs
             // that case too.
             if (chosen == null) {
-                d_2.c("SingboxUrlTestVerifier")
-                        .i(
+                Logger2.tag("SingboxUrlTestVerifier")
+                        .warn(
                                 "[attempt=%s] hard timeout %dms exceeded nodeId=%s candidates=%d",
                                 attemptId,
                                 4200L,
@@ -75,16 +75,16 @@ class SingboxUrlTestVerifier(
             }
             return chosen
         } catch (e: Exception) {
-            d_2.c("SingboxUrlTestVerifier")
-                    .j(e, "[attempt=%s] verify exception nodeId=%s", attemptId, nodeId)
+            Logger2.tag("SingboxUrlTestVerifier")
+                    .error(e, "[attempt=%s] verify exception nodeId=%s", attemptId, nodeId)
             return null
         } finally {
             // 在不可取消的上下文中断开临时客户端
             withContext(NonCancellable + Dispatchers.IO) {
                 runCatching { client?.disconnect() }
             }
-            d_2.c("SingboxUrlTestVerifier")
-                    .a("[attempt=%s] verify end nodeId=%s finalCandidates=%d", attemptId, nodeId, results.size)
+            Logger2.tag("SingboxUrlTestVerifier")
+                    .debug("[attempt=%s] verify end nodeId=%s finalCandidates=%d", attemptId, nodeId, results.size)
         }
     }
 
@@ -94,8 +94,8 @@ class SingboxUrlTestVerifier(
         // logged and the item tag is still returned.
         runCatching { client?.selectOutbound("select", itemTag) }
                 .onSuccess {
-                    d_2.c("SingboxUrlTestVerifier")
-                            .e(
+                    Logger2.tag("SingboxUrlTestVerifier")
+                            .info(
                                     "[attempt=%s] selectOutbound group=%s item=%s delay=%dms",
                                     attemptId,
                                     "select",
@@ -104,8 +104,8 @@ class SingboxUrlTestVerifier(
                             )
                 }
                 .onFailure { e ->
-                    d_2.c("SingboxUrlTestVerifier")
-                            .j(e, "[attempt=%s] selectOutbound failed group=%s item=%s", attemptId, "select", itemTag)
+                    Logger2.tag("SingboxUrlTestVerifier")
+                            .error(e, "[attempt=%s] selectOutbound failed group=%s item=%s", attemptId, "select", itemTag)
                 }
     }
 }

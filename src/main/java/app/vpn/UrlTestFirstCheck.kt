@@ -2,8 +2,8 @@ package app.vpn
 
 import io.albeto.libbox.CommandClient
 import kotlin.jvm.internal.Ref
-import lg.CompletableDeferred
-import lg.delay
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.delay
 import vd.UrlTestHitComparator
 import wh.Logger2
 

@@ -10,7 +10,7 @@ import io.albeto.libbox.StatusMessage
 import io.albeto.libbox.StringIterator
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
-import wh.d_2
+import logging.Logger2
 
 /**
  * 临时 CommandClient 的回调处理器：每次校验创建一个，负责：
@@ -40,8 +40,8 @@ internal class UrlTestHandler(
      * test for every group in groups.
      */
     override fun connected() {
-        d_2.c("SingboxUrlTestVerifier")
-            .a("[attempt=%s] command client connected", attempt)
+        Logger2.tag("SingboxUrlTestVerifier")
+            .debug("[attempt=%s] command client connected", attempt)
         ready.element = true
         runCatching {
             // Triggers go through a separate standalone client, not the client this handler is
@@ -52,33 +52,33 @@ internal class UrlTestHandler(
                 runCatching { cc.urlTest(g) }
                     .onSuccess {
                         triggeredAny = true
-                        d_2.c("SingboxUrlTestVerifier")
-                            .a("[attempt=%s] urlTest triggered group=%s", attempt, g)
+                        Logger2.tag("SingboxUrlTestVerifier")
+                            .debug("[attempt=%s] urlTest triggered group=%s", attempt, g)
                     }
                     .onFailure { e ->
-                        d_2.c("SingboxUrlTestVerifier")
-                            .j(e, "[attempt=%s] urlTest trigger failed group=%s", attempt, g)
+                        Logger2.tag("SingboxUrlTestVerifier")
+                            .error(e, "[attempt=%s] urlTest trigger failed group=%s", attempt, g)
                     }
             }
             // result is completed with null only when no group could be triggered, which includes
             // an empty groups list; a single success leaves completion to the polling loop in
             // verifyNode.
             if (!triggeredAny && result.isActive) {
-                d_2.c("SingboxUrlTestVerifier")
-                    .i("[attempt=%s] all urlTest triggers failed, completing null", attempt)
+                Logger2.tag("SingboxUrlTestVerifier")
+                    .warn("[attempt=%s] all urlTest triggers failed, completing null", attempt)
                 result.complete(null)
             }
         }.onFailure { e ->
-            d_2.c("SingboxUrlTestVerifier")
-                .j(e, "[attempt=%s] urlTest trigger exception", attempt)
+            Logger2.tag("SingboxUrlTestVerifier")
+                .error(e, "[attempt=%s] urlTest trigger exception", attempt)
             // The isActive check leaves a result already completed elsewhere untouched.
             if (result.isActive) result.complete(null)
         }
     }
 
     override fun disconnected(message: String?) {
-        d_2.c("SingboxUrlTestVerifier")
-            .a("[attempt=%s] command client disconnected msg=%s", attempt, message)
+        Logger2.tag("SingboxUrlTestVerifier")
+            .debug("[attempt=%s] command client disconnected msg=%s", attempt, message)
     }
 
     override fun writeGroups(message: OutboundGroupIterator?) {
@@ -106,8 +106,8 @@ internal class UrlTestHandler(
                 while (it.hasNext()) {
                     val e = it.next()
                     val delay = e.getURLTestDelay()
-                    d_2.c("SingboxUrlTestVerifier")
-                        .a(
+                    Logger2.tag("SingboxUrlTestVerifier")
+                        .debug(
                             "[attempt=%s] writeGroups group=%s item=%s delay=%dms time=%s",
                             attempt,
                             group.getTag(),
@@ -123,7 +123,7 @@ internal class UrlTestHandler(
                         groupTag = group.getTag(),
                         itemTag = e.getTag(),
                         delayMs = delay,
-                        utcTimestampMs = e.getURLTestTime()
+                        testTime = e.getURLTestTime()
                     )
                     // Hits are keyed by item tag alone, so an item present in several target
                     // groups keeps the hit from the last group read, e.g. 300 ms in one group then
@@ -135,8 +135,8 @@ internal class UrlTestHandler(
             }
         }
         // candidates is the map size across every update of this attempt, not just this call.
-        d_2.c("SingboxUrlTestVerifier")
-            .a(
+        Logger2.tag("SingboxUrlTestVerifier")
+            .debug(
                 "[attempt=%s] writeGroups done: candidates=%d new=%d updated=%d",
                 attempt,
                 results.size,
@@ -147,8 +147,8 @@ internal class UrlTestHandler(
 
     override fun writeStatus(message: StatusMessage?) {
         if (message == null) return
-        d_2.c("SingboxUrlTestVerifier")
-            .a(
+        Logger2.tag("SingboxUrlTestVerifier")
+            .debug(
                 "[attempt=%s] status memory=%s goroutines=%s in=%s out=%s",
                 attempt,
                 Libbox.formatMemoryBytes(message.memory),

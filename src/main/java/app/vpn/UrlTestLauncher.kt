@@ -2,8 +2,8 @@ package app.vpn
 
 import io.albeto.libbox.CommandClient
 import kotlin.jvm.internal.Ref
-import lg.CompletableDeferred
-import lg.coroutineScope
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.coroutineScope
 
 /**
  * coroutineScope gives the runner a scope for its timer launches. It returns only after those

@@ -2,10 +2,10 @@ package app.vpn
 
 import io.albeto.libbox.CommandClient
 import kotlin.jvm.internal.Ref
-import lg.CompletableDeferred
-import lg.CoroutineScope
-import lg.Dispatchers
-import lg.launch
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import wh.Logger2
 
 internal suspend fun CoroutineScope.urlTestRunner(

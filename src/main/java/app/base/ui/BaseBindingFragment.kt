@@ -8,13 +8,15 @@ import androidx.fragment.app.Fragment
 import app.iap.SubscribeFragment
 import app.ui.ActionRunner
 import app.binding.InflateFunction
-import app.layout.LayoutBinding
+import app.dialog.LoadingDialog
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseBindingFragment(val inflateFun: InflateFunction): Fragment()  {
-    var binding: LayoutBinding? = null
+abstract class BaseBindingFragment<VB : ViewBinding>(val inflateFun: InflateFunction<VB>): Fragment()  {
+    var binding: VB? = null
     var visible: Boolean = false
     var viewDestroyed = true
-    val loadingDialog by lazy(ActionRunner(this, 11))
+    @Suppress("UNCHECKED_CAST")
+    val loadingDialog by lazy(ActionRunner(this, 11) as () -> LoadingDialog?)
 
     abstract fun initViews(savedInstanceState: Bundle?)
 
@@ -37,7 +39,9 @@ abstract class BaseBindingFragment(val inflateFun: InflateFunction): Fragment() 
         }
     }
 
-    fun showLoading(message: String?) {
+    fun hideLoading() = dismissLoading()
+
+    fun showLoading(message: String? = null) {
         if (isActive()) {
             loadingDialog?.run {
                 // The message is applied only when this call actually shows the dialog. An

@@ -6,7 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.i
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.talrotec.vpn.R
@@ -26,12 +27,12 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
         // The key listener is installed only when back must not dismiss the dialog.
         if (!dismissOnBack) {
-            dialog.setOnKeyListener(BillingManager())
+            dialog.setOnKeyListener(BackKeyBlocker())
         }
         return dialog
     }
 
-    abstract fun createDialog(): i
+    abstract fun createDialog(): AlertDialog
     abstract fun inflateBinding(inflater: LayoutInflater)
 
     final override fun onCreateView(
@@ -74,5 +75,6 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
-    val dialogLazy = lazy(ActionRunner(this, 10))
+    @Suppress("UNCHECKED_CAST")
+    val dialogLazy = lazy(ActionRunner(this, 10) as () -> Context)
 }

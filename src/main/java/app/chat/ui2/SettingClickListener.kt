@@ -4,20 +4,19 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import app.adapter.listener.ItemChildClickListener
-import app.adapter.listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import app.callbacks.SubscriptionHelper
-import app.chat.click.ItemListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as ItemListAdapter
 import app.container.startContainer
-import app.core.AppContext
+import com.blankj.utilcode.util.Utils as AppContext
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.login.SignOutDialogFragment
 import app.login.startLoginEmail
 import app.nodelist.NoopClickListener
-import app.thread.UiThread
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ThreadUtils as UiThread
+import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.container.ContainerActivity
 import com.talrotec.vpn.plato.login.LoginEmailActivity
@@ -29,7 +28,7 @@ internal class SettingClickListener(
   private val `$receiver`: SettingFragment,
 ) : ItemClickListener, ItemChildClickListener {
   override fun onItemClick(
-    adapter: ItemListAdapter,
+    adapter: ItemListAdapter<*, *>,
     view: View,
     position: Int,
   ) {
@@ -122,7 +121,7 @@ internal class SettingClickListener(
   }
   
   override fun onItemChildClick(
-    adapter: ItemListAdapter,
+    adapter: ItemListAdapter<*, *>,
     view: View,
     position: Int,
   ) {
@@ -169,7 +168,7 @@ internal class SettingClickListener(
         clipboard.setPrimaryClip(clip)
         
         var message: String? = `$receiver`.context?.getString(R.string.mg_id_copied_key)
-        val toastMaker = y_2.e
+        val toastMaker = ToastUtils.getDefaultMaker()
         
         // A missing or empty message is still shown, as placeholder text
         if (message == null) {
@@ -178,7 +177,7 @@ internal class SettingClickListener(
           message = "toast nothing"
         }
         
-        UiThread.runOnUiThread(t_2(message, 0))
+        UiThread.runOnUiThread { toastMaker.show(message) }
         
       }
       

@@ -24,10 +24,15 @@ class CountdownDelegate(
         val seconds = TimeUnit.MILLISECONDS.toSeconds(labelVal2) % 60
 
         (binding() as MainBinding?)?.let {
-            it.timeRemain.tvHour.setText(String.format("%02d", hours))
-            it.timeRemain.tvMinute.setText(String.format("%02d", minutes))
-            it.timeRemain.tvSecond.setText(String.format("%02d", seconds))
+            it.includeTimeRemain.tvTimerHour.setText(String.format("%02d", hours))
+            it.includeTimeRemain.tvTimerMinute.setText(String.format("%02d", minutes))
+            it.includeTimeRemain.tvTimerSecond.setText(String.format("%02d", seconds))
         }
+    }
+
+    /** Counts [millis] down under [key], showing days to seconds, and hides the timer when done. */
+    fun startCountdown(key: String, millis: Long) {
+        countdownManager.start(key, millis, CountdownTextUpdater(this, 0), ViewStateAction(this, 0))
     }
 
     fun startRemainCountdown() {

@@ -38,11 +38,11 @@ class CountdownTextUpdater(
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
 
                 (delegate.binding() as MainBinding?)?.let { binding ->
-                    binding.discountTime.let { t ->
-                        t.tvDays.text = String.format("%02d", days)
-                        t.tvHours.text = String.format("%02d", hours)
-                        t.tvMinutes.text = String.format("%02d", minutes)
-                        t.tvSeconds.text = String.format("%02d", seconds)
+                    binding.includeRussianPromotion.let { t ->
+                        t.tvTimerDay.text = String.format("%02d", days)
+                        t.tvTimerHour.text = String.format("%02d", hours)
+                        t.tvTimerMinute.text = String.format("%02d", minutes)
+                        t.tvTimerSecond.text = String.format("%02d", seconds)
                     }
                 }
             }

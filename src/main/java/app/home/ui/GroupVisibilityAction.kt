@@ -7,10 +7,10 @@ import app.ui.binding.MainBinding
 class GroupVisibilityAction(val controller: HomeStateController, val visible: Boolean) : () -> Unit {
     override fun invoke() {
         (controller.binding() as MainBinding?)?.let { b ->
-            b.timeRemain.groupTimeRemain.isVisible = visible
+            b.includeTimeRemain.groupTimeRemain.isVisible = visible
             // The gift promotion needs the group hidden and a promotion present, so the two are
             // never visible together.
-            b.timeRemain.giftPromotion.root.isVisible = !visible && VpnConfigStore.productInfo?.promotion != null
+            b.includeTimeRemain.inPromotionContent.root.isVisible = !visible && VpnConfigStore.productInfo?.promotion != null
         }
 
     }

@@ -11,10 +11,11 @@ import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 
 class HomeStateController(
-    val context: MainScreenSource,
-    val binding: MainScreenSource,
-    val checkVip: MainCombineFunction
+    val getContext: MainScreenSource,
+    val getBinding: MainScreenSource,
+    val onVipReceive: MainCombineFunction
 ) : MainViewCallbacks {
+    val binding get() = getBinding
 
     /**
      * States 0–3 set all four layouts, so at most one stays visible and 0 hides them all. State 4
@@ -24,31 +25,31 @@ class HomeStateController(
         when (state) {
             0 -> {
                 // Hide
-                (binding() as MainBinding?)?.remainLayout?.isVisible = false
-                (binding() as MainBinding?)?.connectLayout?.isVisible = false
-                (binding() as MainBinding?)?.promotionLayout?.isVisible = false
-                (binding() as MainBinding?)?.rewardLayout?.isVisible = false
+                (binding() as MainBinding?)?.groupFreeTrail?.isVisible = false
+                (binding() as MainBinding?)?.includeExpired?.root?.isVisible = false
+                (binding() as MainBinding?)?.groupRussianPromotion?.isVisible = false
+                (binding() as MainBinding?)?.groupAddTime?.isVisible = false
             }
 
             1 -> {
-                (binding() as MainBinding?)?.remainLayout?.isVisible = false
-                (binding() as MainBinding?)?.connectLayout?.isVisible = true
-                (binding() as MainBinding?)?.promotionLayout?.isVisible = false
-                (binding() as MainBinding?)?.rewardLayout?.isVisible = false
+                (binding() as MainBinding?)?.groupFreeTrail?.isVisible = false
+                (binding() as MainBinding?)?.includeExpired?.root?.isVisible = true
+                (binding() as MainBinding?)?.groupRussianPromotion?.isVisible = false
+                (binding() as MainBinding?)?.groupAddTime?.isVisible = false
             }
 
             2 -> {
-                (binding() as MainBinding?)?.remainLayout?.isVisible = true
-                (binding() as MainBinding?)?.connectLayout?.isVisible = false
-                (binding() as MainBinding?)?.promotionLayout?.isVisible = false
-                (binding() as MainBinding?)?.rewardLayout?.isVisible = false
+                (binding() as MainBinding?)?.groupFreeTrail?.isVisible = true
+                (binding() as MainBinding?)?.includeExpired?.root?.isVisible = false
+                (binding() as MainBinding?)?.groupRussianPromotion?.isVisible = false
+                (binding() as MainBinding?)?.groupAddTime?.isVisible = false
             }
 
             3 -> {
-                (binding() as MainBinding?)?.promotionLayout?.isVisible = true
-                (binding() as MainBinding?)?.connectLayout?.isVisible = false
-                (binding() as MainBinding?)?.remainLayout?.isVisible = false
-                (binding() as MainBinding?)?.rewardLayout?.isVisible = false
+                (binding() as MainBinding?)?.groupRussianPromotion?.isVisible = true
+                (binding() as MainBinding?)?.includeExpired?.root?.isVisible = false
+                (binding() as MainBinding?)?.groupFreeTrail?.isVisible = false
+                (binding() as MainBinding?)?.groupAddTime?.isVisible = false
             }
 
             4 -> {
@@ -68,7 +69,7 @@ class HomeStateController(
     override fun requestVipCheck(createNewAccount: Boolean) {
         // createNewAccount becomes the visibility flag: true shows the time-remaining group and
         // hides the gift promotion.
-        checkVip.invoke(null, GroupVisibilityAction(this, createNewAccount))
+        onVipReceive.invoke(null, GroupVisibilityAction(this, createNewAccount))
     }
 
 
@@ -77,10 +78,10 @@ class HomeStateController(
         // When openReward is not 1 or the config is missing, no layout changes, so whatever was
         // shown before stays.
         if (adset == 1) {
-            (binding() as MainBinding?)?.rewardLayout?.isVisible = true
-            (binding() as MainBinding?)?.promotionLayout?.isVisible = false
-            (binding() as MainBinding?)?.connectLayout?.isVisible = false
-            (binding() as MainBinding?)?.remainLayout?.isVisible = false
+            (binding() as MainBinding?)?.groupAddTime?.isVisible = true
+            (binding() as MainBinding?)?.groupRussianPromotion?.isVisible = false
+            (binding() as MainBinding?)?.includeExpired?.root?.isVisible = false
+            (binding() as MainBinding?)?.groupFreeTrail?.isVisible = false
         }
     }
 
@@ -89,7 +90,7 @@ class HomeStateController(
         // is.
         if (!checkPromotion) {
             (binding() as MainBinding?)?.let { b ->
-                b.timeRemain.giftPromotion.root.isVisible =
+                b.includeTimeRemain.inPromotionContent.root.isVisible =
                         VpnConfigStore.productInfo?.promotion != null
             }
         }
@@ -103,7 +104,7 @@ class HomeStateController(
         discountPercent: Int?
     ) {
         // Without a context nothing is bound, and the view keeps its earlier text.
-        val ctx = context.host.context ?: return
+        val ctx = getContext() as android.content.Context? ?: return
         bindView.let {
             it.tvTitleGift.setText(promotionModel.showBannerTitle)
 
@@ -131,4 +132,10 @@ class HomeStateController(
 
     }
 
+    override fun setupOpenReward(onRemainTime: (Any?) -> Any?) {
+        if ((VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0) == 1) {
+            showRewardView()
+            onRemainTime(app.timer.RemainTimeManager.getRemainTime().coerceAtLeast(0L))
+        }
+    }
 }

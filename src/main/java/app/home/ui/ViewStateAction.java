@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * actionId picks the update. 0 hides the timer layout; any other id locks the connect button.
  */
-public final class ViewStateAction implements Function0 {
+public final class ViewStateAction implements Function0<Unit> {
    public final int actionId;
    public final CountdownDelegate owner;
 
@@ -19,20 +19,20 @@ public final class ViewStateAction implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.actionId) {
          case 0: {
             // A null binding makes either action a no-op.
-            MainBinding binding = (MainBinding) this.owner.bindingProvider.invoke();
+            MainBinding binding = (MainBinding) this.owner.getBinding().invoke();
             if (binding != null) {
-               binding.timerLayout.root.setVisibility(View.GONE);
+               binding.groupFreeTrail.setVisibility(View.GONE);
             }
             return Unit.INSTANCE;
          }
          default: {
-            MainBinding binding = (MainBinding) this.owner.bindingProvider.invoke();
+            MainBinding binding = (MainBinding) this.owner.getBinding().invoke();
             if (binding != null) {
-               View button = binding.connectLayout.actionButton.root;
+               View button = binding.viewConnectionStatus;
                // Selected but not clickable, so the button shows its active state and ignores
                // further taps.
                button.setSelected(true);

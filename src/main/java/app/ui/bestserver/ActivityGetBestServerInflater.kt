@@ -8,7 +8,7 @@ import app.ui.binding.ActivityGetBestServerBinding
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Builds the activity_get_best_server binding. Every id checked here must exist in the layout, or

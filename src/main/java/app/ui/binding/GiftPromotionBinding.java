@@ -8,15 +8,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.noober.background.view.BLConstraintLayout;
 import com.talrotec.vpn.R;
 
-import m4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import yd.l0_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a gift promotion layout. bind checks nine views but keeps only five beside
  * the root.
  */
-public final class GiftPromotionBinding implements a_2 {
+public final class GiftPromotionBinding implements ViewBinding {
     public final BLConstraintLayout rootView;
 
     public final BLConstraintLayout clButton;
@@ -55,34 +55,34 @@ public final class GiftPromotionBinding implements a_2 {
         // missing.
         missingId: {
             id = R.id.cl_button;
-            BLConstraintLayout clButton = (BLConstraintLayout) l0_2.t(rootView, id);
+            BLConstraintLayout clButton = (BLConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (clButton != null) {
                 // cl_container_button, cl_promotion_info, iv_gift and tv_button_name must exist
                 // though no field keeps them. Removing any of them from the layout makes bind
                 // throw.
                 id = R.id.cl_container_button;
-                BLConstraintLayout clContainerButton = (BLConstraintLayout) l0_2.t(rootView, id);
+                BLConstraintLayout clContainerButton = (BLConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (clContainerButton != null) {
                     id = R.id.cl_promotion_info;
-                    BLConstraintLayout clPromotionInfo = (BLConstraintLayout) l0_2.t(rootView, id);
+                    BLConstraintLayout clPromotionInfo = (BLConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                     if (clPromotionInfo != null) {
                         id = R.id.iv_gift;
-                        ImageView ivGift = (ImageView) l0_2.t(rootView, id);
+                        ImageView ivGift = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (ivGift != null) {
                             id = R.id.tv_add_months;
-                            AppCompatTextView tvAddMonths = (AppCompatTextView) l0_2.t(rootView, id);
+                            AppCompatTextView tvAddMonths = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvAddMonths != null) {
                                 id = R.id.tv_button_name;
-                                AppCompatTextView tvButtonName = (AppCompatTextView) l0_2.t(rootView, id);
+                                AppCompatTextView tvButtonName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvButtonName != null) {
                                     id = R.id.tv_promotion_number;
-                                    AppCompatTextView tvPromotionNumber = (AppCompatTextView) l0_2.t(rootView, id);
+                                    AppCompatTextView tvPromotionNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvPromotionNumber != null) {
                                         id = R.id.tv_promotion_number_title;
-                                        AppCompatTextView tvPromotionNumberTitle = (AppCompatTextView) l0_2.t(rootView, id);
+                                        AppCompatTextView tvPromotionNumberTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (tvPromotionNumberTitle != null) {
                                             id = R.id.tv_title_gift;
-                                            AppCompatTextView tvTitleGift = (AppCompatTextView) l0_2.t(rootView, id);
+                                            AppCompatTextView tvTitleGift = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (tvTitleGift != null) {
                                                 // The root is cast only after all lookups pass. A
                                                 // root that is not a BLConstraintLayout throws

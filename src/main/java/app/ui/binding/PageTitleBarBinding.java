@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talrotec.vpn.R;
 
-import m4.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import yd.l0_2;
+import androidx.viewbinding.ViewBindings;
 
-public final class PageTitleBarBinding implements a_2 {
+public final class PageTitleBarBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final ConstraintLayout rootLayout;
@@ -49,13 +49,13 @@ public final class PageTitleBarBinding implements a_2 {
             // ClassCastException before any missing id is reported.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) l0_2.t(rootView, id);
+            ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivBack != null) {
                 id = R.id.iv_refresh_ping;
-                AppCompatImageView ivRefreshPing = (AppCompatImageView) l0_2.t(rootView, id);
+                AppCompatImageView ivRefreshPing = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivRefreshPing != null) {
                     id = R.id.tv_page_title;
-                    AppCompatTextView tvPageTitle = (AppCompatTextView) l0_2.t(rootView, id);
+                    AppCompatTextView tvPageTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                     if (tvPageTitle != null) {
                         // The root fills both rootView and rootLayout, so the two fields always
                         // refer to the same view.

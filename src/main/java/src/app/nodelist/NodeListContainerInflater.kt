@@ -8,9 +8,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.FragmentNodeListContainerBinding
-import functions.InflateFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
-import views.ViewLookup
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Inflates fragment_node_list_container and binds its three required views.
@@ -21,16 +20,16 @@ class NodeListContainerInflater(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), InflateFunction {
+) : InflateFunction<FragmentNodeListContainerBinding> {
     override fun invoke(
         p0: LayoutInflater,
-        p1: ViewGroup,
+        p1: ViewGroup?,
         p2: Boolean
     ): FragmentNodeListContainerBinding {
         // The layout is inflated with attachToRoot false and added by hand only when p2 is true.
         val root = p0.inflate(R.layout.fragment_node_list_container, p1, false)
         if (p2) {
-            p1.addView(root)
+            p1!!.addView(root)
         }
 
         // A missing tabLayout, view_line or viewPager throws a NullPointerException that names the

@@ -9,9 +9,8 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.FragmentNodeListBinding
-import functions.InflateFunction
-import kotlin.jvm.internal.FunctionReferenceImpl
-import views.ViewLookup
+import app.binding.InflateFunction
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Inflates fragment_node_list and checks its four required views.
@@ -22,16 +21,16 @@ class NodeListInflater(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), InflateFunction {
+) : InflateFunction<FragmentNodeListBinding> {
     override fun invoke(
         p0: LayoutInflater,
-        p1: ViewGroup,
+        p1: ViewGroup?,
         p2: Boolean
     ): FragmentNodeListBinding {
         // The layout is inflated with attachToRoot false and added by hand only when p2 is true.
         val root = p0.inflate(R.layout.fragment_node_list, p1, false)
         if (p2) {
-            p1.addView(root)
+            p1!!.addView(root)
         }
 
         // If any of the four views is missing, a NullPointerException naming the resource is

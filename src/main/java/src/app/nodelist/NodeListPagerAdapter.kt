@@ -3,7 +3,7 @@ package app.nodelist
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import pager.FragmentAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentAdapter
 
 // 子fragmentAdapter
 class NodeListPagerAdapter(

@@ -82,8 +82,7 @@ class WhiteListRuleJsonAdapter(
         val localConstructor: Constructor<WhiteListRule> = this.constructorRef ?:
                 WhiteListRule::class.java.getDeclaredConstructor(Long::class.javaObjectType,
                         Boolean::class.javaPrimitiveType, Double::class.javaPrimitiveType,
-                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                        {
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
             this.constructorRef = it
         }
         return localConstructor.newInstance(cleanTimeinterval, enable, minScore, mask0, null)

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpnbaselibrary.base.BaseActivity
@@ -146,7 +146,7 @@ class LoginPasswordActivity :
                     this@LoginPasswordActivity
                 )
             } else {
-                y_2.a(
+                ToastUtils.showShort(
                     viewModel.errorResponseMsg(
                         response.code,
                         response.msg,
@@ -158,7 +158,7 @@ class LoginPasswordActivity :
     }
 
     private fun showPasswordError(message: String?) {
-        binding.layoutPassword.isSelected = true
+        binding.viewPasswordEditBg.isSelected = true
         binding.tvPasswordError.text = message ?: getString(R.string.mg_password_error)
         binding.tvPasswordError.visibility = View.VISIBLE
         // An error keeps Continue disabled until the next edit hides it through afterTextChanged.
@@ -169,7 +169,7 @@ class LoginPasswordActivity :
         if (binding.tvPasswordError.visibility != View.VISIBLE) {
             return
         }
-        binding.layoutPassword.isSelected = false
+        binding.viewPasswordEditBg.isSelected = false
         binding.tvPasswordError.visibility = View.GONE
     }
 
@@ -186,7 +186,7 @@ class LoginPasswordActivity :
         UserSession.serverChanged.postValue(
             ResponseWrapper((data?.deviceInfo?.setting?.canRegister == true)),
         )
-        MainActivityLauncher.launchMainActivityWithDefault(MainActivity.Companion, this, 3)
+        with(MainActivityLauncher) { launchMainActivity() }
         UserSession.vipChanged.postValue(ResponseWrapper(true))
         finish()
     }

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpnbaselibrary.base.BaseActivity
@@ -153,7 +153,7 @@ class LoginVerifyCodeActivity :
                 // A successful resend restarts the 60 s lock.
                 startResendCountdown()
             } else {
-                y_2.a(
+                ToastUtils.showShort(
                     viewModel.errorResponseMsg(response.code, response.msg, this)
                         ?: getString(R.string.mg_server_error)
                 )
@@ -260,7 +260,7 @@ class LoginVerifyCodeActivity :
             }
             startActivity(intent)
         } else {
-            MainActivityLauncher.launchMainActivityWithDefault(MainActivity.Companion, this, 3)
+            with(MainActivityLauncher) { launchMainActivity() }
             UserSession.vipChanged.postValue(ResponseWrapper(true))
         }
         finish()

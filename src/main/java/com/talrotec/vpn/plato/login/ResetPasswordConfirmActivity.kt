@@ -5,7 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import auth.AuthResult
 import clicks.ViewClickHelper
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseActivity
 import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel
@@ -39,7 +39,7 @@ class ResetPasswordConfirmActivity :
         // A missing email extra arrives as "". In that case no code request is made and only the
         // generic server error is shown.
         if (email.isEmpty()) {
-            y_2.a(getString(R.string.mg_server_error))
+            ToastUtils.showShort(getString(R.string.mg_server_error))
             return
         }
         viewModel.doSendCode(email)
@@ -103,7 +103,7 @@ class ResetPasswordConfirmActivity :
                     activity,
                 )
             } else {
-                y_2.a(
+                ToastUtils.showShort(
                     activity.viewModel.errorResponseMsg(result.code, result.msg, activity)
                         ?: activity.getString(R.string.mg_server_error),
                 )

@@ -16,7 +16,7 @@ import app.ui.binding.SetPasswordBinding
 import app.device.ResponseWrapper
 import app.device.UserSession
 import app.ui2.MainActivityLauncher
-import loginflow.startLoginEmail
+import app.login.startLoginEmail
 import app.storage.AppCacheStore
 
 /**
@@ -52,13 +52,13 @@ class SetPasswordActivity :
      */
     private fun handleResetPasswordSuccess(data: RespRegisterData?) {
         if (pageMode == MODE_ADD) {
-            MainActivityLauncher.launchMainActivityWithDefault(MainActivity, this, 3)
+            with(MainActivityLauncher) { launchMainActivity() }
             UserSession.vipChanged.postValue(ResponseWrapper(true))
         } else {
             if (data?.isSignOut() == true) {
                 AppCacheStore.saveUserToken("")
             }
-            startLoginEmail(LoginEmailActivity, this, 3)
+            LoginEmailActivity.startLoginEmail(this, 3)
         }
         finish()
     }
@@ -82,7 +82,7 @@ class SetPasswordActivity :
     }
 
     private fun initChildView() {
-        binding.tvTitle.setText(
+        binding.tvPageTitle.setText(
             if (pageMode == MODE_ADD) {
                 R.string.mg_add_password_title_key
             } else {

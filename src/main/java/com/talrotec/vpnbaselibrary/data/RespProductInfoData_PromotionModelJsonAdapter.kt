@@ -1,6 +1,6 @@
 package com.talrotec.vpnbaselibrary.data
 
-import a3.c_2
+import com.talrotec.vpnbaselibrary.data.RespProductInfoData.PromotionModel
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
@@ -10,7 +10,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-internal class PromotionModelJsonAdapter(
+internal class RespProductInfoData_PromotionModelJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PromotionModel>() {
     /**

@@ -1,0 +1,3 @@
+package api
+
+typealias RequestTracker = app.request.RequestTracker

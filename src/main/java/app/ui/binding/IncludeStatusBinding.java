@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/** Root of include_status (the home screen's expired and free-trial blocks). */
+public final class IncludeStatusBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+
+    public IncludeStatusBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+
+    public static IncludeStatusBinding bind(View rootView) {
+        return new IncludeStatusBinding((ConstraintLayout) rootView);
+    }
+}

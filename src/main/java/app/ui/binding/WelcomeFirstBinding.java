@@ -1,0 +1,20 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/** Root of fragment_welcom_first; WelcomeFirstFragmentInflater checks its views and keeps only the root. */
+public final class WelcomeFirstBinding implements ViewBinding {
+    public final ConstraintLayout rootView;
+
+    public WelcomeFirstBinding(ConstraintLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public final View getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,69 @@
+package com.talrotec.vpn.plato.splash
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import app.splash.SplashProvider
+import app.storage.AppCacheStore
+import app.ui2.MainActivityLauncher.launchMainActivity
+import com.blankj.utilcode.util.SPUtils
+import com.talrotec.vpn.plato.welcome.GuideActivity
+
+/**
+ * The launcher: shows the system splash screen, then opens the welcome guide on the first run and
+ * the main screen on every later one.
+ */
+class SplashActivity : AppCompatActivity() {
+    /** talrotec:// link the app was opened with, read once. */
+    val deepLinkParam: Any? by lazy(SplashProvider(this, 0))
+
+    /** Id of the message a notification opened the app for, read once. */
+    val messageId: Any? by lazy(SplashProvider(this, 1))
+
+    /** Set once the next screen has been started; the splash screen stays up until then. */
+    private var routed = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val splashScreen = installSplashScreen()
+        super.onCreate(savedInstanceState)
+        splashScreen.setKeepOnScreenCondition { keepOnScreen(this) }
+        Log.d(TAG, "start link=$deepLinkParam message=$messageId")
+        if (AppCacheStore.getPrefs().getBoolean(GuideActivity.KEY_GUIDE_DONE)) {
+            launchMainActivity()
+        } else {
+            startActivity(Intent(this, GuideActivity::class.java))
+        }
+        routed = true
+        finish()
+    }
+
+    companion object {
+        private const val TAG = "SplashActivity"
+
+        @JvmStatic
+        fun keepOnScreen(a: SplashActivity): Boolean = !a.routed
+
+        @JvmStatic
+        fun readDeepLinkParam(a: SplashActivity): String? =
+            a.intent?.data?.takeIf { it.scheme == "talrotec" }?.toString()
+
+        @JvmStatic
+        fun readMessageId(a: SplashActivity): String? = a.intent?.getStringExtra("message_id")
+
+        @JvmStatic
+        fun handleError(t: Throwable) {
+            Log.e(TAG, "uncaught", t)
+        }
+
+        @JvmStatic
+        fun advertisingIdPrefs(): SPUtils = SPUtils.getInstance("advertising_id")
+
+        @JvmStatic
+        fun platoConfigPrefs(): SPUtils = SPUtils.getInstance("plato_config")
+
+        @JvmStatic
+        fun iapProductPrefs(): SPUtils = SPUtils.getInstance("iap_product")
+    }
+}

@@ -1,0 +1,4 @@
+package com.talrotec.vpnbaselibrary.data.contactlist
+
+/** A contact way row (email with copy). */
+class ItemCommon : BaseContactListItem()

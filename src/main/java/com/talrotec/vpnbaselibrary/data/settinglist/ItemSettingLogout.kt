@@ -1,0 +1,4 @@
+package com.talrotec.vpnbaselibrary.data.settinglist
+
+/** The sign-out row. */
+class ItemSettingLogout : BaseSettingListItem()

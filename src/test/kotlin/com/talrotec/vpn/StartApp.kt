@@ -1,0 +1,90 @@
+package com.talrotec.vpn
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app in its host, Robolectric, as the launcher does: the manifest's MAIN/LAUNCHER
+ * intent, then every activity the app itself starts, driving the main looper in between. Each
+ * screen reached is written to target/screens/ as its view tree (NN-Name.txt) and a picture
+ * (NN-Name.png). Run: mvn -B test -Dtest=StartApp -Dtalrotec.api.base=http://127.0.0.1:PORT/
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+class StartApp {
+    @Test
+    fun start() {
+        val dir = File("target/screens").apply { mkdirs() }
+        var n = 0
+        launch { activity ->
+            val name = "%02d-%s".format(++n, activity.javaClass.simpleName)
+            val root = activity.window.decorView
+            File(dir, "$name.txt").writeText(tree(root))
+            File(dir, "$name.png").outputStream().use { picture(root).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("screen $name")
+        }
+    }
+
+    companion object {
+        /** Launches from the launcher intent and follows the activities started; returns the last screen. */
+        fun launch(onScreen: (Activity) -> Unit = {}): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            var shown: ActivityController<out Activity>? = null
+            while (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<out Activity>
+                val controller = Robolectric.buildActivity(cls, next).setup()
+                settle()
+                shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+                shown = controller
+                onScreen(controller.get())
+                next = shadowOf(app).nextStartedActivity
+            }
+            return shown!!.get()
+        }
+
+        /** Runs the main looper until the app has had time to finish its work on other threads too. */
+        fun settle(millis: Long = 1500) {
+            val end = System.currentTimeMillis() + millis
+            do {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            } while (System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        fun tree(view: View, depth: Int = 0): String = buildString {
+            append("  ".repeat(depth)).append(view.javaClass.name)
+            if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.onSuccess { append(" #").append(it) }
+            append(if (view.isShown) "" else " (hidden)")
+            if (view is TextView && view.text.isNotEmpty()) append(" \"").append(view.text).append('"')
+            append('\n')
+            if (view is ViewGroup) for (i in 0 until view.childCount) append(tree(view.getChildAt(i), depth + 1))
+        }
+
+        fun picture(view: View): Bitmap {
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            return bitmap
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the sing-box libbox gomobile binding (io.albeto.libbox), a native library that is not served.
+ * LogIterator: the log lines a command client receives; the stand-in sends none.
+ */
+package io.albeto.libbox;
+
+public interface LogIterator {
+}
