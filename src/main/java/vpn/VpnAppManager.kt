@@ -42,9 +42,9 @@ class VpnAppManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { VpnAppManager() }
+        private val shared by lazy { VpnAppManager() }
 
         @JvmStatic
-        fun getInstance(): VpnAppManager = instance
+        fun getInstance(): VpnAppManager = shared
     }
 }

@@ -31,8 +31,13 @@ class ReplyJsonAdaptersTest {
         "nodeList":[{"id":1,"type":2,"ip":"127.0.0.1","port":18001,"scramble":"x"},
             {"id":3,"type":1,"ip":"127.0.0.1","port":18003,"children":[{"id":4,"ip":"127.0.0.1","port":18004}]}]}}"""
 
+    private fun assertGeneratedAdapter(type: Class<*>, name: String) =
+        assertTrue(moshi.adapter(type).toString().contains("GeneratedJsonAdapter($name)"))
+
     @Test
     fun deviceInfoReplyReadsEveryPartAndWritesBackTheSame() {
+        assertGeneratedAdapter(RespDeviceInfoData::class.java, "RespDeviceInfoData")
+        assertGeneratedAdapter(RespProductInfoData.PromotionModel::class.java, "PromotionModel")
         val adapter = moshi.adapter(ResponseDeviceInfo::class.java)
         val reply = adapter.fromJson(deviceInfoReply)!!
         val info = reply.data!!
@@ -68,6 +73,7 @@ class ReplyJsonAdaptersTest {
 
     @Test
     fun nodeListReplyReadsGroupsAndNodesAndWritesBackTheSame() {
+        assertGeneratedAdapter(RespNodeListData::class.java, "RespNodeListData")
         val adapter = moshi.adapter(ResponseNodeList::class.java)
         val reply = adapter.fromJson(nodeListReply)!!
         val data = reply.data!!

@@ -6,15 +6,9 @@ import android.app.Activity;
 import com.yandex.mobile.ads.common.MainThread;
 
 public final class AppOpenAd {
-    private final String adUnitId;
     private AppOpenAdEventListener listener;
 
     AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdEventListener(AppOpenAdEventListener listener) {

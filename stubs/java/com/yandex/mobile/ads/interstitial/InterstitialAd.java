@@ -6,15 +6,9 @@ import android.app.Activity;
 import com.yandex.mobile.ads.common.MainThread;
 
 public final class InterstitialAd {
-    private final String adUnitId;
     private InterstitialAdEventListener listener;
 
     InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdEventListener(InterstitialAdEventListener listener) {

@@ -6,15 +6,9 @@ import android.app.Activity;
 import com.yandex.mobile.ads.common.MainThread;
 
 public final class RewardedAd {
-    private final String adUnitId;
     private RewardedAdEventListener listener;
 
     RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdEventListener(RewardedAdEventListener listener) {
