@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.base.ui.BaseBindingFragment
-import click.setOnClickListeners
+import app.device.setOnClickListeners
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.accountlist.AccountItemData
 import com.talrotec.vpnbaselibrary.data.accountlist.AccountOrderItemData

@@ -14,15 +14,15 @@ class FunctionObserver(val function: Function1<Any?, *>, val kind: Int) :
         if (other is Observer<*> && other is FunctionAdapter) {
             val kFunctionAdapter = other as FunctionAdapter
             areEqual =
-                this.function == kFunctionAdapter.functionDelegate
+                this.function == kFunctionAdapter.getFunctionDelegate()
         } else {
             areEqual = false
         }
         return areEqual
     }
 
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*> =
+        this.function
 
     /**
      * Hashes only the wrapped function, matching equals, so equal adapters land in the same

@@ -16,10 +16,10 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 import app.purchase.PurchaseCallback
 import app.logging.Logger2
-import app.adsource.AdSourceOrder
+import app.ads.core.AdSourceOrder
 import app.device.VpnConfigStore
-import app.admodel.AdLoadParams
-import app.admodel.AdNetwork
+import app.ads.core.AdLoadParams
+import app.ads.core.AdNetwork
 
 /**
  * Runs one load path chosen by caseIndex. 0 and 1 are interstitial and 2 and 3 are open ad, with
@@ -77,7 +77,7 @@ class AdLoadTask(
                 val callback = params.callback
                 val yandexId = VpnConfigStore.deviceInfo?.splash?.yandexUnitId
                 if (!yandexId.isNullOrEmpty()) {
-                    val maxLoadCount = AdStats.yandexOpenCount
+                    val maxLoadCount = AdStats.yandexCount
                     // The limit falls back to -1 when no config is present, so any non-negative
                     // count then skips the load.
                     val maxLoadTime = VpnConfigStore.deviceInfo?.splash?.maxLoadCount ?: -1
@@ -111,9 +111,9 @@ class AdLoadTask(
                 val admobId = VpnConfigStore.deviceInfo?.splash?.unitId
                 if (!admobId.isNullOrEmpty()) {
                     // start admob OpenAd
-                    val maxLoadCount = AdStats.admobOpenCount
+                    val maxLoadCount = AdStats.admobCount
                     // Same count-below-limit rule as case 2, with the same -1 fallback.
-                    val maxLoadTime = VpnConfigStore.deviceInfo?.banner?.maxLoadCount ?: -1
+                    val maxLoadTime = VpnConfigStore.deviceInfo?.splash?.maxLoadCount ?: -1
                     if (maxLoadCount < maxLoadTime) {
                         OpenAdManager.isLoading = true
                         Logger2.tag("exampleAd").log("🚀 AdMob OpenAd start load")
@@ -136,30 +136,30 @@ class AdLoadTask(
             4 -> {
                 // Cases 4 to 7 only set params.order and leave the unit lookup and flags to
                 // RewardedAdManager.
-                params.order = AdSourceOrder(AdNetwork.YANDEX)
-                RewardedAdManager.instance.load(params)
+                params.sourceOrder = AdSourceOrder(AdNetwork.YANDEX)
+                RewardedAdManager.load(params)
             }
 
             5 -> {
-                params.order = AdSourceOrder(AdNetwork.ADMOB)
-                RewardedAdManager.instance.load(params)
+                params.sourceOrder = AdSourceOrder(AdNetwork.ADMOB)
+                RewardedAdManager.load(params)
             }
 
             6 -> {
                 // Same as case 7 with AdMob and Yandex swapped.
-                params.order = AdSourceOrder(
+                params.sourceOrder = AdSourceOrder(
                     AdNetwork.ADMOB,
                     listOf(AdNetwork.YANDEX),
                 )
-                RewardedAdManager.instance.load(params)
+                RewardedAdManager.load(params)
             }
 
             7 -> {
-                params.order = AdSourceOrder(
+                params.sourceOrder = AdSourceOrder(
                     AdNetwork.YANDEX,
                     listOf(AdNetwork.ADMOB),
                 )
-                RewardedAdManager.instance.load(params)
+                RewardedAdManager.load(params)
             }
 
             8 -> {

@@ -5,15 +5,14 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.open.OpenAdLoadPolicy
 import app.ads.open.OpenAdManager
 import app.util.CallbackHub
-import com.android.billingclient.api.l0_2
+import app.ads.core.AdPlacement
 import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.mediation.MediationInterstitialListener
 import app.logging.Logger2
-import app.admodel.AdEventCallback
-import app.admodel.AdLoadParams
-import app.admodel.AdPlacement
+import app.ads.core.AdEventCallback
+import app.ads.core.AdLoadParams
 
 /**
  * One callback for three ad kinds. activity and callback are kept as Any and cast by type, so they
@@ -51,11 +50,11 @@ class FullScreenAdCallback : FullScreenContentCallback {
 
                 // The activity must be a FragmentActivity here, not just any Activity, or the cast
                 // throws.
-                l0_2.t(
+                InterstitialAdLoadManager.loadAd(
                     activity as FragmentActivity,
                     AdPlacement.AFTER_SHOW_AD,
                 )
-                (callback as AdEventCallback).onFinished()
+                (callback as AdEventCallback).onAdDismissed()
             }
 
             1 -> {
@@ -72,7 +71,7 @@ class FullScreenAdCallback : FullScreenContentCallback {
                         CallbackHub(24),
                     ),
                 )
-                (callback as AdEventCallback).onFinished()
+                (callback as AdEventCallback).onAdDismissed()
             }
 
             else -> {
@@ -103,7 +102,7 @@ class FullScreenAdCallback : FullScreenContentCallback {
                             " code: ${adError.code}" +
                             " message : ${adError.message}",
                 )
-                (callback as AdEventCallback).onFinished()
+                (callback as AdEventCallback).onAdDismissed()
             }
 
             else -> {

@@ -2,7 +2,6 @@ package app.ads
 
 import android.app.Activity
 import android.content.Context
-import androidx.appcompat.app.a_2
 import androidx.fragment.app.FragmentActivity
 import app.ads.core.AdEventCallback
 import app.ads.core.AdInitializer
@@ -46,7 +45,7 @@ object InterstitialAdManager {
      */
     @JvmStatic
     fun canShowAd(): Boolean {
-        val isTrial = UserSession.isTrialOrPremium
+        val isTrial = UserSession.isTrialOrPremium()
         val isLoaded = VpnConfigStore.isLocalDeviceInfoLoaded
         val canShowAd = VpnConfigStore.canShowInterstitialAd()
         val isLoad = yandexInterstitialAd != null || interstitialAd != null
@@ -76,19 +75,19 @@ object InterstitialAdManager {
                     val applicationContext: Context = params.activity.applicationContext
                     val consentManager = ConsentManager.getInstance(applicationContext)
                     val activity: Activity = params.activity
-                    consentManager.gatherConsent(
-                        activity, PopupEvent(consentManager, 0)
+                    consentManager.requestConsent(
+                        activity, ConsentCallbackAdapter(consentManager, 0)
                     )
                     Logger2.tag("platoAd")
                         .log("canRequestAds InterstitialAd previous state ${consentManager.consentInformation.canRequestAds()}")
                     // Preloading starts right after consent gathering is requested, without
                     // waiting for its callback.
-                    AdPreloader.prepare(activity, AdLoadTask(params, 1))
+                    AdPreloader.preload(activity, AdLoadTask(params, 1))
                 }
             }
         } else {
             Logger2.tag("platoAd").log("InterstitialAd 已经存在")
-            params.loadCallback?.onLoaded()
+            params.callback?.onLoadSuccess()
         }
     }
 
@@ -115,12 +114,12 @@ object InterstitialAdManager {
         if (yandexInterstitialAd == null && interstitialAd == null) {
             Logger2.tag("platoAd").log("InterstitialAd 不存在")
             // With no ad held, completion is reported at once so the caller can continue.
-            onShowAdCompleteListener.onShowAdComplete()
+            onShowAdCompleteListener.onAdCompleted()
             return
         }
         val isAdmob = interstitialAd != null
         val isYandex = yandexInterstitialAd != null
-        if (isAdmob && isYandex) a_2.f0(
+        if (isAdmob && isYandex) ShowAdTask.runByPolicy(
             ShowAdTask(
                 activity, onShowAdCompleteListener, 0
             ), ShowAdTask(activity, onShowAdCompleteListener, 1),

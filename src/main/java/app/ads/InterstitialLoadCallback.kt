@@ -4,8 +4,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import app.logging.Logger2
-import app.admodel.AdLoadParams
-import app.admodel.AdNetwork
+import app.ads.core.AdLoadParams
+import app.ads.core.AdNetwork
 
 /**
  * Handles the AdMob interstitial load result and clears isLoading on both outcomes.
@@ -21,8 +21,8 @@ class InterstitialLoadCallback(private val params: AdLoadParams) : InterstitialA
 
         // While networks remain in the order, the next source is tried and the caller is not told;
         // only the last failure reaches onAdLoadFailed.
-        if (params.order.remaining.isNotEmpty()) {
-            InterstitialAdManager.instance.loadNextSource(params)
+        if (params.sourceOrder.remaining.isNotEmpty()) {
+            InterstitialAdManager.loadNextSource(params)
         } else {
             params.callback?.onAdLoadFailed(adError)
         }

@@ -10,7 +10,7 @@ class AdMobFullScreenCallback(val listener: app.ui2.EarnTimeDialogCallback) : Fu
         // Drops the cached ad so the next loadAd fetches a fresh one instead of just reporting
         // onLoaded.
         RewardedAdManager.rewardedAd = null
-        listener.onDismissed()
+        listener.onAdClosed()
         Logger2.tag("demoAd").log("AdMob rewardedAd onAdDismissedFullScreenContent.")
     }
 

@@ -1,6 +1,6 @@
 package app.ads2
 
-import app.adcore.AdLoadParams
+import app.ads.core.AdLoadParams
 import app.logging.Logger2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -15,7 +15,7 @@ class AdMobRewardedLoadCallback(val params: AdLoadParams) : RewardedAdLoadCallba
         RewardedAdManager.rewardedAd = ad
         RewardedAdManager.loading = false
         Logger2.tag("demoAd").log("✅ AdMob RewardedAd onAdLoaded.")
-        params.listener?.onLoaded()
+        params.callback?.onLoadSuccess()
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
@@ -30,7 +30,7 @@ class AdMobRewardedLoadCallback(val params: AdLoadParams) : RewardedAdLoadCallba
             RewardedAdManager.loadNextSource(params)
         } else {
             // 回调错误
-            params.listener?.onFailed(error)
+            params.callback?.onAdLoadFailed(error)
         }
     }
 }

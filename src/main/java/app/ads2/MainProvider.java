@@ -37,7 +37,7 @@ public final class MainProvider implements Function0 {
                 MainActivity mainActivity = this.activity;
                 AdDialogFactory dialogFactory = this.dialogFactory;
                 EarnTimeDialogCallback earnTimeDialogCallback = this.request;
-                RewardedAdManager rewardedAdManager = RewardedAdManager.instance;
+                RewardedAdManager rewardedAdManager = RewardedAdManager.INSTANCE;
                 // Each invoke shows the ad again with the same captured callback, so calling it
                 // twice can request two ads.
                 RewardedAdManager.showYandex(mainActivity, dialogFactory, earnTimeDialogCallback);
@@ -46,21 +46,21 @@ public final class MainProvider implements Function0 {
                 MainActivity mainActivity2 = this.activity;
                 AdDialogFactory dialogFactory2 = this.dialogFactory;
                 EarnTimeDialogCallback earnTimeDialogCallback2 = this.request;
-                RewardedAdManager rewardedAdManager2 = RewardedAdManager.instance;
+                RewardedAdManager rewardedAdManager2 = RewardedAdManager.INSTANCE;
                 RewardedAdManager.showAdMob(mainActivity2, dialogFactory2, earnTimeDialogCallback2);
                 return Unit.INSTANCE;
             case 2:
                 MainActivity mainActivity3 = this.activity;
                 AdDialogFactory dialogFactory3 = this.dialogFactory;
                 EarnTimeDialogCallback earnTimeDialogCallback3 = this.request;
-                RewardedAdManager rewardedAdManager3 = RewardedAdManager.instance;
+                RewardedAdManager rewardedAdManager3 = RewardedAdManager.INSTANCE;
                 RewardedAdManager.showAdMob(mainActivity3, dialogFactory3, earnTimeDialogCallback3);
                 return Unit.INSTANCE;
             default:
                 MainActivity mainActivity4 = this.activity;
                 AdDialogFactory dialogFactory4 = this.dialogFactory;
                 EarnTimeDialogCallback earnTimeDialogCallback4 = this.request;
-                RewardedAdManager rewardedAdManager4 = RewardedAdManager.instance;
+                RewardedAdManager rewardedAdManager4 = RewardedAdManager.INSTANCE;
                 RewardedAdManager.showYandex(mainActivity4, dialogFactory4, earnTimeDialogCallback4);
                 return Unit.INSTANCE;
         }

@@ -1,14 +1,14 @@
 package app.ads2
 
-import app.adcore.AdInitializer
-import app.adcore.AdLoadParams
-import app.adcore.AdNetwork
-import app.adcore.AdPreloader
-import app.adcore.ConsentManager
+import app.ads.core.AdInitializer
+import app.ads.core.AdLoadParams
+import app.ads.core.AdNetwork
+import app.ads.core.AdPreloader
+import app.ads.core.ConsentManager
 import app.ads.AdLoadTask
 import app.ads.ConsentCallbackAdapter
-import app.adsource.AdSourceOrder
-import app.iap.MultiCallback
+import app.ads.core.AdSourceOrder
+import app.iap.AdDialogFactory as MultiCallback
 import app.logging.Logger2
 import app.transport.AdEventCallbackAdapter
 import app.ui2.EarnTimeDialogCallback
@@ -48,7 +48,7 @@ object RewardedAdManager {
         // A cached ad from either network counts as loaded, whatever network was asked for.
         if (yandexRewardedAd != null || rewardedAd != null) {
             Logger2.tag("demoAd").log("RewardedAd 内存中已经存在")
-            params.listener?.onLoaded()
+            params.callback?.onLoadSuccess()
             return
         } else {
             if (network == AdNetwork.ADMOB) {
@@ -59,7 +59,7 @@ object RewardedAdManager {
                     .requestConsent(params.activity, ConsentCallbackAdapter(consentManager, 2))
                 Logger2.tag("demoAd").log("canRequestAds RewardedAd previous state ${consentManager.consentInformation.canRequestAds()}")
 
-                AdPreloader.initialize(params.activity, AdLoadTask(params,9))
+                AdPreloader.preload(params.activity, AdLoadTask(params,9))
 
             } else {  //加载默认的其他广告源
                 AdInitializer.initialize(params.activity, AdLoadTask(params, 8))
@@ -80,6 +80,7 @@ object RewardedAdManager {
         loadAd(next, params)
     }
 
+    @JvmStatic
     fun showAdMob(
         activity: MainActivity,
         multiCallback: MultiCallback,
@@ -92,6 +93,7 @@ object RewardedAdManager {
         rewardedAd?.show(activity, multiCallback)
     }
 
+    @JvmStatic
     fun showYandex(
         activity: MainActivity,
         multiCallback: MultiCallback,

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.base.ui.BinderItemProvider
-import com.android.billingclient.api.l0_2
+import com.blankj.utilcode.util.AppUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseBindingItemBinder.BaseItemBinderViewHolder
@@ -35,18 +35,18 @@ import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingGetPremium
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingLogout
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingUserInfo
 import com.talrotec.vpnbaselibrary.data.settinglist.SettingItemData
-import app.ui.binding.ItemAWXMethodBinding
-import app.ui.binding.ItemAccountBinding
+import com.talrotec.vpn.databinding.ItemAirWallexBinding as ItemAWXMethodBinding
+import app.ui.binding.ItemAccountInfoBinding as ItemAccountBinding
 import app.ui.binding.ItemAccountOrderBinding
 import app.ui.binding.ItemContactBinding
-import app.ui.binding.ItemDuckMethodBinding
-import app.ui.binding.ItemGPMethodBinding
+import com.talrotec.vpn.databinding.ItemDuckPayBinding as ItemDuckMethodBinding
+import com.talrotec.vpn.databinding.ItemGooglePayBinding as ItemGPMethodBinding
 import app.ui.binding.ItemSettingCommonBinding
 import app.ui.binding.ItemSettingGetPremiumBinding
 import app.ui.binding.ItemSettingLogoutBinding
 import app.ui.binding.ItemSettingUserInfoBinding
-import app.ui.binding.ItemTOMethodBinding
-import inflater.InflateFunction
+import com.talrotec.vpn.databinding.ItemTinkOffBinding as ItemTOMethodBinding
+import app.binding.InflateFunction
 import language.LanguageNames
 import localization.LanguageHelper
 import app.callbacks.SubscriptionHelper
@@ -58,9 +58,9 @@ import java.util.Locale
  * for its items throws ClassCastException on the first bind.
  */
 class MultiItemBinder(
-    inflate: InflateFunction,
+    inflate: InflateFunction<ViewBinding>,
     @JvmField val viewType: Int
-) : BinderItemProvider<ViewBinding, Any>(inflate) {
+) : BinderItemProvider<ViewBinding, Any?>(inflate) {
     /**
      * A null item fails every cast below, since each branch casts to a non-null type.
      */
@@ -261,7 +261,7 @@ class MultiItemBinder(
                     // on.
                     binding.groupPremium.visibility = GONE
                     if (itemData.isVersion) {
-                        binding.tvVersion.text = "V" + l0_2.o()
+                        binding.tvVersion.text = "V" + AppUtils.getAppVersionName()
                     }
                     if (itemData.isLanguage) {
                         var language: String? = null

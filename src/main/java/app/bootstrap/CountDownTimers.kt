@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 /** Keeps at most one running [CountDownTimer] per key. */
 class CountDownTimers(kind: Int) {
 
-    val timers: LinkedHashMap<String, CountDownTimer> = when (kind) {
+    @JvmField val timers: LinkedHashMap<String, CountDownTimer> = when (kind) {
         1 -> LinkedHashMap()
         else -> LinkedHashMap()
     }

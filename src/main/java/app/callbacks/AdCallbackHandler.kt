@@ -1,8 +1,8 @@
 package app.callbacks
 
 import androidx.fragment.app.FragmentManager
-import app.ads.common.AdEventCallback
-import app.ads.common.AdLoadCallback
+import app.ads.core.AdEventCallback
+import app.ads.AdLoadCallback
 import app.dialog.OkDialogFragment
 import app.device.VpnConfigStore
 import app.error.AdErrorReporter
@@ -56,7 +56,7 @@ class AdCallbackHandler : AdLoadCallback, AdEventCallback {
             try {
                 val okDialogFragment = OkDialogFragment()
                 okDialogFragment.message = message
-                okDialogFragment.title = title
+                okDialogFragment.titleText = title
                 okDialogFragment.buttonListener = okDialogButtonClickListener
                 okDialogFragment.show(childFragmentManager, tag)
             } catch (e: Exception) {

@@ -5,18 +5,18 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.e_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.DefaultLifecycleObserver as e_2
+import androidx.lifecycle.LifecycleOwner as z_2
 import app.ads.InterstitialAdManager
-import app.ads.common.AdLoadParams
-import app.ads.common.AdPlacement
+import app.ads.core.AdLoadParams
+import app.ads.core.AdPlacement
 import app.ads.open.OpenAdLoadPolicy
 import app.ads.open.OpenAdManager
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.language.LanguageHelper
 import app.log.Logger2
-import com.android.billingclient.api.l0_2
+import app.ads.InterstitialAdLoadManager
 import com.talrotec.vpn.plato.home.ShowAdLoadingActivity
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpn.plato.splash.SplashActivity
@@ -54,7 +54,7 @@ class AdLifecycleObserver : Application.ActivityLifecycleCallbacks, e_2 {
         currentActivity = null
     }
 
-    final override fun c(owner: z_2) {
+    final override fun onStart(owner: z_2) {
         val deviceInfo = VpnConfigStore.deviceInfo
         // adHotstart decides which ad is tried first when the app comes back to the foreground
         val adHotstart = deviceInfo?.interstitial?.adHotstart ?: 1
@@ -110,7 +110,7 @@ class AdLifecycleObserver : Application.ActivityLifecycleCallbacks, e_2 {
         if (currentActivity !is SplashActivity && currentActivity != null) {
             val adPlacement: AdPlacement = AdPlacement.RETURN_FOREGROUND
 
-            l0_2.t(
+            InterstitialAdLoadManager.loadAd(
                 currentActivity!!,
                 adPlacement
             )

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.device.ResponseWrapper
+import app.callbacks.AdCallbackHandler.Companion as DialogHelper
 import app.dialog.OkDialogFragment
 import app.logging.Logger2
 import com.google.gson.internal.e_2
@@ -139,7 +140,7 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
                     } else {
                         val dialog = OkDialogFragment().apply {
                             message = it
-                            title = null
+                            titleText = null
                             buttonListener = ButtonClickAction(3, callback)
                         }
                         dialog.show(target as FragmentManager, "deviceInfoError")

@@ -3,6 +3,7 @@ package app.callbacks
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import app.device.ResponseWrapper
+import app.callbacks.AdCallbackHandler.Companion as DialogHelper
 import app.iap.NetworkErrorResult
 import app.iap.QueryTimeout
 import app.iap.SubscribeResult

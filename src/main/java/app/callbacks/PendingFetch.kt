@@ -1,6 +1,6 @@
 package app.callbacks
 
-import id.g_2
+import kotlin.coroutines.Continuation as g_2
 import kotlin.jvm.internal.Ref
 
 /**

@@ -18,16 +18,16 @@ class PolicyClickSpan(val host: SubscribeFragment, val type: Int): ClickableSpan
         when(type) {
             0 -> host.context?.let {
                 ContainerActivity.startContainer(
-                    ctx = it,
-                    fragmentPath = "privacyPolicyFragment",
-                    toolbarTitleResId = R.string.mg_privacy_policy_key
+                    context = it,
+                    fragmentIdentifier = "privacyPolicyFragment",
+                    title = R.string.mg_privacy_policy_key
                 )
             }
             else -> host.context?.let {
                 ContainerActivity.startContainer(
-                    ctx = it,
-                    fragmentPath = "termsServiceFragment",
-                    toolbarTitleResId = R.string.mg_terms_key
+                    context = it,
+                    fragmentIdentifier = "termsServiceFragment",
+                    title = R.string.mg_terms_key
                 )
             }
         }

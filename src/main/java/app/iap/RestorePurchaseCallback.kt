@@ -1,12 +1,12 @@
 package app.iap
 
-import billing.QueryCallback
-import com.android.billingclient.api.p_2
-import coroutines.ResumableContinuation
+import app.billingcallbacks.PurchasesCallback as QueryCallback
+import com.android.billingclient.api.Purchase as p_2
+import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
 import logging.Logger2
-import restclient.ResponseCallback
-import restclient.RestCall
-import restclient.RestResponse
+import retrofit2.Callback as ResponseCallback
+import retrofit2.Call as RestCall
+import retrofit2.Response as RestResponse
 
 /**
  * Resumes [continuation] with the outcome of a purchase query or a network call.
@@ -33,8 +33,8 @@ class RestorePurchaseCallback(
         }
     }
 
-    override fun onQueryResult(purchaseList: ArrayList<p_2>?) {
-        Logger2.tag("iap").log("restorePurchase onQueryResult")
+    override fun onPurchasesQueried(purchaseList: ArrayList<p_2>?) {
+        Logger2.tag("iap").log("restorePurchase onPurchasesQueried")
         if (continuation.isActive) {
             continuation.resumeWith(Result.success(purchaseList))
         }

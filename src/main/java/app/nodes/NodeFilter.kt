@@ -24,14 +24,15 @@ class NodeFilter {
             // With the flag set, cached nodes are kept too. The source list itself is returned,
             // not a copy.
             if (includeSpecialNodes) {
-                return nodeList
+                @Suppress("UNCHECKED_CAST")
+                return nodeList as List<Node>
             }
 
             // Otherwise nodes whose id is a key of cacheMap are dropped. Order follows nodeList.
             val cachedIds = VpnConfigStore.cacheMap.keys
             val normalNodes = ArrayList<Node>()
             for (node in nodeList) {
-                if (node?.id !in cachedIds) {
+                if (node != null && node.id !in cachedIds) {
                     normalNodes.add(node)
                 }
             }
@@ -84,7 +85,7 @@ class NodeFilter {
                 val result: MutableList<Node> = ArrayList<Node>()
                 for (node in fullList) {
                     if (node?.id in freeServerIds) {
-                        result.add(node)
+                        result.add(node!!)
                     }
                 }
                 return result
@@ -113,7 +114,7 @@ class NodeFilter {
             if (fullList != null) {
                 for (node in fullList) {
                     if (node?.id in availableIds) {
-                        backList.add(node)
+                        backList.add(node!!)
                     }
                 }
             }
@@ -122,7 +123,7 @@ class NodeFilter {
 
         @JvmStatic
         fun getNodeList(): List<Node> {
-            val dataNodeList: List<Node> = VpnConfigStore.nodeListData?.nodeList
+            val dataNodeList: List<Node> = VpnConfigStore.nodeListData?.nodeList?.filterNotNull()
                 ?: return ArrayList()
             return dataNodeList
         }

@@ -3,11 +3,11 @@ package app.payment
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.ui.binding.ActivityPaymentDialogBinding
+import app.ui.binding.RussianPaymentDialogBinding as ActivityPaymentDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.widget.NestedScrollWebView
-import views.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 class PaymentBindingInflater : Function1<LayoutInflater, ActivityPaymentDialogBinding> {
     override fun invoke(inflater: LayoutInflater): ActivityPaymentDialogBinding {

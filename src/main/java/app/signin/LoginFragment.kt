@@ -12,7 +12,7 @@ import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.LoginBinding
 import com.talrotec.vpn.plato.login.compatible.SignViewModel
-import lh.onClick
+import app.device.setOnClickListeners as onClick
 
 class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
 
@@ -73,7 +73,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
         binding?.apply {
             // The handler receives the clicked view's id and matches it against each view's id.
             onClick(arrayOf<View>(tvForgotPassword, tvCreateNew, tvGetMembership, tvLogin)) {
-                when (it) {
+                when (it.id) {
                     tvCreateNew.id -> {
                         this@LoginFragment.onRegisterTipsClick()
                     }

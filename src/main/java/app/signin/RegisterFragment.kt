@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import app.base.ui.BaseBindingFragment
 import app.ui.binding.RegisterBinding
 import com.talrotec.vpn.plato.login.compatible.SignViewModel
-import lh.onClick
+import app.device.setOnClickListeners as onClick
 
 class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInflater) {
 
@@ -45,7 +45,7 @@ class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInf
     override fun onInitData() {
         binding?.apply {
             onClick(arrayOf<View>(tvRegisterSignIn, tvRegister)) {
-                when (it) {
+                when (it.id) {
                     tvRegister.id -> onRegisterClick()
                     tvRegisterSignIn.id -> onSignInClick()
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.ui.BaseBindingFragment
 import app.ui.binding.ProfileBinding
-import lh.onClick
+import app.device.setOnClickListeners as onClick
 
 class ResetPasswordTipsFragment : BaseBindingFragment<ProfileBinding>(ResetPasswordTipsBindingInflater) {
 
@@ -21,7 +21,7 @@ class ResetPasswordTipsFragment : BaseBindingFragment<ProfileBinding>(ResetPassw
             // Both links only report their own id to the host. Which screen follows is up to the
             // listener.
             onClick(arrayOf<View>(tvReEnter, tvResetPasswordReturn)) {
-                when (it) {
+                when (it.id) {
                     tvReEnter.id -> {
                         this@ResetPasswordTipsFragment.listener?.onFragmentViewClick(tvReEnter.id)
                     }

@@ -47,10 +47,7 @@ object ProductDetailsCache {
         priceCurrencyCode = phase?.priceCurrencyCode?:""
       }
       
-      val basePlanId = detail.e
-      val offerId = detail.f
-      
-      val skuDetail = SkuDetail(productId,type, price, priceAmountMicros, priceCurrencyCode, basePlanId, offerId, detail)
+      val skuDetail = SkuDetail(productId,type, price, priceAmountMicros, priceCurrencyCode, detail.title, detail.description, detail)
       productDetailsMap[detail.productId] = skuDetail
     }
   }

@@ -24,7 +24,7 @@ class AdMobOpenLoadCallback(private val params: AdLoadParams) :
         if (params.sourceOrder.remaining.isNotEmpty()) {
             OpenAdManager.loadNextSource(params)
         } else {
-            params.callback?.onLoadFailed(loadAdError)
+            params.callback?.onAdLoadFailed(loadAdError)
         }
 
     }
@@ -42,7 +42,7 @@ class AdMobOpenLoadCallback(private val params: AdLoadParams) :
 
         AdStats.admobCount++
 
-        params.callback?.onReady();
+        params.callback?.onLoadSuccess();
     }
 
 }

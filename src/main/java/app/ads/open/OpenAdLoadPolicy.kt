@@ -7,7 +7,8 @@ import app.ads.FullScreenAdCallback
 import app.transport.AdEventCallbackAdapter
 import android.app.Activity
 import app.logging.Logger2
-import app.ads.order.AdSourceOrder
+import app.ads.core.AdSourceOrder
+import app.ads.core.AdOrder as BillingManager
 import app.ads.core.AdEventCallback
 import app.ads.core.AdLoadParams
 import app.ads.core.AdNetwork
@@ -33,7 +34,7 @@ object OpenAdLoadPolicy {
     fun loadByPolicy(scene:AdPlacement, params: AdLoadParams) {
         val callback = params.callback
         if (UserSession.isTrialOrPremium()) {
-            callback?.onNoAd()
+            callback?.onLoadFail()
             return
         } else {
             val policyV2 = getAdPolicyVersion()
@@ -60,7 +61,7 @@ object OpenAdLoadPolicy {
             }
 
             if (!canLoad) {
-                callback?.onNoAd()
+                callback?.onLoadFail()
                 return
             }
 
@@ -120,7 +121,7 @@ object OpenAdLoadPolicy {
 
 
             if (result == null) {
-                callback?.onNoAd()
+                callback?.onLoadFail()
                 return
             } else {
                 when (result) {
@@ -169,24 +170,24 @@ object OpenAdLoadPolicy {
     ) {
 
         if (UserSession.isTrialOrPremium()) {
-            onShowAdCompleteListener.onShowComplete()
+            onShowAdCompleteListener.onAdCompleted()
             return
         }
 
         // Shows only when isFirstRun is true. Every early exit still calls onShowComplete so the
         // caller can move on.
         if(!VpnConfigStore.isFirstRun){
-            onShowAdCompleteListener.onShowComplete()
+            onShowAdCompleteListener.onAdCompleted()
             return
         }
         if (OpenAdManager.isShowing) {
 
-            onShowAdCompleteListener.onShowComplete()
+            onShowAdCompleteListener.onAdCompleted()
             return
         }
 
         if (!OpenAdManager.isAdReady()) {
-            onShowAdCompleteListener.onShowComplete()
+            onShowAdCompleteListener.onAdCompleted()
             return
         }
 
@@ -213,7 +214,7 @@ object OpenAdLoadPolicy {
 
 
             else -> {
-                onShowAdCompleteListener.onShowComplete()
+                onShowAdCompleteListener.onAdCompleted()
             }
         }
     }

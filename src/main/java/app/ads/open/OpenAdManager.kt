@@ -8,7 +8,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.yandex.mobile.ads.appopenad.AppOpenAd as YandexAppOpenAd
 import java.util.concurrent.atomic.AtomicBoolean
 import app.logging.Logger2
-import app.ads.order.AdSourceOrder
+import app.ads.core.AdSourceOrder
 import app.ads.core.AdInitializer
 import app.ads.core.AdLoadParams
 import app.ads.core.AdNetwork
@@ -79,7 +79,7 @@ object OpenAdManager {
             }
             if (isAdReady()) {
                 Logger2.channel("platoAd").log("OpenAd 内存中已经存在")
-                params.callback?.onReady()
+                params.callback?.onLoadSuccess()
                 return
             }
         }
@@ -124,7 +124,7 @@ object OpenAdManager {
 
             AdNetwork.YANDEX -> {
                 // Yandex skips the UMP checks and loads through the initializer with task code 2.
-                AdInitializer.dispatch(params.activity, AdLoadTask(params,2))
+                AdInitializer.initialize(params.activity, AdLoadTask(params,2))
 
             }
 

@@ -2,11 +2,15 @@ package app.ads.open
 
 import app.ads2.RewardedAdManager
 import com.google.android.gms.ads.LoadAdError
+import com.yandex.mobile.ads.appopenad.AppOpenAd
 import com.yandex.mobile.ads.appopenad.AppOpenAdLoadListener
 import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.rewarded.RewardedAd
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener
 import app.logging.Logger2
 import app.ads.core.AdLoadParams
+import app.ads.core.AdNetwork
+import app.stats.AdStats
 
 /**
  * One listener serves both ad kinds; kind 0 routes to OpenAdManager, any other value to
@@ -18,7 +22,24 @@ internal class YandexAdLoadErrorListener(private val params: AdLoadParams,
     AppOpenAdLoadListener,
     RewardedAdLoadListener {
 
-    fun onRequestError(error: AdRequestError) {
+    override fun onAdLoaded(ad: AppOpenAd) {
+        // As for AdMob: the ad is held and YANDEX becomes the source isAdReady checks.
+        OpenAdManager.yandexAd = ad
+        OpenAdManager.isLoading = false
+        OpenAdManager.currentSource = AdNetwork.YANDEX
+        AdStats.yandexCount++
+        Logger2.channel("platoAd").log("✅ Yandex OpenAd onAdLoaded.")
+        params.callback?.onLoadSuccess()
+    }
+
+    override fun onAdLoaded(ad: RewardedAd) {
+        RewardedAdManager.yandexRewardedAd = ad
+        RewardedAdManager.loading = false
+        Logger2.channel("platoAd").log("✅ Yandex RewardedAd onAdLoaded.")
+        params.callback?.onLoadSuccess()
+    }
+
+    override fun onAdFailedToLoad(error: AdRequestError) {
 
         if (kind == 0) {
 
@@ -31,8 +52,8 @@ internal class YandexAdLoadErrorListener(private val params: AdLoadParams,
                 OpenAdManager.loadNextSource(params)
             } else {
 
-                // Open ads report an exhausted source list as onNoAd, not as a load error.
-                params.callback?.onNoAd()
+                // Open ads report an exhausted source list as onLoadFail, not as a load error.
+                params.callback?.onLoadFail()
             }
 
 
@@ -54,7 +75,7 @@ internal class YandexAdLoadErrorListener(private val params: AdLoadParams,
                     null
                 )
 
-                params.callback?.onLoadFailed(loadError)
+                params.callback?.onAdLoadFailed(loadError)
             }
 
 

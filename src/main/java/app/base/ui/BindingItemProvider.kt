@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrotec.vpnbaselibrary.base.BaseBindingQuickAdapter
-import app.chat.click.ListAdapter
+import androidx.viewbinding.ViewBinding
+import com.chad.library.adapter.base.BaseBinderAdapter as ListAdapter
 import app.binding.InflateFunction
 
-abstract class BindingItemProvider(val inflateFun: InflateFunction) : ListAdapter() {
+abstract class BindingItemProvider<VB : ViewBinding>(val inflateFun: InflateFunction<VB>) : ListAdapter() {
     /**
      * Needs the adapter to be attached first, because the inflater comes from the RecyclerView's
      * context.

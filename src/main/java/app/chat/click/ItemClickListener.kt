@@ -21,14 +21,14 @@ class ItemClickListener(
                 // -1 is RecyclerView.NO_POSITION: the holder has no adapter position at the
                 // moment, so the click is dropped.
                 if (position != -1) {
-                    adapter.onItemClickListener?.onItemClick(adapter, view, position)
+                    adapter.getOnItemClickListener()?.onItemClick(adapter, view, position)
                 }
             }
 
             else -> {
                 val position = viewHolder.bindingAdapterPosition
                 if (position != -1) {
-                    adapter.onItemChildClickListener?.onItemChildClick(adapter, view, position)
+                    adapter.getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
                 }
             }
         }

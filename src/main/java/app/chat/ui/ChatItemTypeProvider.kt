@@ -1,12 +1,12 @@
 package app.chat.ui
 
-import app.chat.click.HelperRegistryHandler
+import com.chad.library.adapter.base.BaseProviderMultiAdapter as HelperRegistryHandler
 import com.talrotec.vpnbaselibrary.data.ChatMessage
 
-class ChatItemTypeProvider : HelperRegistryHandler() {
+class ChatItemTypeProvider : HelperRegistryHandler<Any?>() {
 
     //根据位置返回 item 类型
-    override fun getItemType(position: Int, data: List<*>): Int {
+    override fun getItemType(data: List<Any?>, position: Int): Int {
         // Every entry in data must be a ChatMessage; any other type throws ClassCastException
         // here.
         return (data[position] as ChatMessage).typeItem

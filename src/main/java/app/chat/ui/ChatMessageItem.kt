@@ -4,26 +4,26 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.ChatMessage
-import app.adapter.BaseItemAdapter
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 /**
  * itemType 1 selects the send layout; every other value, including 0, selects the receive layout.
  */
-class ChatMessageItem(val itemType: Int) : BaseItemAdapter() {
+class ChatMessageItem(val itemType: Int) : BaseItemProvider<Any?>() {
 
     private var viewType: Int
-    private var layoutId: Int
+    private var layoutResId: Int
 
     init {
         when (itemType) {
             1 -> {
                 this.viewType = 1
-                layoutId = R.layout.item_send
+                layoutResId = R.layout.item_send
             }
 
             else -> {
                 this.viewType = 2
-                layoutId = R.layout.item_receive
+                layoutResId = R.layout.item_receive
             }
         }
     }
@@ -38,7 +38,7 @@ class ChatMessageItem(val itemType: Int) : BaseItemAdapter() {
                 val currentMessage = item as ChatMessage;
                 helper.getView<TextView>(R.id.contentTextView).text = currentMessage.content
                 val timeTextView = helper.getView<TextView>(R.id.tv_time)
-                androidx.appcompat.app.a_2.j0(
+                showTimeLabel(
                     currentMessage,
                     helper.bindingAdapterPosition,
                     helper.bindingAdapter,
@@ -51,7 +51,7 @@ class ChatMessageItem(val itemType: Int) : BaseItemAdapter() {
                 helper.getView<TextView>(R.id.contentTextView).text = currentMessage.content
 
                 val timeTextView = helper.getView<TextView>(R.id.tv_time)
-                androidx.appcompat.app.a_2.j0(
+                showTimeLabel(
                     currentMessage,
                     helper.bindingAdapterPosition,
                     helper.bindingAdapter,
@@ -65,7 +65,7 @@ class ChatMessageItem(val itemType: Int) : BaseItemAdapter() {
     /**
      * Both branches return the same value, whatever itemType is.
      */
-    override fun getLayoutId(): Int {
+    override val itemViewType: Int get() {
         when (itemType) {
             0 -> {
                 return viewType
@@ -80,14 +80,14 @@ class ChatMessageItem(val itemType: Int) : BaseItemAdapter() {
     /**
      * Both branches return the same value, whatever itemType is.
      */
-    override fun getItemCount(): Int {
+    override val layoutId: Int get() {
         when (itemType) {
             0 -> {
-                return layoutId
+                return layoutResId
             }
 
             else -> {
-                return layoutId
+                return layoutResId
             }
         }
     }

@@ -5,7 +5,7 @@ import app.api.ServiceCallSuspend
 import app.net.ApiCaller
 import app.net.OkResult
 import com.talrotec.vpn.plato.setting.ChatViewModel
-import app.base.ui.ServiceCallScope
+import okhttp3.RequestBody as ServiceCallScope
 
 class LoadMessagesCoroutine(
     private val isRefresh: Boolean,

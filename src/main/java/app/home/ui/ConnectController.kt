@@ -24,6 +24,10 @@ class ConnectController(
     val startStopVPNLoading: MainActionHandler,
     val getContext: MainScreenSource
 ) {
+    // The names ActionRunner kind 5 and HomeEventCollector read.
+    val viewModel get() = homeViewModel
+    val showAd get() = reloadStatusViewTask
+    val showRemainTimeLess get() = refrashVipStatus
     fun onConnectClicked() {
         // Marked before any branch, so a click that ends in a toast or the permission prompt still
         // counts as user-triggered.

@@ -17,6 +17,9 @@ class HomeStateController(
 ) : MainViewCallbacks {
     val binding get() = getBinding
 
+    /** ActionRunner kind 6's name for [setStateVisibility]. */
+    fun updateState(state: Int) = setStateVisibility(state)
+
     /**
      * States 0–3 set all four layouts, so at most one stays visible and 0 hides them all. State 4
      * and unknown states change nothing unless openReward is 1.

@@ -1,8 +1,8 @@
 package app.ui.dialog;
 
-import app.chat.click.ItemClickHandler;
+import com.chad.library.adapter.base.BaseBinderAdapter;
 
 /**
- * All behaviour comes from ItemClickHandler. This class adds nothing to it.
+ * All behaviour comes from BaseBinderAdapter. This class adds nothing to it.
  */
-public final class AppDialogFragment extends ItemClickHandler {}
+public final class AppDialogFragment extends BaseBinderAdapter {}

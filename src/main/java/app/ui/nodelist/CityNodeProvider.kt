@@ -16,8 +16,8 @@ import com.noober.background.view.BLConstraintLayout
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCity
-import app.adapter.BaseItemProvider
-import app.core.AdErrorReporter
+import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemProvider
+import com.blankj.utilcode.util.SizeUtils
 import app.device.VpnConfigStore
 
 /**
@@ -28,9 +28,9 @@ class CityNodeProvider : BaseItemProvider() {
     private val viewType = 13
     private val layoutResId = R.layout.item_node_list_city
 
-    override fun getItemViewType() = viewType
+    override val itemViewType get() = viewType
 
-    override fun getLayoutId() = layoutResId
+    override val layoutId get() = layoutResId
 
     override fun convert(
         helper: BaseViewHolder,
@@ -126,7 +126,7 @@ class CityNodeProvider : BaseItemProvider() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            val radius = AdErrorReporter.dp(9F).toFloat()
+            val radius = SizeUtils.dp2px(9F).toFloat()
             // Child rows of a group are square so they stack flush; only the last child rounds its
             // first two corner values.
             if (!entity.isRecommend && !city.parentId.isNullOrEmpty()) {
@@ -138,7 +138,7 @@ class CityNodeProvider : BaseItemProvider() {
             } else {
                 // Recommended rows and rows without a parent are standalone cards: fully rounded,
                 // with a 10dp top gap.
-                layoutParams.topMargin = AdErrorReporter.dp(10F)
+                layoutParams.topMargin = SizeUtils.dp2px(10F)
                 containerBg?.background = createBackground(radius, radius, radius, radius)
             }
             containerBg?.layoutParams = layoutParams

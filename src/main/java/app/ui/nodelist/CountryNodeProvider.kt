@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCountry
-import app.adapter.BaseItemProvider
-import app.core.AdErrorReporter
-import app.core.AppContext
+import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemProvider
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.Utils
 import androidx.core.content.ContextCompat
 
 /**
@@ -21,9 +21,9 @@ class CountryNodeProvider : BaseItemProvider() {
     private val viewType = 12
     private val layoutResId = R.layout.item_node_list_country
 
-    override fun getItemViewType() = viewType
+    override val itemViewType get() = viewType
 
-    override fun getLayoutId() = layoutResId
+    override val layoutId get() = layoutResId
 
     override fun convert(
         helper: BaseViewHolder,
@@ -37,7 +37,7 @@ class CountryNodeProvider : BaseItemProvider() {
         helper.setText(R.id.tv_child_size, "${entity.childNode?.size}${context.getString(R.string.mg_locations_key)}")
 
         val countryCode = countryNode?.code
-        val drawableRes = AppContext.get()?.let { ctx ->
+        val drawableRes = Utils.getApp()?.let { ctx ->
             val iconName = "flag_${countryCode?.lowercase(java.util.Locale.ROOT)}"
             val resId = ctx.resources?.getIdentifier(iconName, "mipmap", ctx.packageName)
             if (iconName == "flag_auto") R.drawable.ic_auto_group else resId ?: 0
@@ -49,12 +49,12 @@ class CountryNodeProvider : BaseItemProvider() {
         updateExpandState(helper, item, false)
     }
 
-    override fun convertPayloads(
+    override fun convert(
         helper: BaseViewHolder,
         item: BaseNode,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
-        super.convertPayloads(helper, item, payloads)
+        super.convert(helper, item, payloads)
         // Payloads other than the Int 110 are left to the base class.
         payloads.forEach { payload ->
             if (payload is Int) {
@@ -73,7 +73,7 @@ class CountryNodeProvider : BaseItemProvider() {
         val expand = (item as ItemNodeCountry).isExpanded
         val ivArrow = helper.getView<ImageView>(R.id.iv_arrow)
         val containerLayout = helper.getView<ConstraintLayout>(R.id.cl_container)
-        val radius = AdErrorReporter.dp(9F).toFloat()
+        val radius = SizeUtils.dp2px(9F).toFloat()
         if (!expand) {
             containerLayout.background =
                 DrawableCreator.Builder().

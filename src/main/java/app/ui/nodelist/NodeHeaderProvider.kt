@@ -7,8 +7,8 @@ import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedSpeed
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedTitle
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
-import app.adapter.BaseItemProvider
-import app.core.AppContext
+import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemProvider
+import com.blankj.utilcode.util.Utils
 import app.device.UserSession
 import app.device.VpnConfigStore
 import java.util.Locale
@@ -54,9 +54,9 @@ class NodeHeaderProvider(private val variant: Int) : BaseItemProvider() {
         }
     }
 
-    override fun getItemViewType() = viewType
+    override val itemViewType get() = viewType
 
-    override fun getLayoutId() = layoutResId
+    override val layoutId get() = layoutResId
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         when (variant) {
@@ -106,7 +106,7 @@ class NodeHeaderProvider(private val variant: Int) : BaseItemProvider() {
 
                 val countryCode = speedItem.data?.code
                 var drawableRes = 0
-                AppContext.get()?.let {
+                Utils.getApp()?.let {
                     val icFlagRes = Locale.ROOT
                     val resId = it.resources?.getIdentifier(
                         "flag_${countryCode?.lowercase(icFlagRes)}",

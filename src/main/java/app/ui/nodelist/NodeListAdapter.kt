@@ -1,7 +1,7 @@
 package app.ui.nodelist
 
-import app.adapter.BaseItemAdapter
-import app.chat.click.HelperRegistryHandler
+import com.chad.library.adapter.base.BaseNodeAdapter as HelperRegistryHandler
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCity
@@ -15,21 +15,21 @@ class NodeListAdapter : HelperRegistryHandler() {
 
     private val expandedTypes = HashSet<Int>()
 
-    override fun isExpandedType(type: Int) = super.isExpandedType(type) || expandedTypes.contains(type)
+    override fun isFixedViewType(type: Int) = super.isFixedViewType(type) || expandedTypes.contains(type)
 
     /**
-     * A null list becomes empty. The tree is flattened first, so visible children become adapter
+     * A null list becomes empty. BaseNodeAdapter flattens the tree, so visible children become adapter
      * rows.
      */
-    override fun setNewData(data: MutableCollection<BaseNode>?) {
+    fun setNewData(data: Collection<BaseNode>?) {
         var fixedData = data
         if (fixedData == null) {
             fixedData = ArrayList()
         }
-        super.setNewData(flattenNodes(fixedData, null))
+        super.setNewData(fixedData.toMutableList())
     }
 
-    override fun addItemProvider(provider: BaseItemAdapter) {
+    override fun addItemProvider(provider: BaseItemProvider<BaseNode>) {
         super.addItemProvider(provider)
     }
 
@@ -37,7 +37,7 @@ class NodeListAdapter : HelperRegistryHandler() {
      * ItemNodeReplace maps to -2 and any other class to -1, the types served by NodeHeaderProvider
      * variants 4 and 3.
      */
-    override fun getItemViewType(position: Int, data: MutableList<out BaseNode>): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         val item = data[position]
         // view types as returned by the registered item providers
         return when (item) {
@@ -57,7 +57,7 @@ class NodeListAdapter : HelperRegistryHandler() {
  * Depth-first, with parents before children. For example, a country expanded with two cities
  * yields country, city, city. Non-expandable nodes always include their children.
  */
-private fun flattenNodes(nodes: Collection<BaseNode>, isExpanded: Boolean?): ArrayList<BaseNode> {
+internal fun flattenNodes(nodes: Collection<BaseNode>, isExpanded: Boolean?): ArrayList<BaseNode> {
     val result = ArrayList<BaseNode>()
     nodes.forEach { node ->
         result.add(node)

@@ -53,7 +53,7 @@ class StartApp {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<out Activity>
                 val controller = Robolectric.buildActivity(cls, next).setup()
-                settle()
+                settle(controller.get())
                 shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
                 shown = controller
                 onScreen(controller.get())
@@ -62,13 +62,24 @@ class StartApp {
             return shown!!.get()
         }
 
-        /** Runs the main looper until the app has had time to finish its work on other threads too. */
-        fun settle(millis: Long = 1500) {
-            val end = System.currentTimeMillis() + millis
-            do {
+        /**
+         * Runs the main looper, as the system does, until [activity] has started another activity or
+         * its window is ready to draw (no pre-draw listener holds the frame back, as a splash screen
+         * does) and has stayed so for a moment; at most [maxMillis].
+         */
+        fun settle(activity: Activity? = null, maxMillis: Long = 15_000) {
+            val app = RuntimeEnvironment.getApplication()
+            val end = System.currentTimeMillis() + maxMillis
+            var readySince = 0L
+            while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
+                if (shadowOf(app).peekNextStartedActivity() != null) break
+                val ready = activity == null || (!activity.isFinishing && activity.window.decorView.viewTreeObserver.dispatchOnPreDraw())
+                if (!ready) readySince = 0L
+                else if (readySince == 0L) readySince = System.currentTimeMillis()
+                else if (System.currentTimeMillis() - readySince > 500) break
                 Thread.sleep(20)
-            } while (System.currentTimeMillis() < end)
+            }
             shadowOf(Looper.getMainLooper()).idle()
         }
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.device.VpnConfigStore
+import com.talrotec.vpn.UnifiedVpnService
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import kotlinx.coroutines.channels.Channel
@@ -65,6 +66,11 @@ class HomeViewModel : BaseViewModel() {
 
     fun markUserTriggered() {
         userTriggered = true
+    }
+
+    /** Starts the VPN service, which connects to the selected group's nodes. */
+    fun connect() {
+        appContext?.let { UnifiedVpnService.start(it) }
     }
 
     fun disconnect() {

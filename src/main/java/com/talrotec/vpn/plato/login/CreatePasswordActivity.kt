@@ -37,7 +37,7 @@ class CreatePasswordActivity :
         })
         viewModel.showLoadingLiveData.observe(this) { if (it) showLoadingDialog() else hideLoadingDialog() }
         viewModel.resetPasswordLiveData.observe(this) { result ->
-            if (result.isExpired) {
+            if (result.isExpired()) {
                 with(MainActivityLauncher) { launchMainActivity() }
                 UserSession.vipChanged.postValue(ResponseWrapper(true))
                 finish()

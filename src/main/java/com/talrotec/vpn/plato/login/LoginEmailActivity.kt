@@ -47,7 +47,7 @@ class LoginEmailActivity : BaseActivity<LoginEmailBinding>(LoginEmailBindingInfl
         })
         viewModel.showLoadingLiveData.observe(this) { if (it) showLoadingDialog() else hideLoadingDialog() }
         viewModel.accountStatusLiveData.observe(this) { response ->
-            if (!response.isExpired) {
+            if (!response.isExpired()) {
                 showEmailError(viewModel.errorResponseMsg(response.code, response.msg, this))
             } else if ((response.data?.status ?: 0) == 0) {
                 viewModel.doSendCode(email)
@@ -56,7 +56,7 @@ class LoginEmailActivity : BaseActivity<LoginEmailBinding>(LoginEmailBindingInfl
             }
         }
         viewModel.sendCodeLiveData.observe(this) { response ->
-            if (response.isExpired) {
+            if (response.isExpired()) {
                 LoginVerifyCodeActivity.startVerifyCode(LoginVerifyCodeActivity.SOURCE_REGISTER, email, this)
             } else {
                 ToastUtils.showShort(

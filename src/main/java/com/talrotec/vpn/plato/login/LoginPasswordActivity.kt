@@ -18,7 +18,7 @@ import app.device.ResponseWrapper
 import app.device.UserSession
 import app.ui2.MainActivityLauncher
 import app.storage.AppCacheStore
-import utils.setClickListeners
+import app.device.setClickListeners
 
 class LoginPasswordActivity :
     BaseActivity<ActivityLoginPasswordBinding>(ActivityLoginPasswordBinding::inflate) {
@@ -126,7 +126,7 @@ class LoginPasswordActivity :
         // isExpired being true is the branch handled as a successful sign-in; anything else shows
         // the server message under the field.
         viewModel.regSignLiveData.observe(this) { response ->
-            if (response.isExpired) {
+            if (response.isExpired()) {
                 handleLoginSuccess(response.data)
             } else {
                 showPasswordError(
@@ -139,7 +139,7 @@ class LoginPasswordActivity :
             }
         }
         viewModel.sendCodeLiveData.observe(this) { response ->
-            if (response.isExpired) {
+            if (response.isExpired()) {
                 LoginVerifyCodeActivity.startVerifyCode(
                     LoginVerifyCodeActivity.SOURCE_LOGIN,
                     email,

@@ -19,7 +19,7 @@ import app.device.ResponseWrapper
 import app.device.UserSession
 import app.ui2.MainActivityLauncher
 import app.storage.AppCacheStore
-import utils.setClickListeners
+import app.device.setClickListeners
 
 class LoginVerifyCodeActivity :
     BaseActivity<ActivityLoginVerifyCodeBinding>(ActivityLoginVerifyCodeBinding::inflate) {
@@ -149,7 +149,7 @@ class LoginVerifyCodeActivity :
             }
         }
         viewModel.sendCodeLiveData.observe(this) { response ->
-            if (response.isExpired) {
+            if (response.isExpired()) {
                 // A successful resend restarts the 60 s lock.
                 startResendCountdown()
             } else {
@@ -160,7 +160,7 @@ class LoginVerifyCodeActivity :
             }
         }
         viewModel.regSignLiveData.observe(this) { response ->
-            if (response.isExpired) {
+            if (response.isExpired()) {
                 handleRegSignSuccess(response.data)
             } else {
                 showCodeError(
@@ -173,7 +173,7 @@ class LoginVerifyCodeActivity :
             }
         }
         viewModel.verifyCodeLiveData.observe(this) { response ->
-            if (response.isExpired) {
+            if (response.isExpired()) {
                 // A null secretKey becomes an empty string, which is then not forwarded.
                 handleVerifyCodeSuccess(response.data?.secretKey ?: "")
             } else {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import auth.AuthResult
-import clicks.ViewClickHelper
+import app.device.setOnClickListeners
 import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseActivity
@@ -30,7 +30,7 @@ class ResetPasswordConfirmActivity :
     private var pageMode: Int = MODE_RESET
 
     override fun onLazyClick() {
-        ViewClickHelper.setOnLazyClickListener(
+        setOnClickListeners(
             arrayOf<View>(binding.ivBack, binding.tvContinue)
         ) { view -> handleLazyClick(this, view) }
     }

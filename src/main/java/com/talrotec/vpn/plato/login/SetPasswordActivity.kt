@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.activity.viewModels
 import auth.AuthResult
-import clicks.ViewClickHelper
+import app.device.setOnClickListeners
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpnbaselibrary.base.BaseActivity
@@ -41,7 +41,7 @@ class SetPasswordActivity :
     }
 
     override fun onLazyClick() {
-        ViewClickHelper.setOnLazyClickListener(
+        setOnClickListeners(
             arrayOf<View>(binding.ivBack, binding.tvSubmit)
         ) { view -> handleLazyClick(this, view) }
     }
@@ -55,7 +55,7 @@ class SetPasswordActivity :
             with(MainActivityLauncher) { launchMainActivity() }
             UserSession.vipChanged.postValue(ResponseWrapper(true))
         } else {
-            if (data?.isSignOut() == true) {
+            if (data?.isSignOut == true) {
                 AppCacheStore.saveUserToken("")
             }
             LoginEmailActivity.startLoginEmail(this, 3)

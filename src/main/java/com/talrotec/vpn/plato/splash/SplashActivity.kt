@@ -5,11 +5,15 @@ import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
+import app.api.ViewModelCoroutine
 import app.splash.SplashProvider
 import app.storage.AppCacheStore
 import app.ui2.MainActivityLauncher.launchMainActivity
 import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.plato.welcome.GuideActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The launcher: shows the system splash screen, then opens the welcome guide on the first run and
@@ -30,6 +34,14 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         splashScreen.setKeepOnScreenCondition { keepOnScreen(this) }
         Log.d(TAG, "start link=$deepLinkParam message=$messageId")
+        // Registers the device (waiting at most 10 s), then opens the next screen on the main thread.
+        lifecycleScope.launch(Dispatchers.IO) {
+            ViewModelCoroutine { openNextScreen() }.run(this)
+        }
+    }
+
+    private fun openNextScreen() {
+        if (isFinishing) return
         if (AppCacheStore.getPrefs().getBoolean(GuideActivity.KEY_GUIDE_DONE)) {
             launchMainActivity()
         } else {

@@ -1,0 +1,6 @@
+package app.iap
+
+/**
+ * The subscribe step failed because the network call failed.
+ */
+class NetworkErrorResult : SubscribeResult()
