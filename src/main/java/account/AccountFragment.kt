@@ -29,9 +29,9 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
 
     var selectedIndex: Int = 0
 
-    private val accountViewModel: AccountInfoViewModel by viewModels()
-    private val authViewModel: AuthViewModel by viewModels()
-    private val adapter by lazy { AccountListAdapter() }
+    val accountViewModel: AccountInfoViewModel by viewModels()
+    val authViewModel: AuthViewModel by viewModels()
+    val adapter by lazy { AccountListAdapter() }
 
 
     companion object {

@@ -3,10 +3,10 @@ package account
 import auth.AuthResult
 import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
-import com.talrotec.vpn.plato.login.LoginVerifyCodeActivity
+import app.login.VerifyCodeNavigation
 import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel
 import app.device.VpnConfigStore
-import dialog.MiniutisDialog
+import app.dialog.ConfirmDialogFragment as MiniutisDialog
 
 /**
  * dialog picks the handled value: 0 confirms deletion, 1 and 2 toggle loading, 3 handles an auth
@@ -38,7 +38,7 @@ class AccountInfoCallback(
                         val miniutisDialog = MiniutisDialog()
                         miniutisDialog.message = tips
                         miniutisDialog.title = null
-                        miniutisDialog.callback = listener
+                        miniutisDialog.positiveListener = listener
                         miniutisDialog.show(childFragmentManager, "deleteAccountLiveData")
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -73,7 +73,7 @@ class AccountInfoCallback(
 
         3->{
 
-            it as AuthResult
+            it as AuthResult<*>
 
 
             val context = page.context
@@ -87,12 +87,12 @@ class AccountInfoCallback(
                     // reset to 0 afterwards.
                     val direct = if (page.selectedIndex == 1) 4 else 3
 
-                    LoginVerifyCodeActivity.start(direct, email, context)
+                    VerifyCodeNavigation.startVerifyCode(direct, email, context)
                     page.selectedIndex = 0
 
                 } else {
 
-                    val t = (page.authViewModel.value as AuthViewModel).errorResponseMsg(it.code, it.msg, context)
+                    val t = (page.authViewModel as AuthViewModel).errorResponseMsg(it.code, it.msg, context)
                     // Falls back to the generic server error when no message is mapped for the
                     // code.
                     ToastUtils.showShort(t ?:page.getString(R.string.mg_server_error))
@@ -113,7 +113,7 @@ class AccountInfoCallback(
             if (it) {
 
                 page.context?.let { context ->
-                    page.getAdapter().setItems(page.buildAccountItems(context))
+                    page.adapter.setList(page.buildAccountItems(context))
                 }
 
             }

@@ -29,9 +29,9 @@ class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener,
     override fun onItemClick(adapter: ListAdapter<*, *>, view: View, position: Int) {
 
         // Positions at or beyond the current item count are ignored.
-        if (position < page.getAdapter().items.size) {
+        if (position < page.adapter.items.size) {
 
-            val item = page.getAdapter().items[position]
+            val item = page.adapter.items[position]
 
             if (item is ItemAccountMorePlan) {
                 // 打开购买页面
@@ -66,7 +66,7 @@ class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener,
                     // Set before the code is sent so AccountInfoCallback can choose the
                     // verification mode from it (1 gives 4, others 3).
                     page.selectedIndex = action
-                    (page.authViewModel.value as AuthViewModel).doSendCode(email)
+                    (page.authViewModel as AuthViewModel).doSendCode(email)
 
                 }
             }
@@ -76,12 +76,12 @@ class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener,
     // 处理按钮点击
     override fun onItemChildClick(adapter: ListAdapter<*, *>, view: View, position: Int) {
 
-        if (position < page.getAdapter().items.size) {
+        if (position < page.adapter.items.size) {
 
             if (view.id == R.id.tv_button) {
 
-                if (position < page.getAdapter().items.size) {
-                    val item = page.getAdapter().items[position]
+                if (position < page.adapter.items.size) {
+                    val item = page.adapter.items[position]
                     if (item is ItemAccountOrder) {
                         val data = item.data
                         val itemData = (data as? AccountOrderItemData) ?: return
@@ -120,7 +120,7 @@ class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener,
             } else if (view.id == R.id.tv_delete_button) {
 
                 // Relies on the bounds check at the top of this method.
-                val item = page.getAdapter().items[position]
+                val item = page.adapter.items[position]
                 if (item is ItemAccountMorePlan) {
                     // 打开购买页面
                     page.context?.let {

@@ -31,7 +31,7 @@ public final class ExitOrDeleteListener implements DialogInterface.OnClickListen
                 }
                 break;
             default:
-                ((AccountInfoViewModel) this.owner.accountViewModel.getValue()).delete();
+                ((AccountInfoViewModel) this.owner.getAccountViewModel()).delete();
                 return;
         }
         activity.finish();

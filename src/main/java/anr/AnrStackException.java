@@ -20,6 +20,7 @@ public final class AnrStackException extends Throwable {
         // Repeated calls form one chain.
         super(details.name, cause);
         this.details = details;
+        setStackTrace(details.stackTrace);
     }
 
     /**
@@ -29,7 +30,8 @@ public final class AnrStackException extends Throwable {
      */
     @Override
     public final Throwable fillInStackTrace() {
-        setStackTrace(details.stackTrace);
+        // Runs inside the Throwable constructor, before details is set; the constructor sets the
+        // stack once details is known.
         return this;
     }
 }

@@ -3,19 +3,19 @@ package billing2
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import app.AppContext
+import com.blankj.utilcode.util.Utils as AppContext
 import billing3.BillingCallback
 import billing3.BillingInitCallback
-import callbacks.ProductQueryCallback
+import app.billingcallbacks.ProductQueryCallback
 import com.android.billingclient.api.ProductDetails
 import config.SkuLists
-import app.dialog.AppUtils
+import billing.BillingInitListener as AppUtils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import logging.Logger2
 import app.billing.SkuDetail
-import play.GooglePlayBilling
-import popup.PopupEvent
+import app.billing.GooglePlayBilling
+import app.state.BillingState
 import provider.BillingProvider
 import app.storage.ProductDetailsCache
 
@@ -30,8 +30,8 @@ object BillingPrices {
     const val PRODUCT_ID_YEARLY = "talrotec.12m"
     const val PRODUCT_ID_MONTHLY = "talrotec.1m"
 
-    @JvmField
-    var isInitialized = false
+    @JvmStatic
+    val isInitialized: Boolean get() = BillingState.initialized
 
     @JvmStatic
     /**
@@ -365,7 +365,7 @@ object BillingPrices {
      * Initializes in-app purchases.
      */
     @JvmStatic
-    fun initBilling(popupEvent: PopupEvent) {
+    fun initBilling(popupEvent: ProductQueryCallback?) {
         Logger2.tag("iap").debug("initIAP")
         // Preparation comes first, then the product queries, then setup. The connection is made
         // last.
@@ -378,7 +378,7 @@ object BillingPrices {
         val inappSkus = SkuLists.inappIds
         // An empty ID list sends no query for that product type.
         if (inappSkus.isNotEmpty()) {
-            manager.get().queryProductDetails(context, inappSkus, "inapp", PopupEvent(popupEvent, 26))
+            manager.get().queryProductDetails(context, inappSkus, "inapp", SkuQueryListener(popupEvent, 26))
         }
 
         val subscriptionSkus = SkuLists.subsIds
@@ -387,7 +387,7 @@ object BillingPrices {
                 context,
                 subscriptionSkus,
                 "subs",
-                ProductQueryCallback(popupEvent, 3)
+                SkuQueryListener(popupEvent, 3)
             )
         }
 
@@ -397,7 +397,7 @@ object BillingPrices {
         val billing: BillingCallback = manager.get()
         val appContext: Context = AppContext.getApp()
         val callback: AppUtils =
-            AppUtils(15)
+            AppUtils()
 
         // Locking on the same BillingCallback instance keeps this connect call from overlapping
         // with other code that locks it.

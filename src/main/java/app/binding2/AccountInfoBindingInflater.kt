@@ -59,7 +59,7 @@ object AccountInfoBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Ite
 
     // view_line is kept as a plain View, so any view type passes.
     val id_view_line  =
-        ViewFinder.findChildViewById(rootView, R.id.view_line) ?: run {
+        ViewFinder.findChildViewById<View>(rootView, R.id.view_line) ?: run {
           val missingId = rootView.resources.getResourceName(R.id.view_line)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }

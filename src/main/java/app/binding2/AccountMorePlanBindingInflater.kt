@@ -32,7 +32,7 @@ object AccountMorePlanBindingInflater : (LayoutInflater, ViewGroup?, Boolean) ->
   fun bind(rootView: View): ItemAccountMorePlanBinding {
         // Views
     val id_line  =
-        ViewFinder.findChildViewById(rootView, R.id.line) ?: run {
+        ViewFinder.findChildViewById<View>(rootView, R.id.line) ?: run {
           val missingId = rootView.resources.getResourceName(R.id.line)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }

@@ -1,12 +1,12 @@
 package app.bootstrap
 
-import androidx.lifecycle.j1_2
-import androidx.lifecycle.n_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory as n_2
+import androidx.lifecycle.ViewModelStoreOwner as j1_2
 import kotlin.jvm.functions.Function0
 
 class ViewModelFactoryProvider(
     private val fragment: HomeFragment,
-    private val viewModelLazy: ed.h_2<*>,
+    private val viewModelLazy: Lazy<*>,
     private val index: Int
 ) : Function0<Any> {
     /**
@@ -15,9 +15,9 @@ class ViewModelFactoryProvider(
      */
     override fun invoke(): Any {
         return when (index) {
-            0 -> ((viewModelLazy.value as j1_2) as? n_2)?.getDefaultViewModelProviderFactory()
+            0 -> ((viewModelLazy.value as j1_2) as? n_2)?.defaultViewModelProviderFactory
                 ?: fragment.defaultViewModelProviderFactory
-            else -> ((viewModelLazy.value as j1_2) as? n_2)?.getDefaultViewModelProviderFactory()
+            else -> ((viewModelLazy.value as j1_2) as? n_2)?.defaultViewModelProviderFactory
                 ?: fragment.defaultViewModelProviderFactory
         }
     }

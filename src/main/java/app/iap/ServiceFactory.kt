@@ -25,7 +25,6 @@ import app.ui.nodelist.CityNodeProvider
 import app.ui.nodelist.CountryNodeProvider
 import app.ui.nodelist.NodeHeaderProvider
 import app.ui.nodelist.NodeListAdapter
-import builders.ServiceBuilder
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpn.plato.main.AppUpdateDialogActivity
 import com.talrotec.vpn.plato.main.MainActivity
@@ -41,18 +40,17 @@ import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingCommon
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingGetPremium
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingLogout
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingUserInfo
-import coroutines.ContextRunner
-import coroutines.SupervisorContext
-import dispatching.DispatchersIO
-import httpclient.HttpClient
-import httpclient.HttpClientBuilder
-import httpclient.UrlBuilder
-import httputil.HttpUtil
-import jsonmapping.BuiltInAdapterFactory
-import jsonmapping.JsonMapper
-import jsonmapping.JsonMapperBuilder
-import restclient.RestClient
-import restconverter.JsonConverterFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.Objects
 
 /**
@@ -70,71 +68,68 @@ class ServiceFactory(@JvmField val kind: Int) : Function0<Any?> {
             1 -> SubscribeViewModel.createShowLoadingTextLiveData()
             2 -> SubscribeViewModel.createNewCreateOrderLiveData()
             3 -> {
-                val builder = ServiceBuilder(5)
+                val builder = Retrofit.Builder()
                 val baseUrl = ApiCaller.baseUrl
                 Objects.requireNonNull(baseUrl, "baseUrl == null")
-                val urlBuilder = UrlBuilder()
-                urlBuilder.parse(null, baseUrl)
-                val url = urlBuilder.build()
+                val url = baseUrl.toHttpUrl()
                 val pathSegments = url.pathSegments
                 // The base URL path must end in "/": a path of "/v1/" splits into ["v1", ""] and
                 // passes, while "/v1" splits into ["v1"] and throws.
                 if ("" != pathSegments[pathSegments.size - 1]) {
                     throw IllegalArgumentException("baseUrl must end in /: $url")
                 }
-                builder.baseUrl = url
+                builder.baseUrl(url)
                 // Call adapter factories are appended in the order of ApiCaller.calls; a null
                 // entry throws before anything is added for it.
                 for (factory in ApiCaller.calls) {
-                    val callAdapterFactories = builder.callAdapterFactories as ArrayList<Any?>
                     Objects.requireNonNull(factory, "factory == null")
-                    callAdapterFactories.add(factory)
+                    builder.addCallAdapterFactory(factory as CallAdapter.Factory)
                 }
                 // The converter factory is added after the call adapters, and creation fails
                 // outright when no mapper is available.
                 val moshi = GsonHolder.moshi() ?: throw NullPointerException("moshi == null")
-                val moshiConverterFactory = JsonConverterFactory(moshi)
-                (builder.converterFactories as ArrayList<Any?>).add(moshiConverterFactory)
+                val moshiConverterFactory = MoshiConverterFactory.create(moshi)
+                builder.addConverterFactory(moshiConverterFactory)
                 // The shared client from retrofitCache is required here; a null value throws
                 // rather than falling back to a default client.
                 val client = ApiCaller.retrofitCache.value
                 Objects.requireNonNull(client, "client == null")
-                builder.client = client
+                builder.client(client)
                 builder.build()
             }
             4 -> {
-                val builder = HttpClientBuilder()
+                val builder = OkHttpClient.Builder()
                 val timeUnit = ApiCaller.timeUnit
                 // Both timeouts are interpreted in ApiCaller.timeUnit; write timeout is left at
                 // the builder default.
-                builder.connectTimeout = HttpUtil.checkDuration(ApiCaller.connectTimeout, timeUnit)
-                builder.readTimeout = HttpUtil.checkDuration(ApiCaller.readTimeout, timeUnit)
+                builder.connectTimeout(ApiCaller.connectTimeout, timeUnit)
+                builder.readTimeout(ApiCaller.readTimeout, timeUnit)
                 // Interceptors are appended in the order of ApiCaller.history.
                 for (interceptor in ApiCaller.history) {
-                    builder.interceptors.add(interceptor)
+                    builder.interceptors().add(interceptor as Interceptor)
                 }
-                HttpClient(builder)
+                builder.build()
             }
             5 -> {
                 val client = ApiCaller.retrofitCache.value
                 // Copy of the shared client with all timeouts disabled
-                val builder = HttpClientBuilder(client)
+                val builder = client.newBuilder()
                 val timeUnit = ApiCaller.timeUnit
-                builder.connectTimeout = HttpUtil.checkDuration(0L, timeUnit)
-                builder.writeTimeout = HttpUtil.checkDuration(0L, timeUnit)
-                builder.readTimeout = HttpUtil.checkDuration(0L, timeUnit)
-                HttpClient(builder)
+                builder.connectTimeout(0L, timeUnit)
+                builder.writeTimeout(0L, timeUnit)
+                builder.readTimeout(0L, timeUnit)
+                builder.build()
             }
             6 -> {
                 // Yields null when ApiCaller.retrofit has no value, so callers of this kind must
                 // handle null; a present base with a null upload client throws instead.
-                var service: RestClient? = null
+                var service: Retrofit? = null
                 val retrofit = ApiCaller.retrofit.value
                 if (retrofit != null) {
-                    val builder = ServiceBuilder(retrofit)
+                    val builder = retrofit.newBuilder()
                     val client = ApiCaller.retrofitUpload.value
                     Objects.requireNonNull(client, "client == null")
-                    builder.client = client
+                    builder.client(client)
                     service = builder.build()
                 }
                 service
@@ -173,27 +168,26 @@ class ServiceFactory(@JvmField val kind: Int) : Function0<Any?> {
                 nodeListAdapter
             }
             14 -> PollingTimer()
-            15 -> ContextRunner.createScope(SupervisorContext() + DispatchersIO.dispatcher)
-            16 -> JsonMapper(GsonHolder.moshiBuilder.value)
+            15 -> CoroutineScope(SupervisorJob() + Dispatchers.IO)
+            16 -> GsonHolder.moshiBuilder.value.build()
             17 -> {
                 // Returns the builder itself, not a built mapper, so callers can still add
                 // factories.
-                val builder = JsonMapperBuilder()
+                val builder = Moshi.Builder()
                 for (factory in GsonHolder.adapterFactories) {
                     builder.add(factory)
                 }
                 builder.add(JsonAdapters.factory)
                 // The built-in factories are added last, after the shared and JsonAdapters
                 // factories.
-                builder.add(BuiltInAdapterFactory(7))
-                builder.add(BuiltInAdapterFactory(6))
+                builder.addLast(KotlinJsonAdapterFactory())
                 builder
             }
             18 -> PromotionActivity.createBinding()
             19 -> PromotionActivity.createAdapter()
-            20 -> ContextRunner.createScope(SupervisorContext() + DispatchersIO.dispatcher)
+            20 -> CoroutineScope(SupervisorJob() + Dispatchers.IO)
             21 -> ItemNodeReplace(node = null)
-            22 -> ContextRunner.createScope(SupervisorContext() + DispatchersIO.dispatcher)
+            22 -> CoroutineScope(SupervisorJob() + Dispatchers.IO)
             23 -> RespUserInfoData()
             24 -> {
                 val chatItemTypeProvider = ChatItemTypeProvider()

@@ -11,8 +11,8 @@ import app.nodelist.NodeListTask
 import app.request.RequestTracker
 import app.storage.AppCacheStore
 import app.storage.PingStorage
-import com.blankj.utilcode.util.c_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpnbaselibrary.data.ApiCallStatus
 import com.talrotec.vpnbaselibrary.data.Node
 import com.talrotec.vpnbaselibrary.data.RequestPingCache
@@ -22,13 +22,13 @@ import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import lg.c2_2
-import lg.d0_2
-import lg.f0_2
-import lg.p0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class PingManager {
-    val scope: Lazy<d0_2> = lazy { ProviderFactory(8).invoke() as d0_2 }
+    val scope: Lazy<CoroutineScope> = lazy { ProviderFactory(8).invoke() as CoroutineScope }
     val requestCache: RequestPingCache = RequestPingCache()
     val resultStore: Lazy<PollingTimer> = lazy { ProviderFactory(7).invoke() as PollingTimer }
     /**
@@ -40,7 +40,7 @@ class PingManager {
     /**
      * 正在执行 ping 的 job
      */
-    var job: c2_2? = null
+    var job: Job? = null
 
     /**
      * 总的数量
@@ -151,11 +151,9 @@ class PingManager {
             // overwrites the cached nodes.
             if (nodes.isEmpty()) return
 
-            f0_2.r(
-                manager.scope.value,
-                p0_2.c,
-                PingBlock(manager, needPingCount, nodes, nodeListPageRequest, callback, null),
-                2
+            manager.scope.value.launch(
+                Dispatchers.IO,
+                block = PingBlock(manager, needPingCount, nodes, nodeListPageRequest, callback, null)
             )
 
         }
@@ -163,7 +161,7 @@ class PingManager {
 
 
     fun resetPingState() {
-        job?.b(null)
+        job?.cancel(null)
         job = null
         totalCount = 0
         // Both counters end at 0.
@@ -209,17 +207,17 @@ class PingManager {
             val pingResp = queueRef.value.poll() ?: break
 
             val nodeId = pingResp.nodeId.toString()
-            val json = c_2.d(pingResp)
-            val prefs = PingStorage.spLazy.value as k_2
-            prefs.f(nodeId, json)
+            val json = GsonUtils.toJson(pingResp)
+            val prefs = PingStorage.spLazy.value as SPUtils
+            prefs.put(nodeId, json)
 
             // 从存储中重新加载全部 ping 结果
             val cacheMap = ConcurrentHashMap<Long, RespPingData>()
-            val all = prefs.a.all
+            val all = prefs.all
             for ((key, value) in all) {
                 // Every stored value must be a String, or this cast throws. Keys that are not
                 // numbers are skipped.
-                val cached = c_2.a(RespPingData::class.java, value as String) as RespPingData
+                val cached = GsonUtils.fromJson(value as String, RespPingData::class.java) as RespPingData
                 val id = key.toLongOrNull()
                 if (id != null) {
                     cacheMap[id] = cached

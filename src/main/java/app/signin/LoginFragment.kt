@@ -65,8 +65,8 @@ class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
             }
         }
 
-        (viewModel.value as SignViewModel).getShowLoadingLiveData().observe(this, SignInObserver(this, 0))
-        (viewModel.value as SignViewModel).getSignInLiveData().observe(this, SignInObserver(this, 1))
+        (viewModel.value as SignViewModel).showLoadingLiveData.observe(this, SignInObserver(this, 0))
+        (viewModel.value as SignViewModel).signInLiveData.observe(this, SignInObserver(this, 1))
     }
 
     override fun onInitData() {

@@ -2,10 +2,12 @@ package app.signin
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Patterns
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.base.ui.BaseBindingFragment
 import app.ui.binding.RegisterBinding
+import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.login.compatible.SignViewModel
 import app.device.setOnClickListeners as onClick
 
@@ -20,8 +22,8 @@ class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInf
 
 
     override fun initViews(savedInstanceState: Bundle?) {
-        (viewModel.value as SignViewModel).getShowLoadingLiveData().observe(this, RegisterObserver(this,0))
-        (viewModel.value as SignViewModel).getSignUpLiveData().observe(this, RegisterObserver(this, 1))
+        (viewModel.value as SignViewModel).showLoadingLiveData.observe(this, RegisterObserver(this,0))
+        (viewModel.value as SignViewModel).signUpLiveData.observe(this, RegisterObserver(this, 1))
     }
 
     private fun onRegisterClick(): Unit? {
@@ -35,6 +37,14 @@ class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInf
             }
             null
         }
+    }
+
+    /** The trimmed email when it is valid; otherwise shows the error and gives null. */
+    private fun checkEmail(email: String): String? {
+        if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) return email
+        binding?.tvLoginErrorTips?.setText(R.string.mg_error_valid_email)
+        binding?.groupError?.visibility = View.VISIBLE
+        return null
     }
 
     private fun onSignInClick() {

@@ -90,7 +90,7 @@ class ActionRunner(val params: Any?, val type: Int) : Function0<Any?> {
                     // instead.
                     if (ConnectionReporter.getAdFrequencyLevel() == 3) {
                         cc.showRemainTimeLess.invoke()
-                        cc.host.markCannotShowRate()
+                        cc.homeViewModel.markCannotShowRate()
                     } else {
                         if (!AdPolicy.shouldSkipAd()) {
                             cc.showAd.invoke(2)

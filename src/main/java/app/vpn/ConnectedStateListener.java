@@ -7,13 +7,12 @@ import com.talrotec.vpn.ics.core.VpnStatus;
 
 import kotlin.Unit;
 
-import tasks.CompletionJob;
-import tasks.CoroutineSource;
+import kotlinx.coroutines.CompletableDeferred;
 
 public final class ConnectedStateListener implements VpnStatus.StateListener {
-   public final CoroutineSource continuation;
+   public final CompletableDeferred<Unit> continuation;
 
-   public ConnectedStateListener(CoroutineSource continuation) {
+   public ConnectedStateListener(CompletableDeferred<Unit> continuation) {
       this.continuation = continuation;
    }
 
@@ -25,7 +24,7 @@ public final class ConnectedStateListener implements VpnStatus.StateListener {
    public final void updateState(String state, String message, int messageRes, ConnectionStatus level, Intent intent) {
       // Only LEVEL_NOTCONNECTED acts; connected and other levels are ignored.
       if (level == ConnectionStatus.LEVEL_NOTCONNECTED) {
-         CompletionJob job = this.continuation;
+         CompletableDeferred<Unit> job = this.continuation;
          // The isActive check means repeated events complete the job and unregister only once.
          if (job.isActive()) {
             job.complete(Unit.INSTANCE);

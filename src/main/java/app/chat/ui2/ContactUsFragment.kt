@@ -6,8 +6,7 @@ import app.binding.ContactAdapter
 import app.iap.ServiceFactory
 import app.listeners.ViewCallback
 import app.ui.binding.ContactUsBinding
-import app.util.lazy.LazyHolder
-import app.util.lazy.createLazy
+import kotlin.Lazy as LazyHolder
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.contactlist.BaseContactListItem
 import com.talrotec.vpnbaselibrary.data.contactlist.ContactCommonItemData
@@ -17,17 +16,17 @@ import com.talrotec.vpnbaselibrary.data.contactlist.ItemText
 
 internal class ContactUsFragment : BaseBindingFragment<ContactUsBinding>(ContactUsBindingInflater) {
   
-  private val adapterLazy: LazyHolder<ContactAdapter> = createLazy(ServiceFactory(28))
+  private val adapterLazy: LazyHolder<ContactAdapter> = lazy { ServiceFactory(28).invoke() as ContactAdapter }
   
   override fun initViews(savedInstanceState: Bundle?) {
     // binding may be null here; the adapter is still filled below either way.
     binding?.rvContactList?.adapter = adapterLazy.value
     
     // The contact list is fixed, in this order: email row, text row, then the chat button.
-    adapterLazy.value.submitList(ArrayList<BaseContactListItem>().apply {
+    adapterLazy.value.setList(ArrayList<BaseContactListItem>().apply {
       
       add(ItemCommon().apply {
-        setData(ContactCommonItemData(R.drawable.ic_contact_email, getString(R.string.contact_us_email), true))
+        data = (ContactCommonItemData(R.drawable.ic_contact_email, getString(R.string.contact_us_email), true))
       })
       add(ItemText())
       add(ItemChatButton())
@@ -35,7 +34,7 @@ internal class ContactUsFragment : BaseBindingFragment<ContactUsBinding>(Contact
     })
     
     // Child clicks are registered only for the copy icon and the live chat background.
-    adapterLazy.value.setChildClickViewIds(R.id.iv_contact_copy, R.id.view_live_chat_bg)
-    adapterLazy.value.childClickListener = ViewCallback(this, 6)
+    adapterLazy.value.addChildClickViewIds(R.id.iv_contact_copy, R.id.view_live_chat_bg)
+    adapterLazy.value.setOnItemChildClickListener(ViewCallback(this, 6))
   }
 }

@@ -1,7 +1,7 @@
 package app.chat.ui2
 
 import app.device.ResponseWrapper
-import com.google.gson.internal.e_2
+import app.dialog.ConfirmDialogFragment
 import com.talrotec.vpn.R
 
 internal class FragmentCallback(
@@ -20,7 +20,7 @@ internal class FragmentCallback(
         
         if (p) {
           `$receiver`.activity?.let {
-            `$receiver`.adapter.submitList(`$receiver`.buildSettingItems(it))
+            `$receiver`.adapter.setList(`$receiver`.buildSettingItems(it))
           }
           
         }
@@ -30,18 +30,18 @@ internal class FragmentCallback(
         
         if (p) {
           `$receiver`.activity?.let {
-            `$receiver`.adapter.submitList(`$receiver`.buildSettingItems(it))
+            `$receiver`.adapter.setList(`$receiver`.buildSettingItems(it))
           }
           
         }
       }
       2 -> {
-        val p = it as ResponseWrapper
+        val p = it as ResponseWrapper<*>
         
         // The dialog opens only when data is exactly true; null or false shows nothing.
         if (p.data == true) {
           
-          val dialog = e_2.l(`$receiver`.getString(R.string.mg_link_order_dialog_title_key), `$receiver`.getString(R.string.mg_link_order_dialog_content_key), `$receiver`.getString(R.string.mg_link_order_dialog_ok_button_key), `$receiver`.getString(R.string.mg_link_order_dialog_later_button_key), ActionCallback(`$receiver`, 0), 32)
+          val dialog = ConfirmDialogFragment.newDialogBuilder(`$receiver`.getString(R.string.mg_link_order_dialog_title_key), `$receiver`.getString(R.string.mg_link_order_dialog_content_key), `$receiver`.getString(R.string.mg_link_order_dialog_ok_button_key), `$receiver`.getString(R.string.mg_link_order_dialog_later_button_key), ActionCallback(`$receiver`, 0))
           
           val fragmentManager = `$receiver`.childFragmentManager
           

@@ -12,7 +12,7 @@ import app.container.startContainer
 import com.blankj.utilcode.util.Utils as AppContext
 import app.device.UserSession
 import app.device.VpnConfigStore
-import app.login.SignOutDialogFragment
+import app.dialog.ConfirmDialogFragment as SignOutDialogFragment
 import app.login.startLoginEmail
 import app.nodelist.NoopClickListener
 import com.blankj.utilcode.util.ThreadUtils as UiThread
@@ -39,7 +39,7 @@ internal class SettingClickListener(
       
       if (item is BaseSettingListItem) {
         // Child types not listed here do nothing.
-        when(item.getChildType()) {
+        when(item.childType) {
           18 -> {
             //"privacy policy"
             `$receiver`.context?.let {
@@ -57,7 +57,7 @@ internal class SettingClickListener(
             val negativeListener = NoopClickListener(3)
             val dialog = SignOutDialogFragment()
             dialog.message = signOutPrompt
-            dialog.positiveButtonClickListener = positiveListener
+            dialog.positiveListener = positiveListener
             dialog.show(`$receiver`.childFragmentManager, "loginDialog")
           }
           
@@ -96,9 +96,9 @@ internal class SettingClickListener(
             //"contact us"
             VpnConfigStore.deviceInfo?.let { info ->
               
-              if (info.getHasUnread() == true) {
+              if (info.hasUnread == true) {
                 
-                VpnConfigStore.deviceInfo?.setHasUnread(false)
+                VpnConfigStore.deviceInfo?.hasUnread = false
                 
                 UserSession.orderChanged.postValue(true)
               }

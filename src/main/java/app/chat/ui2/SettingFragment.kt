@@ -15,7 +15,7 @@ import app.callbacks.LoadingTextObserver
 import app.callbacks.SubscriptionHelper
 import app.device.UserSession
 import app.device.VpnConfigStore
-import app.ui.adapter.SettingAdapter
+import app.ui.dialog.SettingListAdapter as SettingAdapter
 import app.ui.binding.SettingBinding
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.TrialOverDialogActivity
@@ -28,15 +28,15 @@ import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingGetPremium
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingLogout
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingUserInfo
 import com.talrotec.vpnbaselibrary.data.settinglist.SettingItemData
-import com.talrotec.vpnbaselibrary.viewmodel.SettingViewModel
+import com.talrotec.vpn.plato.setting.SettingViewModel
 
 class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::inflate) {
     val adapter by lazy { SettingAdapter() }
     val subscribeViewModel: SubscribeViewModel by viewModels()
-    private val settingViewModel: SettingViewModel by viewModels()
+    internal val settingViewModel: SettingViewModel by viewModels()
 
     override fun initViews(savedInstanceState: Bundle?) {
-        binding?.rcvSetting?.adapter = adapter
+        binding?.rvContent?.adapter = adapter
 
         // With no activity yet, the list stays empty until one of the observers below rebuilds it.
         val dataList = activity?.let {
@@ -47,25 +47,9 @@ class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::infl
         }
 
         adapter.addChildClickViewIds(R.id.tv_sign_in, R.id.iv_copy, R.id.tv_get_premium)
-        adapter.onItemClickListener = { _, position ->
-            onItemClick(position)
-        }
+        adapter.setOnItemClickListener(SettingClickListener(this))
 
-        adapter.onItemChildClickListener = { view, position ->
-            when (view.id) {
-                R.id.tv_sign_in -> {
-                    UserSession.signOut()
-                }
-                R.id.iv_copy -> {
-                    // The copy icon is assumed to exist only on the user-info row; on any other
-                    // row type this cast throws.
-                    val userInfo = adapter.data[position] as ItemSettingUserInfo
-                    (activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.setPrimaryClip(
-                        ClipData.newPlainText("userId", userInfo.userId))
-                    Toast.makeText(view.context, R.string.mg_set_copy_success_key, Toast.LENGTH_SHORT).show()
-                }
-            }
-        }
+        adapter.setOnItemChildClickListener(SettingClickListener(this))
 
         UserSession.deviceInfoChanged.observe(this) {
             // Only redraws the current rows; values captured into the items at build time, such as

@@ -66,7 +66,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
                     if (state == VpnState.Stopped) {
                         val cm = ConnectionManager.get(this@UnifiedVpnService.applicationContext)
                         if (cm.isConnected) {
-                            wh.d_2.c("UnifiedVpnService").i("SingboxEngine: unexpected stop → onSystemVpnRevoked")
+                            wh.Logger2.tag("UnifiedVpnService").info("SingboxEngine: unexpected stop → onSystemVpnRevoked")
                             cm.onSystemVpnRevoked()
                         }
                     }
@@ -78,7 +78,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
                     if (state == VpnState.Stopped) {
                         val cm = ConnectionManager.get(this@UnifiedVpnService.applicationContext)
                         if (cm.isConnected) {
-                            wh.d_2.c("UnifiedVpnService").i("OpenVpnEngine: unexpected stop -> onSystemVpnRevoked")
+                            wh.Logger2.tag("UnifiedVpnService").info("OpenVpnEngine: unexpected stop -> onSystemVpnRevoked")
                             cm.onSystemVpnRevoked()
                         }
                     }
@@ -136,7 +136,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
                 // either way.
                 val engineStatus = engine?.let { it.boxService?.currentStatus() ?: Status.Stopped }
                 if (engineStatus == Status.Stopped) {
-                    wh.d_2.a("[attempt=${SingboxConfigStore.currentAttemptId}] reject stopped singbox binder")
+                    wh.Logger2.a("[attempt=${SingboxConfigStore.currentAttemptId}] reject stopped singbox binder")
                     return null
                 }
             }
@@ -195,7 +195,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
     }
 
     override fun onRevoke() {
-        wh.d_2.a("UnifiedVpnService.onRevoke")
+        wh.Logger2.a("UnifiedVpnService.onRevoke")
         stopEngine(systemRevoked = true)
     }
 
@@ -213,10 +213,10 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
             // Only a sing-box request meeting a stopped sing-box engine replaces it; any other
             // running engine makes the start a no-op, even for a different protocol.
             if (protocolType == 10000 && singboxStatus == Status.Stopped) {
-                wh.d_2.a("[attempt=${SingboxConfigStore.currentAttemptId}] restarting stopped singbox engine")
+                wh.Logger2.a("[attempt=${SingboxConfigStore.currentAttemptId}] restarting stopped singbox engine")
                 engine = null
             } else {
-                wh.d_2.a(
+                wh.Logger2.a(
                     "[attempt=${SingboxConfigStore.currentAttemptId}] onStartCommand ignored, " +
                         "protocolType=$protocolType engine=${runningEngine::class.java.simpleName} " +
                         "singboxStatus=$singboxStatus"

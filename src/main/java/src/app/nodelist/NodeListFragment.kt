@@ -3,18 +3,14 @@ package app.nodelist
 import app.ads.InterstitialAdManager
 import android.content.Intent
 import android.os.Bundle
-import androidx.browser.customtabs.n_2
-import androidx.recyclerview.widget.b1_2
+import com.google.android.material.tabs.TabLayoutMediator
 import app.base.ui.BaseBindingFragment
 import com.talrotec.vpn.databinding.FragmentNodeListContainerBinding
 import com.talrotec.vpn.plato.nodelist.NodeListGuideActivity
 import app.device.UserSession
 import app.device.VpnConfigStore
-import pager.AdapterObserver
 import app.storage.AppCacheStore
 import tabconfig.TabConfigStrategy
-import tabs.TabPageChangeCallback
-import tabs.TabSelectListener
 
 /**
  * Hosts two node list tabs in a ViewPager2 that is linked to the TabLayout.
@@ -56,26 +52,7 @@ class NodeListFragment : BaseBindingFragment<FragmentNodeListContainerBinding>(
                 adapter = pagerAdapter
 
                 // 绑定tabLayout
-                val mediator = n_2(tabLayout, this, TabConfigStrategy(this@NodeListFragment))
-                if (mediator.a) {
-                    throw IllegalStateException("TabLayoutMediator is already attached")
-                }
-                mediator.d = adapter
-                if (mediator.d == null) {
-                    throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
-                }
-                mediator.a = true
-                this.b(TabPageChangeCallback(tabLayout))
-                // 监听TabSelected事件
-                val selectListener = TabSelectListener(this, 1)
-                val listeners = tabLayout.L
-                // This prevents the same select listener from being registered twice.
-                if (!listeners.contains(selectListener)) {
-                    listeners.add(selectListener)
-                }
-                (mediator.d as b1_2<*>).registerAdapterDataObserver(AdapterObserver(mediator, 1))
-                mediator.c()
-                tabLayout.l(currentItem, 0f, true, true, true)
+                TabLayoutMediator(tabLayout, this, TabConfigStrategy(this@NodeListFragment)).attach()
                 // 当前页
                 childType?.also { type ->
                     currentItem = type

@@ -1,8 +1,7 @@
 package com.talrotec.vpnbaselibrary.data
 
+import app.json.GsonHolder
 import com.squareup.moshi.JsonDataException
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -11,8 +10,8 @@ import org.junit.Test
 
 /** The device-info and node-list replies through their JSON adapters, as the app's Moshi reads them. */
 class ReplyJsonAdaptersTest {
-    // As the app's holder: generated-style adapters are found by name, other Kotlin classes last.
-    private val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
+    // The app's Moshi: generated-style adapters are found by name, other Kotlin classes by reflection.
+    private val moshi = GsonHolder.moshi()
 
     private val deviceInfoReply = """{"code":200,"msg":"ok","data":{"email":"a@b.c","isPremium":false,
         "memberType":"trial","expireTime":1900000000,"remainingTime":3600,"userId":"u-1","unknownKey":[1,2],

@@ -3,6 +3,9 @@ package com.talrotec.vpn.plato.accountinfo
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.device.VpnConfigStore as DeviceInfoStore
+import app.net.ApiCaller
+import app.net.OkResult
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
 import com.talrotec.vpnbaselibrary.data.AccountInfoData
@@ -28,13 +31,12 @@ class AccountInfoViewModel : BaseViewModel() {
         }
         showLoadingLiveData.postValue(true)
         viewModelScope.launch(Dispatchers.IO) {
-            val api = ApiRepository(ServiceCreator.create(PlatoControllerService::class.java))
-            val response = api.request { it.deleteAccount() }
+            val response = ApiCaller.callApi { fetch() }
             // Loading is hidden and the path unblocked before the result is posted, on success and
             // on failure alike.
             showLoadingLiveData.postValue(false)
             clearBlockPath("api/v1/account/delete")
-            if (response.isSuccess) {
+            if (response is OkResult<*>) {
                 deleteAccountLiveData.postValue(true)
             } else {
                 deleteAccountLiveData.postValue(false)

@@ -20,7 +20,7 @@ import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeReplace
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemServerStatus
 
-import h3.b_2 as BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -30,7 +30,7 @@ import m7.f_2 as FeatureConfig
 
 import o6.e_2 as NodeListFixedItems
 
-import qf.c_2 as Logger
+import logging.Logger2 as Logger
 
 import r7.m_2 as ApiClient
 

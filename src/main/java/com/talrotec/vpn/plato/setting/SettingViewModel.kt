@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import app.device.VpnConfigStore
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
 import com.talrotec.vpnbaselibrary.data.settinglist.BaseSettingListItem
@@ -28,7 +29,7 @@ class SettingViewModel : BaseViewModel() {
         itemDataList.add(
             ItemSettingUserInfo().apply {
                 childType = 10
-                userId = Profile.get()?.userId
+                userId = VpnConfigStore.deviceInfo?.userId
             }
         )
 

@@ -4,6 +4,9 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.json.GsonHolder as MoshiClient
+import com.squareup.moshi.Types
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
@@ -42,6 +45,10 @@ class SignViewModel : BaseViewModel() {
             signInRequest(signInLiveData, requestBody)
         }
     }
+
+    fun requestSignInReq(username: String, password: String) = doSignIn(username, password)
+
+    fun requestSignUpReq(username: String) = doSignUp(username)
 
     fun doSignUp(username: String) {
         showLoadingLiveData.postValue(true)
@@ -93,3 +100,6 @@ class SignViewModel : BaseViewModel() {
     }
 
 }
+
+private fun MoshiClient.serialAdapter(map: Map<String, String>) =
+    moshi().adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
