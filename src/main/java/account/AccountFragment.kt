@@ -63,8 +63,8 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
 
         // The same listener type handles whole-row taps and taps on the tv_button and
         // tv_delete_button views registered above.
-        adapter.onItemChildClickListener = AccountItemClickListener(this)
-        adapter.onItemClickListener = AccountItemClickListener(this)
+        adapter.setOnItemChildClickListener(AccountItemClickListener(this))
+        adapter.setOnItemClickListener(AccountItemClickListener(this))
 
 
         accountViewModel.deleteAccountLiveData.observe(this) {
@@ -84,18 +84,14 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
             LoadingDialog.show(visible, context)
         }
 
-        authViewModel.sendCodeLiveData.observe(this) { codeData ->
-            val email = VpnConfigStore.deviceInfo?.email ?: ""
-            CustomEmailVerifyDialog(email) { code ->
-                accountViewModel.deleteAccount(email, code)
-            }.show(requireFragmentManager(), "CustomEmailVerifyDialog")
-        }
+        // A sent code (password add or reset row) opens the verification page.
+        authViewModel.sendCodeLiveData.observe(this, FunctionObserver(AccountInfoCallback(this, 3), 0))
 
         UserSession.deviceInfoChanged.observe(this) {
             if (!isDetached) {
                 // Every row is rebuilt from the current store state rather than single rows being
                 // patched.
-                adapter.clear()
+                adapter.data.clear()
                 adapter.setList(buildAccountItems(requireContext()))
             }
         }
@@ -125,17 +121,17 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
         if (UserSession.isLoggedIn()) {
             val accountStatus = VpnConfigStore.accountStatus
             // A null account status counts as "not 2", so the row offers a reset and
-            // isPasswordStatus is 2.
+            // action is 2.
             val isPasswordAdd = accountStatus != null && accountStatus.status == 2
             val isPasswordResetTitle = if (isPasswordAdd) R.string.mg_account_password_add_key else R.string.mg_account_password_reset_key
             list.add(ItemAccountCommon().apply {
                 childType = 3
                 data = AccountItemData(
                         icon = R.drawable.ic_account_password,
-                        key = R.string.mg_account_password_key,
-                        value = context.getString(isPasswordResetTitle),
-                        canClick = true,
-                        isPasswordStatus = if (isPasswordAdd) 1 else 2
+                        title = R.string.mg_account_password_key,
+                        content = context.getString(isPasswordResetTitle),
+                        showArrow = true,
+                        action = if (isPasswordAdd) 1 else 2
                 )
             })
         }
@@ -150,7 +146,7 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
                         context.getString(R.string.mg_account_premium_status_expired_key))
         })
 
-        VpnConfigStore.placeholder.forEach { item ->
+        VpnConfigStore.subscriptionDetails.forEach { item ->
             list.add(ItemAccountOrder().apply {
                 childType = 4
                 if (item.subscriptionType == 2) {
@@ -160,15 +156,15 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
                     // 604800 s = one week
                     val isExpiringSoon = !isOrderActive && item.remainingTime <= 604800L
                     data = AccountOrderItemData(
-                        title = context.getString(R.string.mg_account_page_auto_renew_key),
-                        titleValue = when (orderState) {
+                        orderType = context.getString(R.string.mg_account_page_auto_renew_key),
+                        status = when (orderState) {
                             1 -> context.getString(R.string.mg_account_auto_renew_status_on_key)
                             2 -> context.getString(R.string.mg_account_auto_renew_status_canceled_key)
                             3 -> context.getString(R.string.mg_account_auto_renew_status_billing_problem_key)
                             else -> context.getString(R.string.mg_account_auto_renew_status_off_key)
                         },
-                        titleDescriptionValue = SubscriptionHelper.getPlanLabel(context, item),
-                        description = if (isOrderActive) {
+                        planTitle = SubscriptionHelper.getPlanLabel(context, item),
+                        detail = if (isOrderActive) {
                             // expireTime is in seconds and Date takes milliseconds. The date
                             // pattern is fixed; only the locale follows the device.
                             val expireAtMs = item.expireTime * 1000
@@ -194,20 +190,20 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
                             }
                         },
                         buttonText = when (orderState) {
-                            // An active plan gets no button text, though showInteractButton is
+                            // An active plan gets no button text, though isAutoRenew is
                             // still true.
                             1 -> null
                             2 -> context.getString(R.string.mg_setting_payment_resubscribe_button_key)
                             3 -> context.getString(R.string.mg_account_billing_problem_button_key)
                             else -> context.getString(R.string.mg_setting_payment_expired_button_key)
                         },
-                        showInteractButton = true,
+                        isAutoRenew = true,
                         isBillingProblem = isBillingProblem,
-                        isTitleShow = isOrderActive,
-                        isShowLine = isOrderActive,
-                        isSubscriptionExpiringSoon = isExpiringSoon,
-                        subscriptionItemData = item,
-                        buttonStatus = when {
+                        isActiveAutoRenew = isOrderActive,
+                        isNormalOrder = isOrderActive,
+                        isExpireTimeWarning = isExpiringSoon,
+                        plan = item,
+                        action = when {
                             // Active and unknown states both map to 1, canceled to 3, billing
                             // problem to 4. Status 2 is used only by one-time plans below.
                             orderState == 1 -> 1
@@ -222,10 +218,10 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
                     // isRemainingGtOneWeek is also false for expired plans, so they get
                     // isSubscriptionExpiringSoon set and no line.
                     data = AccountOrderItemData(
-                        title = context.getString(R.string.mg_account_page_one_time_key),
-                        titleDescription = SubscriptionHelper.getExpiryText(context, item.remainingTime),
-                        titleDescriptionValue = SubscriptionHelper.getPlanLabel(context, item),
-                        description = if (item.remainingTime <= 0) {
+                        orderType = context.getString(R.string.mg_account_page_one_time_key),
+                        daysLeft = SubscriptionHelper.getExpiryText(context, item.remainingTime),
+                        planTitle = SubscriptionHelper.getPlanLabel(context, item),
+                        detail = if (item.remainingTime <= 0) {
                             val expireAtMs = item.expireTime * 1000
                             val date = Date(expireAtMs)
                             val formatted = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date)
@@ -245,17 +241,17 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
                             context.getString(R.string.mg_setting_payment_expired_button_key)
                         else
                             context.getString(R.string.mg_setting_payment_one_time_button_key),
-                        isShowLine = isRemainingGtOneWeek,
-                        isSubscriptionExpiringSoon = !isRemainingGtOneWeek,
-                        subscriptionItemData = item,
-                        buttonStatus = if (item.remainingTime <= 0) 1 else 2
+                        isNormalOrder = isRemainingGtOneWeek,
+                        isExpireTimeWarning = !isRemainingGtOneWeek,
+                        plan = item,
+                        action = if (item.remainingTime <= 0) 1 else 2
                     )
                 }
             })
         }
 
         // The more-plans row appears only when at least one order exists.
-        if (VpnConfigStore.placeholder.isNotEmpty()) {
+        if (VpnConfigStore.subscriptionDetails.isNotEmpty()) {
             list.add(ItemAccountMorePlan().apply {
                 childType = 1
             })

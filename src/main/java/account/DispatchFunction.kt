@@ -2,7 +2,6 @@ package account
 
 import android.net.Network
 import app.background.UserTaskCoroutine
-import app.base.ui.AppUrls
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpn.plato.splash.SplashActivity
@@ -12,21 +11,15 @@ import com.talrotec.vpnbaselibrary.data.NodeGroupConfigData
 import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import com.talrotec.vpnbaselibrary.data.ResponseNodeList
 import com.talrotec.vpnbaselibrary.data.ResponseTkfPackage
-import com.talrotec.vpnbaselibrary.viewmodel.NodeListViewModel
-import com.yandex.div.internal.parser.JsonParsers
+import com.talrotec.vpn.plato.nodelist.NodeListViewModel
 import app.device.VpnConfigStore
-import interceptor.ConfigItem
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import json.JsonHolder
-import kotlin.collections.r_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import log.Logger
-import net.ApiConfigBuilder
-import app.net.ApiSignInterceptor
-import net.NetFactory
 import app.net.Result
 
 /**
@@ -51,7 +44,7 @@ class DispatchFunction(
 
             4 -> { HomeViewModel.mapNode(it as Node)  }
 
-            5 -> { NodeListViewModel.handleResult(it as Result)  }
+            5 -> { NodeListViewModel.handleResult(it as Result<*>)  }
 
             6 -> { (it as Sequence<*>).iterator()   }
 
@@ -63,26 +56,8 @@ class DispatchFunction(
             // A tag of "US" with 3 nodes gives "US(3)".
             9 -> {(it as NodeGroupConfigData).let { data -> data.tag + "(" + data.nodes.size + ")" } }
 
-            // Configures the builder in place and returns Unit, not the builder.
-            10 -> { (it as ApiConfigBuilder).apply {
-
-                this.baseUrl = r_2.n(AppUrls.getCommonUrls())
-
-                val list = interceptors
-                // The signing interceptor is added before ConfigItem, so it comes earlier in the
-                // list.
-                list.add(ApiSignInterceptor())
-                val configItem = ConfigItem()
-                configItem.delegate = NetFactory()
-                list.add(configItem)
-
-            }
-                Unit
-            }
-
             11 -> { SubscribeViewModel.mapPrice(it as RespProductInfoData.Product.Price)  }
             12 -> { SubscribeViewModel.selectPrice(it as RespProductInfoData.Product.Price)  }
-            13 -> { JsonParsers.b(it)   }
             14 -> {
                 val info = it as Throwable
                 Logger.logError("NodeListFragment",info)

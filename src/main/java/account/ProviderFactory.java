@@ -2,7 +2,6 @@ package account;
 
 import android.os.CountDownTimer;
 
-import app.api.PurchaseSyncKt;
 import app.binding.MultiItemBinder;
 import app.binding2.AccountDeleteBindingInflater;
 import app.binding2.AccountInfoBindingInflater;
@@ -10,7 +9,7 @@ import app.binding2.AccountItemAdapter;
 import app.binding2.AccountMorePlanBindingInflater;
 import app.binding2.AccountOrderBindingInflater;
 import app.device.PollingTimer;
-import app.list.TypedListAdapter;
+import com.chad.library.adapter.base.BaseBinderAdapter;
 import app.timer.RemainTimeManager;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -24,14 +23,12 @@ import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountCommon;
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountDelete;
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountMorePlan;
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountOrder;
-import com.talrotec.vpnbaselibrary.viewmodel.AccountInfoViewModel;
-import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel;
 
-import coroutine.core.DispatcherHolder;
-import coroutine.core.RootJob;
-import coroutine.core.ScopeFactory;
-import coroutine.dispatch.DispatchersIO;
-import coroutine.scheduling.MainDispatcher;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -51,8 +48,7 @@ public final class ProviderFactory implements Function0 {
     }
 
     /**
-     * Kind 27 is the last explicit case; every other value, including negatives and anything above
-     * 27, falls to the default and yields the login state.
+     * Kind 22 is the last explicit case; every other value gives null.
      */
     @Override
     public final Object invoke() {
@@ -60,11 +56,11 @@ public final class ProviderFactory implements Function0 {
             case 0:
                 // Each account list row type gets its own binder. A row whose class is not
                 // registered here has no binder in this adapter.
-                TypedListAdapter adapter = new AccountItemAdapter();
-                adapter.register(ItemAccountCommon.class, new MultiItemBinder(AccountInfoBindingInflater.inflater, 3));
-                adapter.register(ItemAccountDelete.class, new MultiItemBinder(AccountDeleteBindingInflater.inflater, 4));
-                adapter.register(ItemAccountMorePlan.class, new MultiItemBinder(AccountMorePlanBindingInflater.inflater, 5));
-                adapter.register(ItemAccountOrder.class, new MultiItemBinder(AccountOrderBindingInflater.inflater, 6));
+                BaseBinderAdapter adapter = new AccountItemAdapter();
+                adapter.addItemBinder(ItemAccountCommon.class, new MultiItemBinder(AccountInfoBindingInflater.inflater, 3));
+                adapter.addItemBinder(ItemAccountDelete.class, new MultiItemBinder(AccountDeleteBindingInflater.inflater, 4));
+                adapter.addItemBinder(ItemAccountMorePlan.class, new MultiItemBinder(AccountMorePlanBindingInflater.inflater, 5));
+                adapter.addItemBinder(ItemAccountOrder.class, new MultiItemBinder(AccountOrderBindingInflater.inflater, 6));
                 return adapter;
             case 1:
                 return SplashActivity.advertisingIdPrefs();
@@ -76,9 +72,9 @@ public final class ProviderFactory implements Function0 {
                 {
                     // A fresh root job per scope means cancelling one scope leaves the scopes made
                     // by kinds 8 and 10 running.
-                    RootJob rootJob = new RootJob();
-                    MainDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-                    return ScopeFactory.create(kotlin.coroutines.e_2.d(rootJob, DispatchersIO.dispatcher));
+                    CompletableJob rootJob = SupervisorKt.SupervisorJob(null);
+                    MainCoroutineDispatcher defaultDispatcher = Dispatchers.getMain();
+                    return CoroutineScopeKt.CoroutineScope(rootJob.plus(Dispatchers.getIO()));
                 }
             case 5:
                 // Stops the remaining-time countdown and persists where it stopped. The remaining
@@ -99,8 +95,8 @@ public final class ProviderFactory implements Function0 {
                 }
                 // The counting flag and deadline are cleared last, so afterwards nothing is
                 // running and no deadline is pending.
-                RemainTimeManager.isCounting = false;
-                RemainTimeManager.deadline = 0;
+                RemainTimeManager.INSTANCE.setCountingDown(false);
+                RemainTimeManager.INSTANCE.setDeadline(0);
                 return Unit.INSTANCE;
             case 6:
                 return new ConcurrentLinkedQueue();
@@ -108,17 +104,17 @@ public final class ProviderFactory implements Function0 {
                 return new PollingTimer();
             case 8:
                 {
-                    RootJob rootJob = new RootJob();
-                    MainDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-                    return ScopeFactory.create(kotlin.coroutines.e_2.d(rootJob, DispatchersIO.dispatcher));
+                    CompletableJob rootJob = SupervisorKt.SupervisorJob(null);
+                    MainCoroutineDispatcher defaultDispatcher = Dispatchers.getMain();
+                    return CoroutineScopeKt.CoroutineScope(rootJob.plus(Dispatchers.getIO()));
                 }
             case 9:
                 return ContainerActivity.createViewModel();
             case 10:
                 {
-                    RootJob rootJob = new RootJob();
-                    MainDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
-                    return ScopeFactory.create(kotlin.coroutines.e_2.d(rootJob, DispatchersIO.dispatcher));
+                    CompletableJob rootJob = SupervisorKt.SupervisorJob(null);
+                    MainCoroutineDispatcher defaultDispatcher = Dispatchers.getMain();
+                    return CoroutineScopeKt.CoroutineScope(rootJob.plus(Dispatchers.getIO()));
                 }
             case 11:
                 return GetBestServerActivity.createViewModel();
@@ -136,8 +132,6 @@ public final class ProviderFactory implements Function0 {
                 return SPUtils.getInstance("pingResultData");
             case 17:
                 return SPUtils.getInstance("realtimeDialNodeData");
-            case 18:
-                return PurchaseSyncKt.client.createApi();
             case 19:
                 return HomeViewModel.createRepository();
             case 20:
@@ -146,18 +140,8 @@ public final class ProviderFactory implements Function0 {
                 return TrialOverDialogActivity.createPurchaseHelper();
             case 22:
                 return TrialOverDialogActivity.createTimerHelper();
-            case 23:
-                return AccountInfoViewModel.createRepository();
-            case 24:
-                return AccountInfoViewModel.createStateStore();
-            case 25:
-                return AuthViewModel.createAuthRepository();
-            case 26:
-                return AuthViewModel.createUserRepository();
-            case 27:
-                return AuthViewModel.createTokenStore();
             default:
-                return AuthViewModel.createLoginState();
+                return null;
         }
     }
 }

@@ -5,6 +5,7 @@ import com.talrotec.vpnbaselibrary.data.AccountStatusData
 import com.talrotec.vpnbaselibrary.data.CheckCodeData
 import com.talrotec.vpnbaselibrary.data.GooglePayVerifyRespData
 import com.talrotec.vpnbaselibrary.data.MessageListData
+import com.talrotec.vpnbaselibrary.data.RespCreateOrderData
 import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData
 import com.talrotec.vpnbaselibrary.data.RespNodeListData
 import com.talrotec.vpnbaselibrary.data.RespRegisterData
@@ -38,6 +39,7 @@ interface AuthApi {
     @POST("api/v1/chat/list") suspend fun publish(@Body body: RequestBody): Result<MessageListData> // k15
     @POST("api/v1/chat/send") suspend fun transfer(@Body body: RequestBody): Result<Any?> // k16
 
+    @POST("api/v1/order/create") suspend fun createOrder(@Body body: RequestBody): Result<RespCreateOrderData>
     @POST("api/v1/device/register") suspend fun registerDevice(@Body body: RequestBody): Result<RespRegisterData>
     @POST suspend fun postDeviceInfo(@Url url: String, @Body body: RequestBody): Result<RespDeviceInfoData>
     @POST suspend fun postToUrl(@Url url: String, @Body body: RequestBody): Result<RespNodeListData>

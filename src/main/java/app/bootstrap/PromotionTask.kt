@@ -38,7 +38,7 @@ class PromotionTask(
             0 -> {
                 val owner = first as HomeFragment
                 val promotionModel = second as RespProductInfoData.PromotionModel
-                val promotionList = ProductSelector.selectPromotionProducts(1, owner.viewModel.value)
+                val promotionList = ProductSelector.selectPromotionProducts(1, owner.viewModel.value) as List<RespProductInfoData.Product>?
                 if (promotionList.isNullOrEmpty()) return
 
                 // 取年订阅商品中带 promotionId 的 price

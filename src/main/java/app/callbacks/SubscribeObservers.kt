@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import account.FunctionObserver
+import app.callbacks.CaseDispatchLambda as LoadingObserver
 import app.device.VpnConfigStore
 import app.storage.ProductDetailsCache
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
@@ -81,8 +82,8 @@ object SubscribeObservers {
     fun observeDeviceInfoError(
         childFragmentManager: FragmentManager,
         liveData: LiveData<*>,
-        lifecycleOwner: BaseActivity,
-        context: BaseActivity,
+        lifecycleOwner: BaseActivity<*>,
+        context: BaseActivity<*>,
         dialogButtonClick: () -> Unit
     ) {
         // FragmentManager-first argument order selects DeviceInfoObserver's error mode (1).
@@ -99,8 +100,8 @@ object SubscribeObservers {
     fun observeDeviceInfoUpdate(
         childFragmentManager: FragmentManager,
         liveData: LiveData<*>,
-        lifecycleOwner: BaseActivity,
-        context: BaseActivity,
+        lifecycleOwner: BaseActivity<*>,
+        context: BaseActivity<*>,
         function: () -> Unit
     ) {
         // Context-first argument order selects the update mode (0).
@@ -132,9 +133,9 @@ object SubscribeObservers {
      * message to [showLoading] or calls [hideLoading].
      */
     fun observeLoadingMessage(
-        lifecycleOwner: BaseActivity,
+        lifecycleOwner: BaseActivity<*>,
         liveData: LiveData<*>,
-        context: BaseActivity,
+        context: BaseActivity<*>,
         showLoading: (String) -> Unit,
         hideLoading: () -> Unit
     ) {

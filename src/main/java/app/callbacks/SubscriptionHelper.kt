@@ -14,7 +14,7 @@ import app.language.LanguageHelper
 import app.login.startLoginEmail
 import app.transport.StringUtils
 import app.ui.binding.PageTitleBarBinding
-import app.ui2.launchMainActivityWithDefault
+import app.ui2.MainActivityLauncher
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.TrialOverDialogActivity
 import com.talrotec.vpn.plato.iap.googlepay.PurchaseActivity
@@ -298,7 +298,7 @@ object SubscriptionHelper {
      * the first occurrence is coloured.
      */
     fun applyBarTitle(
-        context: BaseActivity,
+        context: BaseActivity<*>,
         barLayout: PageTitleBarBinding,
         titleResId: Int,
         partStrId: Int,
@@ -332,21 +332,21 @@ object SubscriptionHelper {
     ) {
         if (UserSession.isLoggedIn()) {
             if (context != null) {
-                MainActivity.launchMainActivityWithDefault(context, 3)
+                with(MainActivityLauncher) { context.launchMainActivity() }
             }
         } else {
             val canRegister = VpnConfigStore.deviceInfo?.setting?.canRegister ?: false
             // LoginEmailActivity is started after MainActivity, so it is the one opened last.
             if (canRegister) {
                 if (context != null) {
-                    MainActivity.launchMainActivityWithDefault(context, 3)
+                    with(MainActivityLauncher) { context.launchMainActivity() }
                 }
                 if (context != null) {
                     LoginEmailActivity.startLoginEmail(context, 3)
                 }
             } else {
                 if (context != null) {
-                    MainActivity.launchMainActivityWithDefault(context, 3)
+                    with(MainActivityLauncher) { context.launchMainActivity() }
                 }
             }
         }

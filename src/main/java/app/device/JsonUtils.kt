@@ -1,13 +1,15 @@
 package app.device
 
 import account.DispatchFunction
-import factory.InstanceFactory
-import memo.Memoizer
-import tasks.ContextRunner
-import tasks.TaskScope
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object JsonUtils {
-    val scope = Memoizer.of(InstanceFactory(22))
+    val scope = lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
 
     /** Applies the key transform to every quoted JSON key */
     fun unquoteKeys(json: String?): String? {
@@ -15,7 +17,7 @@ object JsonUtils {
         // Matches quoted keys only when followed by optional whitespace and a colon, so string
         // values are left alone; the lookahead leaves the colon in place.
         return """"(\w+)(_[\w]+)*"(?=\s*:)""".toRegex()
-            .replace(json, DispatchFunction(19))
+            .replace(json) { DispatchFunction(19)(it) as CharSequence }
     }
 
     /**
@@ -38,6 +40,7 @@ object JsonUtils {
     fun launchRequest(url: String?, callback: Function1<Any?, Unit>) {
         // A null url launches nothing.
         if (url == null) return
-        ContextRunner.launch(scope.value as TaskScope, null, androidx.lifecycle.l_2(url, callback, null, 13), 3)
+        // The text is read on the IO scope and handed to the callback on the main thread.
+        scope.value.launch { val text = URL(url).readText(); withContext(Dispatchers.Main) { callback(text) } }
     }
 }

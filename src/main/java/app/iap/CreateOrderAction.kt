@@ -1,19 +1,18 @@
 package app.iap
 
 import android.content.Context
-import app.device.LiveEvent
+import app.device.ResponseWrapper as LiveEvent
 import app.net.ApiCaller
 import app.net.BizError
-import app.net.NetworkError
+import app.net.OtherError as NetworkError
 import app.net.OkResult
 import app.device.ResponseWrapper
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpnbaselibrary.data.RespCreateOrderData
-import coroutines.TaskScope
-import httpclient.RequestPayload
-import requests.ApiRequest
+import kotlinx.coroutines.CoroutineScope as TaskScope
+import okhttp3.RequestBody as RequestPayload
 
 /**
  * Creates an order on the server and publishes the outcome through [model].
@@ -26,7 +25,7 @@ class CreateOrderAction(
 ) : suspend (TaskScope) -> Unit {
 
     override suspend fun invoke(scope: TaskScope) {
-        val result = ApiCaller.request(ApiRequest(body, null, 13)) as ResponseWrapper
+        val result = ApiCaller.callApi { createOrder(body) }
         // The loading flag is cleared as soon as the request returns, whatever the outcome.
         model.showLoadingLiveData.postValue(false)
         if (result is OkResult) {
@@ -37,10 +36,10 @@ class CreateOrderAction(
             }
             model.newCreateOrderLiveData.postValue(LiveEvent(result.data))
         } else if (result is BizError) {
-            model.showCreateOrderErrorLiveData.postValue(LiveEvent(result.error))
+            model.showCreateOrderErrorLiveData.postValue(LiveEvent(result.msg))
         } else if (result is NetworkError) {
             if (context != null) {
-                y_2.a(context.getString(R.string.mg_network_not_available_android))
+                ToastUtils.showShort(context.getString(R.string.mg_network_not_available_android))
             }
         }
     }

@@ -33,8 +33,8 @@ class PurchaseActionHandler(
                     // Without a current config, both product ids must be cached; if either is
                     // missing a network error is shown.
                     if(VpnConfigStore.current==null){
-                        val detail = ProductDetailsCache.find("talrotec.12m")
-                        val detail2 = ProductDetailsCache.find("talrotec.1m")
+                        val detail = ProductDetailsCache.getProductDetails("talrotec.12m")
+                        val detail2 = ProductDetailsCache.getProductDetails("talrotec.1m")
                         if(detail==null || detail2 == null){
                             owner.showNetworkError()
                         }

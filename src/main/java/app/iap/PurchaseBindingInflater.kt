@@ -8,7 +8,7 @@ import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.ActivityPurchaseBinding
 import app.ui.binding.PageTitleBarBinding
 import kotlin.jvm.internal.FunctionReferenceImpl
-import yd.l0_2
+import androidx.viewbinding.ViewBindings
 
 /** Function reference to [ActivityPurchaseBinding]'s inflate, used to create the purchase screen binding. */
 class PurchaseBindingInflater(
@@ -25,8 +25,8 @@ class PurchaseBindingInflater(
         val root: View = p0.inflate(R.layout.activity_purchase, null, false)
         // A null result throws with the resource name, so a layout lacking this id fails here
         // instead of at first use.
-        val flContainer = l0_2.t(root, R.id.fl_container) as FrameLayout? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.fl_container)}")
-        val includeBar = l0_2.t(root, R.id.include_bar) ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.include_bar)))
+        val flContainer = ViewBindings.findChildViewById<FrameLayout>(root, R.id.fl_container) ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.fl_container)}")
+        val includeBar = ViewBindings.findChildViewById<View>(root, R.id.include_bar) ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(R.id.include_bar)))
         val pageTitleBarBinding = PageTitleBarBinding.bind(includeBar)
         // The cast assumes the layout root is a ConstraintLayout; any other root throws
         // ClassCastException.

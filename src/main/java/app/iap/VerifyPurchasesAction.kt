@@ -1,14 +1,16 @@
 package app.iap
 
 import androidx.lifecycle.l_2
-import androidx.lifecycle.v0_2
-import app.device.LiveEvent
-import com.android.billingclient.api.p_2
+import androidx.lifecycle.viewModelScope
+import app.device.ResponseWrapper as LiveEvent
+import com.android.billingclient.api.Purchase as p_2
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpnbaselibrary.data.GooglePayVerifyRespData
-import coroutines.ContextRunner
-import coroutines.TaskScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope as TaskScope
 import logging.Logger2
 
 /**
@@ -22,7 +24,7 @@ class VerifyPurchasesAction(
 
     override suspend fun invoke(scope: TaskScope) {
         // Waits 200 ms before showing the loading text.
-        ContextRunner.delay(200L)
+        delay(200L)
         if (type == 1) {
             // Type 1 shows the payment-processing text; any other type posts 0 as the text
             // resource.
@@ -33,9 +35,9 @@ class VerifyPurchasesAction(
         // One async verification is started per purchase, and awaitAll waits for all of them
         // before counting successes.
         val deferreds = purchases.map { purchase ->
-            ContextRunner.async(v0_2.f(model), null, l_2(purchase, model, null, 7), 3)
+            model.viewModelScope.async(block = l_2(purchase, model, null, 7))
         }
-        val responses = ContextRunner.awaitAll(deferreds) as List<*>
+        val responses = deferreds.awaitAll() as List<*>
         Logger2.tag("iap").log("getGooglePayVerifyRespData: verify finish $responses")
         model.showLoadingTextLiveData.postValue(Pair(false, null))
         // A result code of 111 marks a response as successful

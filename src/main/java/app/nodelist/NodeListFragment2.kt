@@ -1,15 +1,16 @@
 package app.nodelist
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.talrotec.vpn.R
-import com.talrotec.vpn.databinding.ActivityNodeListBinding
+import com.talrotec.vpn.databinding.FragmentNodeListBinding as ActivityNodeListBinding
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import com.talrotec.vpnbaselibrary.data.nodelist.BaseNodeListItem
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
-import com.talrotec.vpnbaselibrary.viewmodel.NodeListViewModel
+import com.talrotec.vpn.plato.nodelist.NodeListViewModel
 import app.ui.nodelist.NodeListAdapter
 import app.base.ui.BaseBindingFragment
 import app.nodes.PingManager
@@ -22,7 +23,7 @@ import app.common.ItemScorer
  * Shows the server list: page type 0 is the full list, any other value is a collection page built
  * from it.
  */
-class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListInflater.instance) {
+class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListInflater.INSTANCE) {
 
     companion object {
         /**
@@ -30,22 +31,25 @@ class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListI
          * and keyed by pageType.
          */
         val pendingRefreshPages = LinkedHashMap<Int, Boolean>()
+
+        /** A page of the server list: pageType 0 is the full list, 1 the favourites. */
+        fun getInstance(pageType: Int) = NodeListFragment2().apply { arguments = bundleOf("pageType" to pageType) }
     }
 
-    private var pageType = 0;
+    var pageType = 0;
     private var needPing = false
 
     val viewModel: NodeListViewModel by viewModels()
 
     private val pingManager: PingManager by lazy {
-        PingManager.instance
+        PingManager.nodeFilter.getPingManager()
     }
 
-    private val adapter: NodeListAdapter by lazy {
+    val adapter: NodeListAdapter by lazy {
         NodeListAdapter()
     }
 
-    private val cacheCleaner: PollingTimer by lazy {
+    val cacheCleaner: PollingTimer by lazy {
         PollingTimer()
     }
 

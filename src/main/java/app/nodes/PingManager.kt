@@ -81,13 +81,13 @@ class PingManager {
                 val targetFragment = adapter.target as NodeListFragment2
 
                 // 通知 RecyclerView 滚动到顶部
-                targetFragment.binding?.recyclerView?.smoothScrollToPosition(0)
+                targetFragment.binding?.rvServerList?.smoothScrollToPosition(0)
 
                 // 展开所有的一页的数据
                 targetFragment.viewModel.expandAdapterData()
 
                 // 启动定时刷新任务
-                targetFragment.cacheCleaner.value.start(
+                targetFragment.cacheCleaner.start(
                     1500,
                     null,
                     null,

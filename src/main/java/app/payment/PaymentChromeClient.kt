@@ -4,7 +4,7 @@ import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.GsonUtils
 import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity
 import com.talrotec.vpnbaselibrary.data.RespRussianPaymentData
 import logging.Logger2
@@ -17,7 +17,7 @@ import logging.Logger2
         message: String?,
         result: JsResult?
     ): Boolean {
-        val data = runCatching { c_2.a(RespRussianPaymentData::class.java, message) as RespRussianPaymentData }.getOrNull()
+        val data = runCatching { GsonUtils.fromJson(message, RespRussianPaymentData::class.java) }.getOrNull()
         if (data?.data == null) return false
         activity.isClickResultBtn = true
         if (data.data?.success == true) {
@@ -33,6 +33,7 @@ import logging.Logger2
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         Logger2.log(message)
+        result?.cancel()
         return true
     }
 
@@ -44,6 +45,7 @@ import logging.Logger2
         result: JsPromptResult?
     ): Boolean {
         Logger2.log(message)
+        result?.cancel()
         return true
     }
 

@@ -11,13 +11,13 @@ import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
 import app.ui.binding.ActivityPromotionBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlin.jvm.internal.Lambda
 import androidx.viewbinding.ViewBindings
 
 // Function reference to ActivityPromotionBinding.inflate(LayoutInflater)
 class PromotionBindingInflater(
     arity: Int, owner: Class<*>, name: String, signature: String, flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
+) : Lambda<ActivityPromotionBinding>(arity),
     Function1<LayoutInflater, ActivityPromotionBinding> {
     override fun invoke(p0: LayoutInflater): ActivityPromotionBinding {
         // Inflated with no parent and not attached, so the caller must attach the root; root

@@ -35,7 +35,7 @@ class ConnectSingleCoroutine(private val target: ConnectTarget, private val sess
         val verifyLaunchedFlag = Ref.BooleanRef()
         val cont = CompletableDeferred<Boolean>()
 
-        SingboxConfigStore.setCurrentAttemptId(attempt)
+        SingboxConfigStore.currentAttemptId = attempt
         Timber.tag("SingboxProtocol").d("[attempt=%s] connectSingle begin nodeId=%s", attempt, req.nodeId)
 
         // Tags are built the same way as the group tags below. Both use indexes counted after null
@@ -105,7 +105,7 @@ class ConnectSingleCoroutine(private val target: ConnectTarget, private val sess
 
         val json = GsonHolder.gson.adapter(TunnelConfigData::class.java).toJson(config)
         // The config is stored before the service starts and before the connection binds.
-        SingboxConfigStore.setCurrentTunnelConfig(json)
+        SingboxConfigStore.currentTunnelConfig = json
 
         // service start
         BoxService.start(context)

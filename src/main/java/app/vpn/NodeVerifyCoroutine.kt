@@ -62,7 +62,7 @@ internal class NodeVerifyCoroutine {
                 // The selected tag is stored only on success. A failed verify leaves the last
                 // stored tag unchanged.
                 if (ok) {
-                    SingboxConfigStore.setLastSelectedNodeTag(selected!!)
+                    SingboxConfigStore.lastSelectedNodeTag = selected!!
                     Timber.tag("SingboxProtocol").i(
                         "[attempt=%s] verify success selectedNode=%s nodeId=%s",
                         attemptId,

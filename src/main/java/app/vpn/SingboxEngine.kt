@@ -27,7 +27,7 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
     private var tunProvider: UnifiedVpnService? = null
 
     override fun attachService(tunProvider: UnifiedVpnService) {
-        Logger2.forTag("SingboxEngine").info("[attempt=%s] engine start", SingboxConfigStore.getCurrentAttemptId())
+        Logger2.forTag("SingboxEngine").info("[attempt=%s] engine start", SingboxConfigStore.currentAttemptId)
         this.tunProvider = tunProvider
         val boxService = BoxService(service, this)
         this.boxService = boxService
@@ -52,14 +52,14 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
      * or not Stopped arrives.
      */
     override suspend fun awaitStatus() {
-        val attemptId = SingboxConfigStore.getCurrentAttemptId()
+        val attemptId = SingboxConfigStore.currentAttemptId
         Logger2.forTag("SingboxEngine").info("[attempt=%s] engine stop begin", attemptId)
         // Nothing attached means nothing to stop, and tunProvider is left as it is.
         val bs = boxService ?: return
-        if (bs.isAlreadyStopped) {
+        if (bs.isAlreadyStopped()) {
             tunProvider = null
             boxService = null
-            Logger2.forTag("SingboxEngine").info("[attempt=%s] engine stop skipped already stopped", SingboxConfigStore.getCurrentAttemptId())
+            Logger2.forTag("SingboxEngine").info("[attempt=%s] engine stop skipped already stopped", SingboxConfigStore.currentAttemptId)
             return
         }
         val deferred = CompletableDeferred<Unit>()
@@ -79,18 +79,18 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
         }
         tunProvider = null
         boxService = null
-        Logger2.forTag("SingboxEngine").info("[attempt=%s] engine stop end", SingboxConfigStore.getCurrentAttemptId())
+        Logger2.forTag("SingboxEngine").info("[attempt=%s] engine stop end", SingboxConfigStore.currentAttemptId)
     }
 
     override fun openTun(options: TunOptions): Int {
-        Logger2.forTag("SingboxEngine").info("[attempt=%s] openTun begin mtu=%s", SingboxConfigStore.getCurrentAttemptId(), options.mtu)
+        Logger2.forTag("SingboxEngine").info("[attempt=%s] openTun begin mtu=%s", SingboxConfigStore.currentAttemptId, options.mtu)
         // Valid only between attachService and the stop, since both clear or set tunProvider.
         val provider = tunProvider ?: throw IllegalStateException("SingboxEngine: TunProvider not set")
         val builder = provider.newTunBuilder()
             .setSession("sing-box")
             .setMtu(options.mtu)
         if (Build.VERSION.SDK_INT >= 29) {
-            com.noober.background.drawable.a_2.o(builder)
+            builder.setMetered(false)
         }
 
         val inet4Addresses = options.inet4Address
@@ -112,7 +112,7 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
                 if (inet4Routes.hasNext()) {
                     while (inet4Routes.hasNext()) {
                         val route = inet4Routes.next()
-                        androidx.appcompat.app.w_2.r(builder, route.toIpPrefix())
+                        builder.addRoute(route.toIpPrefix())
                     }
                 } else if (options.inet4Address.hasNext()) {
                     builder.addRoute("0.0.0.0", 0)
@@ -122,7 +122,7 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
                 if (inet6Routes.hasNext()) {
                     while (inet6Routes.hasNext()) {
                         val route = inet6Routes.next()
-                        androidx.appcompat.app.w_2.r(builder, route.toIpPrefix())
+                        builder.addRoute(route.toIpPrefix())
                     }
                 } else if (options.inet6Address.hasNext()) {
                     builder.addRoute("::", 0)
@@ -133,13 +133,13 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
                 val inet4Excludes = options.inet4RouteExcludeAddress
                 while (inet4Excludes.hasNext()) {
                     val route = inet4Excludes.next()
-                    androidx.appcompat.app.w_2.x(builder, route.toIpPrefix())
+                    builder.excludeRoute(route.toIpPrefix())
                 }
 
                 val inet6Excludes = options.inet6RouteExcludeAddress
                 while (inet6Excludes.hasNext()) {
                     val route = inet6Excludes.next()
-                    androidx.appcompat.app.w_2.x(builder, route.toIpPrefix())
+                    builder.excludeRoute(route.toIpPrefix())
                 }
             } else {
                 // Below API 33 there is no default-route fallback, so an empty range leaves that
@@ -188,8 +188,7 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
 
         // The proxy is independent of autoRoute and has an empty exclusion list.
         if (options.isHTTPProxyEnabled && Build.VERSION.SDK_INT >= 29) {
-            com.noober.background.drawable.a_2.p(
-                builder,
+            builder.setHttpProxy(
                 ProxyInfo.buildDirectProxy(
                     options.httpProxyServer, options.httpProxyServerPort, ArrayList()
                 )
@@ -202,7 +201,7 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
         // The ParcelFileDescriptor is kept on boxService, and only its int fd is returned. If
         // boxService is null, nothing here holds it.
         boxService?.fileDescriptor = pfd
-        Logger2.forTag("SingboxEngine").info("[attempt=%s] openTun establish success fd=%s", SingboxConfigStore.getCurrentAttemptId(), pfd.fd)
+        Logger2.forTag("SingboxEngine").info("[attempt=%s] openTun establish success fd=%s", SingboxConfigStore.currentAttemptId, pfd.fd)
         return pfd.fd
     }
 

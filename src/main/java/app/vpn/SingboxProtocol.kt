@@ -22,7 +22,7 @@ class SingboxProtocol(private val context: Context) : VpnConnection {
     }
 
     override suspend fun stop() {
-        var attemptId = SingboxConfigStore.getCurrentAttemptId()
+        var attemptId = SingboxConfigStore.currentAttemptId
         // Blank ids are logged as "none".
         if (attemptId.isBlank()) attemptId = "none"
 
@@ -67,7 +67,7 @@ class SingboxProtocol(private val context: Context) : VpnConnection {
 
     override suspend fun handleEvent() {
         active = false
-        val attemptId = SingboxConfigStore.getCurrentAttemptId().takeIf { !it.isBlank() } ?: "none"
+        val attemptId = SingboxConfigStore.currentAttemptId.takeIf { !it.isBlank() } ?: "none"
         SingboxStatusMonitor.stopMonitor(attemptId, "vpn_revoked")
     }
 }

@@ -1,6 +1,6 @@
 package app.nodelist
 
-import app.ui.nodelist.NodeListAdapter
+import app.ui.nodelist.flattenNodes
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -11,10 +11,10 @@ import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCountry
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedSpeed
 import app.device.UserSession
 import app.device.VpnConfigStore
-import listadapter.BaseListAdapter
-import listeners.ItemChildClickListener
-import listeners.ItemClickListener
-import node.ExpandableNode
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.node.BaseExpandNode as ExpandableNode
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import app.storage.AppCacheStore
 
 /**
@@ -27,11 +27,11 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
     /**
      * 列表项点击事件
      */
-    override fun onItemClick(adapter: BaseListAdapter, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 获取点击的item
-        val item = fragment.getNodeAdapter().data[position]
+        val item = fragment.adapter.data[position]
         if (item is ItemNodeCountry) {
-            val itemAdapter = fragment.getNodeAdapter()
+            val itemAdapter = fragment.adapter
             // Passing 110 as the payload lets the row update in place instead of doing a full
             // rebind.
             val payload = 110
@@ -43,7 +43,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                     rawNode.isExpanded = false
                     val children = rawNode.childNode
                     if (children != null && children.isNotEmpty()) {
-                        val flattened = NodeListAdapter.flattenNodes(children, null)
+                        val flattened = flattenNodes(children, null)
                         val childCount = flattened.size
                         // removeAll matches by equality. The removed range assumes the flattened
                         // children sat directly after the parent. For example, a parent at 3 with
@@ -68,7 +68,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                     val children = rawNode.childNode
                     if (children != null && children.isNotEmpty()) {
                         val flattened =
-                            NodeListAdapter.flattenNodes(children, null)
+                            flattenNodes(children, null)
                         val childCount = flattened.size
                         val insertPosition = position + 1
                         // Children are inserted right after the parent. For example, a parent at 3
@@ -92,7 +92,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
             }
         } else if (item is ItemNodeLimitedSpeed) {
             // 选择节点
-            fragment.getViewModel().pickNodes(item)
+            fragment.viewModel.pickNodes(item)
 
             // 将节点id返回
             val intent = Intent()
@@ -110,7 +110,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                 serverGroup ?: return
                 if (UserSession.isTrialOrPremium()) {
                     // 选择节点
-                    fragment.getViewModel().pickNodes(item)
+                    fragment.viewModel.pickNodes(item)
 
                     // 将节点id返回
                     val intent = Intent()
@@ -138,7 +138,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
     /**
      * 子控件点击事件
      */
-    override fun onItemChildClick(adapter: BaseListAdapter, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // This uses the adapter passed in, not the fragment's node adapter.
         val items = adapter.data
         val pendingRefreshPages = NodeListFragment2.pendingRefreshPages
@@ -163,7 +163,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                             val groupId = data.id
                             if (groupId != null) {
                                 collections[groupId] = data
-                                val json = com.blankj.utilcode.util.c_2.d(collections)
+                                val json = com.blankj.utilcode.util.GsonUtils.toJson(collections)
                                 AppCacheStore.prefs.putString("collectionServerGroup", json)
                                 VpnConfigStore.refreshCollections()
                             }
@@ -171,7 +171,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                     }
 
                     // 更新列表中的收藏状态
-                    if (fragment.listType == 1) {
+                    if (fragment.pageType == 1) {
                         pendingRefreshPages[0] = true
                         pendingRefreshPages[1] = true
                     } else {
@@ -188,7 +188,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                         }
                     }
                     // A full refresh is used because several rows may have changed.
-                    fragment.getNodeAdapter().notifyDataSetChanged();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
 

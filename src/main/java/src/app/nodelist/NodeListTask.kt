@@ -1,6 +1,6 @@
 package app.nodelist
 
-import filter.NodeFilter
+import app.nodes.NodeFilter
 
 /**
  * 任务
@@ -15,14 +15,14 @@ class NodeListTask(val fragment: NodeListFragment2, val type: Int) :
         return when (type) {
             0 -> {
                 // 开始ping
-                fragment.getViewModel().updateItemPingStatus(
-                    fragment.getViewModel().cacheListData,
+                fragment.viewModel.updateItemPingStatus(
+                    fragment.viewModel.cacheListData,
                     true
                 )
                 Unit
             }
 
-            else -> NodeFilter.getInstance().apply {
+            else -> NodeFilter().getPingManager().apply {
                 nodeListHolder = fragment::holdCacheNodeList
             }
         }

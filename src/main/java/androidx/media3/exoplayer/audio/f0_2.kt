@@ -2,24 +2,6 @@ package androidx.media3.exoplayer.audio
 
 import android.os.SystemClock
 
-import androidx.media3.common.ParserException
-import androidx.media3.datasource.DataSourceException
-import androidx.media3.datasource.cache.CacheDataSink.CacheDataSinkException
-
-import buffer.LineSource
-
-import com.android.billingclient.api.l_2
-
-import dash.SegmentIndex
-
-import extractor.MediaInput
-import extractor.MediaOutput
-import extractor.SeekIndex
-import extractor.SegmentTable
-import extractor.TrackSink
-
-import http.HeaderList
-
 import io.albeto.libbox.CommandClientHandler
 import io.albeto.libbox.ConnectionEvents
 import io.albeto.libbox.Libbox
@@ -28,22 +10,13 @@ import io.albeto.libbox.OutboundGroupIterator
 import io.albeto.libbox.StatusMessage
 import io.albeto.libbox.StringIterator
 
-import java.io.EOFException
-import java.io.InterruptedIOException
-import java.io.UnsupportedEncodingException
-
 import logging.Logger
 
-import manifest.UriRange
-
-import seek.WrappedSeekIndex
-
 /**
- * One class serving several roles picked by b: a chunk of a growable bit set (1), a header reader
- * over a LineSource (2), a wrapper that shifts positions or segment times by c, and a
- * status-monitor callback that logs d and c.
+ * One class serving several roles picked by b: a chunk of a growable bit set (1), a holder of a
+ * pending exception (F), and a status-monitor callback that logs d and c (3).
  */
-class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
+class f0_2 : CommandClientHandler {
 
     /** Selects the role of this instance; 1 is a 64-bit chunk of a growable bit set. */
     @JvmField
@@ -51,8 +24,8 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
     @JvmField
     var c: Long = 0L
     /**
-     * Per role this is the next chunk, the LineSource, the wrapped input, output or SegmentTable,
-     * the pending exception held by F, or the attempt tag that gets logged.
+     * Per role this is the next chunk, the pending exception held by F, or the attempt tag that
+     * gets logged.
      */
     @JvmField
     var d: Any? = null
@@ -67,25 +40,6 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
         b = kind
         d = delegate
         c = invert
-    }
-
-    constructor(source: LineSource) {
-        b = 2
-        d = source
-        // Remaining length budget shared by all header lines read in B; each line's length is
-        // subtracted from it.
-        c = 262144L
-    }
-
-    /**
-     * Positions and lengths of invert are reported shifted down by scaleX, so scaleX reads as
-     * position 0.
-     */
-    constructor(invert: MediaInput, scaleX: Long) {
-        b = 5
-        d = invert
-        androidx.media3.common.util.b_2.c(invert.getPosition() >= scaleX)
-        c = scaleX
     }
 
     constructor(kind: Int) {
@@ -118,27 +72,6 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
         if (!currentOverflow && (d as f0_2?) == null) return
         y()
         (d as f0_2).A(0, currentOverflow)
-    }
-
-    // reads header lines until an empty one, counting their length against the limit in c
-    @Throws(EOFException::class)
-    fun B(): HeaderList {
-        val header = l_2(1)
-        while (true) {
-            val line = (d as LineSource).readLine(c)
-            c = c - line.length.toLong()
-            if (line.isEmpty()) break
-            // Searching from index 1 keeps a leading colon from being taken as the separator, so
-            // lines like ":x" fall to the next branch.
-            val valueStart = line.indexOf(':', startIndex = 1)
-            when {
-                valueStart != -1 -> header.d(line.substring(0, valueStart), line.substring(valueStart + 1))
-                // Indexing is safe here because an empty line already ended the loop.
-                line[0] == ':' -> header.d("", line.substring(1))
-                else -> header.d("", line)
-            }
-        }
-        return header.e()
     }
 
     fun C(i: Int): Boolean {
@@ -208,19 +141,6 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
         }
     }
 
-    override fun a(l: Long): Long {
-        // Table times are shifted back by c; i adds c to its query for the same reason.
-        return (d as SegmentTable).times[l.toInt()] - c
-    }
-
-    override fun b(value: ByteArray, log: Int, index: Int, existingDataSpec: Boolean): Boolean {
-        return (d as MediaInput).b(value, 0, index, existingDataSpec)
-    }
-
-    override fun c(value: Long, date: Long): Long {
-        return (d as SegmentTable).durations[value.toInt()]
-    }
-
     override fun clearLogs() {
     }
 
@@ -232,10 +152,6 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
         Logger.withTag(tag).debug(msg, objectTag, c)
     }
 
-    override fun d() {
-        (d as MediaInput).d()
-    }
-
     override fun disconnected(message: String?) {
         val objectTag = d as String?
         val tag = "SingboxStatusMonitor"
@@ -243,115 +159,10 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
         Logger.withTag(tag).debug(msg, objectTag, message)
     }
 
-    override fun e(v: Long, durationUs: Long): Long {
-        return 0
-    }
-
-    override fun f(durationUs: Long, positionUs: Long): Long {
-        return -9223372036854775807L
-    }
-
-    override fun g(log: Long): UriRange {
-        val x = log.toInt()
-        val table = d as SegmentTable
-        return UriRange(null, table.offsets[x].toLong(), table.sizes[x].toLong())
-    }
-
-    override fun getLength(): Long {
-        return (d as MediaInput).getLength() - c
-    }
-
-    override fun getPosition(): Long {
-        return (d as MediaInput).getPosition() - c
-    }
-
-    override fun h(
-        feedData: ByteArray,
-        start: Int,
-        length: Int,
-        position: Boolean
-    ): Boolean {
-        return (d as MediaInput).h(feedData, 0, length, position)
-    }
-
-    override fun i(log: Long, positionX: Long): Long {
-        val time = (d as SegmentTable).times
-        // Undoes the shift applied in a, so the search runs in the table's own time base.
-        val value = log + c
-        return androidx.media3.common.util.a0_2.d(time, value, true).toLong()
-    }
-
     override fun initializeClashMode(query: StringIterator?, clashMode: String?) {
     }
 
-    override fun j(
-        composite: Int,
-        format: ByteArray,
-        formatFlags: Int
-    ) {
-        (d as MediaInput).j(composite, format, formatFlags)
-    }
-
-    override fun k(): Long {
-        return (d as MediaInput).k() - c
-    }
-
-    override fun l(index: Long): Long {
-        return (d as SegmentTable).count.toLong()
-    }
-
-    override fun m(message: Int) {
-        (d as MediaInput).m(message)
-    }
-
-    override fun n(
-        result: Int,
-        item: ByteArray,
-        position: Int
-    ): Int {
-        return (d as MediaInput).n(result, item, position)
-    }
-
-    override fun o(value: Int): Int {
-        return (d as MediaInput).o(value)
-    }
-
-    override fun p(advance: Int) {
-        (d as MediaInput).p(advance)
-    }
-
-    override fun q() {
-        (d as MediaOutput).q()
-    }
-
-    override fun r(seekMap: SeekIndex) {
-        (d as MediaOutput).r(WrappedSeekIndex(this, seekMap, seekMap))
-    }
-
-    @Throws(
-        ParserException::class,
-        DataSourceException::class,
-        CacheDataSinkException::class,
-        InterruptedIOException::class,
-        UnsupportedEncodingException::class
-    )
-    override fun read(position: ByteArray, log: Int, longValue: Int): Int {
-        return (d as MediaInput).read(position, log, longValue)
-    }
-
-    override fun readFully(v: ByteArray, start: Int, bytesRead: Int) {
-        (d as MediaInput).readFully(v, start, bytesRead)
-    }
-
-    override fun s(): Boolean {
-        return true
-    }
-
     override fun setDefaultLogLevel(level: Int) {
-    }
-
-    override fun t(): Long {
-        return 0L
     }
 
     override fun toString(): String {
@@ -364,10 +175,6 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
         }
     }
 
-    override fun u(x: Int, period: Int): TrackSink {
-        return (d as MediaOutput).u(x, period)
-    }
-
     override fun updateClashMode(clashMode: String?) {
     }
 
@@ -378,10 +185,6 @@ class f0_2 : CommandClientHandler, MediaInput, MediaOutput, SegmentIndex {
             return
         }
         c = c and (1L shl i).inv()
-    }
-
-    override fun w(position: Long, durationUs: Long): Long {
-        return (d as SegmentTable).count.toLong()
     }
 
     override fun writeConnectionEvents(messageOrEvents: ConnectionEvents?) {

@@ -2,8 +2,13 @@ package com.talrotec.vpn.plato
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
+import anr.AnrListener
 import anr.AnrWatchdog
+import anr.TimeoutPolicy
+import app.locale.LanguageHelper
 import com.blankj.utilcode.util.Utils
+import logging.Logger2
+import timber.log.Timber
 
 /**
  * The app's process: sets up the shared helpers, then starts the ANR watchdog.
@@ -13,15 +18,19 @@ class TalroTecApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         Utils.init(this)
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         AnrWatchdog().apply {
-            anrListener = anr.AnrListener { error ->
-                // The report must never throw out of the watchdog thread.
-                runCatching {
-                    android.util.Log.e("ANR", "ANR May be happend init=$initState status=$status", error)
+            anrListener = AnrListener { error ->
+                // Logging must never throw out of the watchdog thread.
+                try {
+                    Logger2.logMessage("ANR May be happend=" + LanguageHelper.getState(applicationContext) + " init=$initState status=$status")
+                    Logger2.logException(error!!)
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
                 }
             }
             // Reports once the main thread has been stuck for 5 s.
-            timeoutPolicy = anr.TimeoutPolicy { elapsed -> 5 * 1000L - elapsed }
+            timeoutPolicy = TimeoutPolicy { elapsed -> 5 * 1000L - elapsed }
             isDaemon = true
         }.start()
         initState = true

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.PopupMenu
 import analytics.AnalyticsEvents
 import analytics.AppsFlyerLogger
 import app.callbacks.SubscriptionHelper
-import callbacks.observeError
-import callbacks.observeLoading
-import callbacks.observeLoadingText
-import callbacks.observeResult
-import com.blankj.utilcode.util.b0_2
+import app.callbacks.SubscribeObservers.observeDeviceInfoError as observeError
+import app.callbacks.SubscribeObservers.observeLoading
+import app.callbacks.SubscribeObservers.observeLoadingMessage as observeLoadingText
+import app.callbacks.SubscribeObservers.observeDeviceInfoUpdate as observeResult
+import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.talrotec.vpn.plato.R
+import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpn.plato.splash.SplashActivity
@@ -39,7 +39,7 @@ import app.payment.RussianPaymentBindingInflater
 import sheet.SheetCallback
 
 class CommonPaymentDialogActivity :
-    BaseActivity<RussianPaymentDialogBinding>(RussianPaymentBindingInflater) {
+    BaseActivity<RussianPaymentDialogBinding>(RussianPaymentBindingInflater.INSTANCE) {
     private val viewModel: SubscribeViewModel by viewModels()
     private var paymentUrl: String? = null
     var orderId: String? = null
@@ -139,8 +139,8 @@ class CommonPaymentDialogActivity :
 
     private fun initBehavior() {
         val behavior = BottomSheetBehavior.from<View>(binding.container)
-        behavior.F(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.r(SheetCallback(this, 4))
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.addBottomSheetCallback(SheetCallback(this, 4))
     }
 
     private fun initObserver() {
@@ -178,13 +178,13 @@ class CommonPaymentDialogActivity :
         binding.webView.apply {
             when (this@CommonPaymentDialogActivity.paymentMethod) {
                 3 ->
-                    AppsFlyerLogger.logEvent("plato_tkf_begin", null)
+                    AppsFlyerLogger.logEvent2("plato_tkf_begin", null)
 
                 6 ->
-                    AppsFlyerLogger.logEvent("plato_awx_begin", null)
+                    AppsFlyerLogger.logEvent2("plato_awx_begin", null)
 
                 7 ->
-                    AppsFlyerLogger.logEvent("plato_duk_begin", null)
+                    AppsFlyerLogger.logEvent2("plato_duk_begin", null)
             }
             settings.domStorageEnabled = true
             settings.javaScriptEnabled = true
@@ -214,11 +214,7 @@ class CommonPaymentDialogActivity :
                     .contains("CanRegister=true", true)
             ) {
                 UserSession.promotionChanged.postValue(ResponseWrapper(true))
-                MainActivityLauncher.launchMainActivityWithDefault(
-                    MainActivity.Companion,
-                    this,
-                    3
-                )
+                with(MainActivityLauncher) { launchMainActivity() }
                 return
             }
             if (uri.contains("Success=true", true)) {
@@ -277,8 +273,8 @@ class CommonPaymentDialogActivity :
 
     //主页面和引导页都不存在时需要重启应用
     private fun isNeedRestart(): Boolean {
-        val mainActivity = b0_2.h.c().firstOrNull { it is MainActivity }
-        val guideActivity = b0_2.h.c().firstOrNull { it is GuideActivity }
+        val mainActivity = ActivityUtils.getActivityList().firstOrNull { it is MainActivity }
+        val guideActivity = ActivityUtils.getActivityList().firstOrNull { it is GuideActivity }
         return !((mainActivity != null) or (guideActivity != null))
     }
 
@@ -287,7 +283,7 @@ class CommonPaymentDialogActivity :
             startActivity(Intent(this, SplashActivity::class.java))
             finish()
             if (ActivityStack.instance == null) {
-                ActivityStack.instance =  ActivityStack()
+                ActivityStack.instance =  ActivityStack
             }
         } catch (e: Exception) {
             e.printStackTrace()
