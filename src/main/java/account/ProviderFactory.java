@@ -10,6 +10,7 @@ import app.binding2.AccountMorePlanBindingInflater;
 import app.binding2.AccountOrderBindingInflater;
 import app.device.PollingTimer;
 import com.chad.library.adapter.base.BaseBinderAdapter;
+import app.api.PurchaseSyncKt;
 import app.timer.RemainTimeManager;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -23,6 +24,9 @@ import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountCommon;
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountDelete;
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountMorePlan;
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountOrder;
+
+import com.talrotec.vpn.plato.accountinfo.AccountInfoViewModel;
+import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel;
 
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -48,7 +52,8 @@ public final class ProviderFactory implements Function0 {
     }
 
     /**
-     * Kind 22 is the last explicit case; every other value gives null.
+     * Kind 27 is the last explicit case; every other value, including negatives and anything above
+     * 27, falls to the default and yields the login state.
      */
     @Override
     public final Object invoke() {
@@ -132,6 +137,8 @@ public final class ProviderFactory implements Function0 {
                 return SPUtils.getInstance("pingResultData");
             case 17:
                 return SPUtils.getInstance("realtimeDialNodeData");
+            case 18:
+                return PurchaseSyncKt.client.createApi();
             case 19:
                 return HomeViewModel.createRepository();
             case 20:
@@ -140,8 +147,18 @@ public final class ProviderFactory implements Function0 {
                 return TrialOverDialogActivity.createPurchaseHelper();
             case 22:
                 return TrialOverDialogActivity.createTimerHelper();
+            case 23:
+                return AccountInfoViewModel.createRepository();
+            case 24:
+                return AccountInfoViewModel.createStateStore();
+            case 25:
+                return AuthViewModel.createAuthRepository();
+            case 26:
+                return AuthViewModel.createUserRepository();
+            case 27:
+                return AuthViewModel.createTokenStore();
             default:
-                return null;
+                return AuthViewModel.createLoginState();
         }
     }
 }

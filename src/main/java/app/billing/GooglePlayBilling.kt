@@ -49,18 +49,21 @@ object GooglePlayBilling : PurchasesUpdatedListener {
     @JvmStatic
     fun setup(context: Context) {
         this.context = context.applicationContext
-        if (client?.isReady == true) return
+        // A client that is connecting or connected is kept.
+        if (client != null) return
         val created = BillingClient.newBuilder(context.applicationContext).setListener(this)
             .enablePendingPurchases().build()
         client = created
         created.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 BillingState.initialized = billingResult.responseCode == BillingClient.BillingResponseCode.OK
+                if (!BillingState.initialized && client === created) client = null
                 BillingCallback.log("purchase client setup:${billingResult.responseCode}")
             }
 
             override fun onBillingServiceDisconnected() {
                 BillingState.initialized = false
+                if (client === created) client = null
             }
         })
     }

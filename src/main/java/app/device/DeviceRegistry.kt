@@ -28,7 +28,7 @@ object DeviceRegistry {
         if (result is OkResult) {
             VpnConfigStore.update(result.data as RespRegisterData?)
             AppCacheStore.saveApiCallStatus("api/v1/device/register", ApiCallStatus(true, VpnConfigStore.getCurrentTimeSeconds()))
-            UserSession.deviceInfoChanged.postValue(ResponseWrapper(true))
+            UserSession.deviceInfoChanged.postValue(true)
         }
     }
 }

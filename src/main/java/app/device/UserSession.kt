@@ -60,6 +60,6 @@ object UserSession {
     /** Drops the stored token and tells the observers of the user info. */
     fun signOut() {
         AppCacheStore.saveUserToken(null)
-        userInfoChanged.postValue(ResponseWrapper(true))
+        userInfoChanged.postValue(true)
     }
 }

@@ -17,8 +17,7 @@ class PurchaseBindingInflater(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-    Function1<LayoutInflater, ActivityPurchaseBinding> {
+) : Function1<LayoutInflater, ActivityPurchaseBinding> {
     override fun invoke(p0: LayoutInflater): ActivityPurchaseBinding {
         // Inflated with no parent and not attached, so the root gets no layout params from a
         // container and the caller must attach it.

@@ -8,6 +8,8 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity
+import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity as PaymentDialogActivity
+import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity as RussianPaymentDialogActivity
 import com.talrotec.vpn.plato.widget.NestedScrollWebView
 import com.talrotec.vpnbaselibrary.base.BaseActivity
 import logging.Logger2
@@ -59,7 +61,61 @@ class PaymentWebViewClient(
                 }
                 return isIntercept
             }
-            else -> return super.shouldOverrideUrlLoading(view, request)
+            1 -> {
+                val activity = (activity as PaymentDialogActivity)
+                var isIntercept = true
+                val url = request?.url.toString()
+                Logger2.log("url$url")
+                activity.checkResult(url)
+                when {
+                    activity.isPaymentResultUrl(url) -> {
+                        val realUrl = activity.extractUrlParam(url)
+                        if (realUrl != null) {
+                            webView.loadUrl(realUrl)
+                        }
+                    }
+                    else -> {
+                        isIntercept = super.shouldOverrideUrlLoading(view, request)
+                    }
+                }
+                return isIntercept
+            }
+            else -> {
+                val activity = (activity as RussianPaymentDialogActivity)
+                var isIntercept = true
+                val url = request?.url.toString()
+                activity.checkResult(url)
+                Logger2.log("url$url")
+                when {
+                    activity.isPaymentResultUrl(url) -> {
+                        val realUrl = activity.extractUrlParam(url)
+                        if (realUrl != null) {
+                            webView.loadUrl(realUrl)
+                        }
+                    }
+                    url.startsWith("bank", true) -> {
+                        val intent =
+                            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        if (intent.resolveActivity(activity.packageManager) != null) {
+                            activity.startActivity(intent)
+                        }
+                    }
+                    url.startsWith("tinkoffbank", true) -> {
+                        val intent =
+                            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        if (intent.resolveActivity(activity.packageManager) != null) {
+                            activity.startActivity(intent)
+                            activity.paymentUrl?.let {
+                                webView.loadUrl(it)
+                            }
+                        }
+                    }
+                    else -> {
+                        isIntercept = super.shouldOverrideUrlLoading(view, request)
+                    }
+                }
+                return isIntercept
+            }
         }
     }
 
@@ -72,6 +128,12 @@ class PaymentWebViewClient(
             0 -> {
                 (activity as CommonPaymentDialogActivity).showLoadingDialog()
             }
+            1 -> {
+                (activity as PaymentDialogActivity).showLoadingDialog()
+            }
+            else -> {
+                (activity as RussianPaymentDialogActivity).showLoadingDialog()
+            }
         }
     }
 
@@ -80,6 +142,12 @@ class PaymentWebViewClient(
             0 -> {
                 super.onPageFinished(view, url)
                 (activity as CommonPaymentDialogActivity).hideLoadingDialog()
+            }
+            1 -> {
+                (activity as PaymentDialogActivity).hideLoadingDialog()
+            }
+            else -> {
+                (activity as RussianPaymentDialogActivity).hideLoadingDialog()
             }
         }
     }

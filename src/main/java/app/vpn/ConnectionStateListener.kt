@@ -23,7 +23,7 @@ internal class ConnectionStateListener(
             // Only a drop after a connected state reports StartingState; an early NOTCONNECTED is
             // ignored, and connectedSeen stays true once set.
             ConnectionStatus.LEVEL_NOTCONNECTED -> if (connectedSeen.element) {
-                owner.tunProvider?.invoke(StartingState)
+                owner.tunProvider?.invoke(StartingState.INSTANCE)
             }
             else -> Unit
         }

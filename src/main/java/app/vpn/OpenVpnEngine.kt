@@ -3,7 +3,6 @@ package app.vpn
 import android.content.Context
 import android.content.Intent
 import android.os.RemoteException
-import com.talrotec.vpn.TunProvider
 import com.talrotec.vpn.UnifiedVpnService
 import com.talrotec.vpn.ics.VpnProfile
 import com.talrotec.vpn.ics.core.IOpenVPNServiceInternal
@@ -19,7 +18,7 @@ class OpenVpnEngine(val context: Context) : VpnServiceHandler {
 
     var stateListener: VpnStatus.StateListener? = null
     var serviceBinder: IOpenVPNServiceInternal? = null
-    var tunProvider: TunProvider? = null
+    var tunProvider: ((VpnState) -> Unit)? = null
 
     /**
      * The tun provider is set before the profile check, and the abort path clears it again so the
@@ -90,7 +89,7 @@ class OpenVpnEngine(val context: Context) : VpnServiceHandler {
         } catch (e: Exception) {}
     }
 
-    val serviceConnection = OpenVpnServiceConnection(this)
+    private val serviceConnection = OpenVpnServiceConnection(this)
 
     fun bindService() {
         val ctx = context

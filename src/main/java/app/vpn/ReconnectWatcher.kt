@@ -21,7 +21,7 @@ internal class ReconnectWatcher(
         img: Intent?,
     ) {
         // A null status maps to -1. It matches no branch and only sets connectedFlag.
-        when (if (ps == null) -1 else ExtendedConnectionStatusMap.switchMapConnectionStatus[ps.ordinal]) {
+        when (if (ps == null) -1 else ExtendedConnectionStatusMap.`$SwitchMap$com$talrotec$vpn$ics$core$ConnectionStatus`[ps.ordinal]) {
             1 -> { if (result.isActive) result.complete(true); return }
             // Each RECONNECTING report counts toward a limit, and the 12th report fails the
             // result.

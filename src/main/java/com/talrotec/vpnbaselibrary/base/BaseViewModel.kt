@@ -37,7 +37,7 @@ open class BaseViewModel : ViewModel() {
         if (result is OkResult) (result.data as RespRegisterData?)?.let {
             AppCacheStore.saveUserToken(it.token)
             VpnConfigStore.update(it)
-            UserSession.userInfoChanged.postValue(it)
+            UserSession.userInfoChanged.postValue(true)
         }
         post(liveData, result)
     }

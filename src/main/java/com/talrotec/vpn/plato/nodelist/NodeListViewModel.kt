@@ -34,7 +34,7 @@ import logging.Logger2 as Logger
 
 import r7.m_2 as ApiClient
 
-import s7.g_2 as AppStorage
+import app.storage.AppCacheStore
 
 import u0.a_2 as NodeListCallbacks
 
@@ -414,7 +414,7 @@ class NodeListViewModel : BaseViewModel() {
         // Only the ids of the rows actually shown in the recommend section are stored.
         val recommendJson = GsonUtils.toJson(recommendIdSet)
         if (recommendJson != null) {
-            AppStorage.c().e("recommendNodeServerList", recommendJson)
+            AppCacheStore.getInstance().putString("recommendNodeServerList", recommendJson)
 
         }
 
@@ -495,12 +495,12 @@ class NodeListViewModel : BaseViewModel() {
         // Nothing is stored while ServerCache.c is null.
         ServerCache.c ?: return
         item.data?.id?.let {
-            AppStorage.c().e("selectNodeGroupId", it)
+            AppCacheStore.getInstance().putString("selectNodeGroupId", it)
         }
     }
 
     fun requestNodeList() {
-        val successTime = AppStorage.a("api/v3/node/list").successTime
+        val successTime = AppCacheStore.getApiCallStatus("api/v3/node/list").successTime
         // 距上次成功请求不超过 300 秒时不再请求
         if (successTime != -1L && ServerCache.b() - successTime <= 300L) {
             return

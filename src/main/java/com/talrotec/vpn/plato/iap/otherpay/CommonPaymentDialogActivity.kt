@@ -41,7 +41,7 @@ import sheet.SheetCallback
 class CommonPaymentDialogActivity :
     BaseActivity<RussianPaymentDialogBinding>(RussianPaymentBindingInflater.INSTANCE) {
     private val viewModel: SubscribeViewModel by viewModels()
-    private var paymentUrl: String? = null
+    var paymentUrl: String? = null
     var orderId: String? = null
     private var paymentMethod: Int? = null
     var isClickResultBtn = false //是否点击了结果按钮
