@@ -1,9 +1,7 @@
 package coroutine
 
-import util.StringUtils
-
 class CloseableRegistry {
-    val lock = SyncLock()
+    val lock = Any()
 
     val keyedCloseables: MutableMap<String, AutoCloseable> = LinkedHashMap()
 
@@ -33,7 +31,7 @@ class CloseableRegistry {
             // RuntimeException.
             if (closeable != null) {
                 try {
-                    StringUtils.close(closeable)
+                    closeable.close()
                 } catch (e: Exception) {
                     throw RuntimeException(e)
                 }

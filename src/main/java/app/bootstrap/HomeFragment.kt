@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseBindingFragment
 import billing.GooglePlayBilling
 import app.storage.AppCacheStore
+import click.setOnMultiClickListener
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
@@ -86,6 +87,85 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         updateDiscountText()
         showOpenRewardAd()
         refreshMembership()
+    }
+
+    override fun onInitData() {
+        binding?.run {
+            arrayOf<View>(
+                connectionStateView,
+                cardPrimary,
+                iconView,
+                cardSecondary,
+                clickView,
+                saveBanner.container,
+                speedBanner.container,
+                trialBanner.container,
+                timeRemain.action.container,
+                timeRemain.closeView,
+            ).setOnMultiClickListener {
+                when (it) {
+                    connectionStateView -> {
+                        loginLauncher.launch(
+                            Intent(
+                                requireContext(),
+                                LoginActivity::class.java
+                            )
+                        )
+                    }
+                    cardPrimary -> {
+                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
+                            RewardDrawerController.createLuckyWheelFragment()
+                                .show(it, "RewardDrawerController")
+                        }
+                    }
+                    iconView -> activity?.startActivity(Intent(requireContext(), AccountActivity::class.java))
+
+                    cardSecondary -> {
+                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
+                            RankingTableFragment()
+                                .show(
+                                    it,
+                                    "rankingTable"
+                                )
+                        }
+                    }
+
+                    clickView -> {
+                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
+                            TicketWheelController.createLuckyWheelFragment()
+                                .show(it, "ticketWheelController")
+                        }
+                    }
+
+                    saveBanner.container -> {
+                        purchaseLauncher.launch(
+                            SubscribeActivity.getPurchasePremiumIntent(requireContext())
+                        )
+                    }
+
+                    speedBanner.container -> {
+                        purchaseLauncher.launch(
+                            SubscribeActivity.getPurchaseRewardIntent(requireContext())
+                        )
+                    }
+
+                    trialBanner.container -> subscriptionPresenter.onClickSubscribe()
+                    timeRemain.closeView -> subscriptionPresenter.cancelRewardedAd(false)
+                    timeRemain.action.container -> {
+                        // trialStatus is nullable, so both null and false skip the trial purchase
+                        // screen.
+                        if (trialPresenter.trialStatus == true) {
+                            purchaseLauncher.launch(
+                                SubscribeActivity.getTrialPremiumIntent(
+                                    requireContext(),
+                                    "home_btn"
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
     }
 
     override fun onAttach(context: Context) {

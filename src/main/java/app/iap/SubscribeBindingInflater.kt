@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
-import app.function.InflateFunction
+import app.binding.InflateFunction
 import app.ui.binding.FragmentSubscribeBinding
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
