@@ -19,6 +19,7 @@ import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel
 import com.talrotec.vpn.databinding.FragmentAccountInfoBinding as FragmentAccountBinding
 import app.binding2.AccountItemAdapter as AccountListAdapter
 import app.device.UserSession
+import app.dialog.LoadingDialog
 import app.device.VpnConfigStore
 import app.callbacks.SubscriptionHelper
 import java.text.SimpleDateFormat

@@ -4,6 +4,8 @@ import android.content.Context
 import app.billingcallbacks.BillingClientCallback
 import app.billingcallbacks.ProductQueryCallback
 import app.billingcallbacks.PurchasesCallback
+import billing.BillingListener
+import billing.BillingOutcome
 import billing.PurchaseAcknowledger
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -66,6 +68,26 @@ class BillingCallback private constructor() : PurchasesUpdatedListener {
                 synchronized(this@BillingCallback) { client = null }
                 log("onBillingServiceDisconnected")
             }
+        })
+    }
+
+    /**
+     * Connects (dropping the current client first when [reconnect] is set) and tells [listener] the
+     * outcome.
+     */
+    fun connect(context: Context, reconnect: Boolean, listener: BillingListener) {
+        if (reconnect) {
+            synchronized(this) {
+                if (!connecting) {
+                    client?.endConnection()
+                    client = null
+                }
+            }
+        }
+        connect(context, object : BillingClientCallback {
+            override fun onInitFailed(string: String) = listener.onResult(BillingOutcome(BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, string))
+
+            override fun onClientReady(client: BillingClient?) = listener.onResult(BillingOutcome(BillingClient.BillingResponseCode.OK, null))
         })
     }
 

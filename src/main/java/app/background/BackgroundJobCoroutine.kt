@@ -10,12 +10,12 @@ import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpnbaselibrary.data.GooglePayVerifyRespData
-import com.talrotec.vpnbaselibrary.viewmodel.AccountInfoViewModel
+import com.talrotec.vpn.plato.accountinfo.AccountInfoViewModel
 import com.yandex.mobile.ads.common.MobileAds
-import core.AppContext
+import com.blankj.utilcode.util.Utils as AppContext
 import app.device.VpnConfigStore
-import http.AppScope
-import json.JsonTypes
+import okhttp3.RequestBody as AppScope
+import com.squareup.moshi.Types as JsonTypes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -63,7 +63,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                     is BizError -> {
                         // Code 40004 is deliberately not shown to the user.
                         if (result.code != 40004) {
-                            ToastUtils.a(result.msg + ":" + result.code)
+                            ToastUtils.showShort(result.msg + ":" + result.code)
                         }
                     }
                     is OtherError -> {
@@ -95,7 +95,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
             }
             3 -> {
                 val purchase = input as Purchase
-                Logger2.tag("iap").log("Purchase ${purchase.purchaseTime} ${purchase.c()}")
+                Logger2.tag("iap").log("Purchase ${purchase.purchaseTime} ${purchase.purchaseToken}")
 
                 val body = JsonAdapterUtils.toJsonBody(
                     JsonTypes.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
@@ -103,7 +103,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                         "is_test" to false,
                         "package_name" to purchase.packageName,
                         "purchase_time" to purchase.purchaseTime,
-                        "purchase_token" to purchase.c(),
+                        "purchase_token" to purchase.purchaseToken,
                     ),
                     "toJson(...)"
                 )
@@ -159,10 +159,10 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                         userVm.deleteAccountLiveData.postValue(true)
                     }
                     is BizError -> {
-                        ToastUtils.a(result.msg)
+                        ToastUtils.showShort(result.msg)
                     }
                     is OtherError -> {
-                        ToastUtils.a(AppContext.get().getString(R.string.mg_network_not_available_android))
+                        ToastUtils.showShort(AppContext.getApp().getString(R.string.mg_network_not_available_android))
                     }
                 }
             }

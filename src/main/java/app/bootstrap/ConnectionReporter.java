@@ -29,13 +29,13 @@ public abstract class ConnectionReporter {
 
     public static final void reportFirstConnectResult(List list, int result, long startTime, String groupId) {
         // Reports only while no earlier connection has been recorded.
-        boolean connectedBefore = AnalyticsEvents.hasConnectedBefore();
+        boolean connectedBefore = AnalyticsEvents.INSTANCE.hasConnectedBefore();
         if (!connectedBefore) {
             String nodeIds = GsonUtils.toJson(list);
             // Elapsed milliseconds from the caller's start time to now.
             long duration = System.currentTimeMillis() - startTime;
             Pair[] pairs = {new Pair("plato_connection_nodeid", nodeIds), new Pair("plato_connect_duration", Long.valueOf(duration)), new Pair("plato_connect_groupid", groupId), new Pair("plato_connect_result", Integer.valueOf(result))};
-            AnalyticsEvents.sendEventOnce("plato_new_first_connect_result", "firstConnectResult", MapsKt.mapOf(pairs));
+            AnalyticsEvents.INSTANCE.sendEventOnce("plato_new_first_connect_result", "firstConnectResult", MapsKt.mapOf(pairs));
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseBindingFragment
 import billing.GooglePlayBilling
 import app.storage.AppCacheStore
-import click.setOnMultiClickListener
+import app.device.setOnMultiClickListener
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
@@ -61,8 +61,8 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         val remainTime = if (s < 0) 0L else s
         RemainTimeManager.remainTimeLiveData.postValue(remainTime)
 
-        UserSession.userInfoChanged.observe(this, Observer { BillingManager(this, 1)((it as ResponseWrapper<*>).value) })
-        UserSession.deviceInfoChanged.observe(this, Observer { BillingManager(this, 2)((it as ResponseWrapper<*>).value) })
+        UserSession.userInfoChanged.observe(this, Observer { BillingManager(this, 1)((it as ResponseWrapper<*>).getContent()) })
+        UserSession.deviceInfoChanged.observe(this, Observer { BillingManager(this, 2)((it as ResponseWrapper<*>).getContent()) })
         UserSession.toastState.observe(this, Observer { BillingManager(this, 3)(it) })
 
         homeViewModel

@@ -58,7 +58,7 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
-                val wrapper = p1 as ResponseWrapper
+                val wrapper = p1 as ResponseWrapper<*>
                 // The generic cast is unchecked, so element types are only checked when first or
                 // second is read. Null content does nothing.
                 val result = wrapper.content() as Pair<RespDeviceInfoData, Int>?
@@ -122,7 +122,7 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
                 }
             }
             1 -> {
-                val wrapper = p1 as ResponseWrapper
+                val wrapper = p1 as ResponseWrapper<*>
                 // Null content does nothing.
                 val errorMessage = wrapper.content() as String?
                 errorMessage?.let {

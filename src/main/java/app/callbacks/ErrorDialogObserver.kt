@@ -14,7 +14,7 @@ class ErrorDialogObserver(val fragmentManager: FragmentManager, val context: Con
 
     override fun invoke(p1: Any?) {
         // The cast runs before the mode check, so every mode needs a ResponseWrapper.
-        val wrapper = p1 as ResponseWrapper
+        val wrapper = p1 as ResponseWrapper<*>
         when (mode) {
             0 -> {
                 // False and null both show nothing.

@@ -13,7 +13,7 @@ import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.container.ContainerActivity
 
 /** The contact-us rows' buttons: the copy icon copies the support email; the live-chat row opens the chat. */
-class ViewCallback(private val fragment: ContactUsFragment, private val kind: Int) : OnItemChildClickListener {
+internal class ViewCallback(private val fragment: ContactUsFragment, private val kind: Int) : OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val context = fragment.context ?: return
         when (view.id) {

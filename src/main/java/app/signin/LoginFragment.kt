@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
+import account.FunctionObserver
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
@@ -65,8 +66,8 @@ class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
             }
         }
 
-        (viewModel.value as SignViewModel).showLoadingLiveData.observe(this, SignInObserver(this, 0))
-        (viewModel.value as SignViewModel).signInLiveData.observe(this, SignInObserver(this, 1))
+        (viewModel.value as SignViewModel).showLoadingLiveData.observe(this, FunctionObserver(SignInObserver(this, 0), 0))
+        (viewModel.value as SignViewModel).signInLiveData.observe(this, FunctionObserver(SignInObserver(this, 1), 0))
     }
 
     override fun onInitData() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Patterns
 import android.view.View
+import account.FunctionObserver
 import androidx.fragment.app.viewModels
 import app.base.ui.BaseBindingFragment
 import app.ui.binding.RegisterBinding
@@ -22,8 +23,8 @@ class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInf
 
 
     override fun initViews(savedInstanceState: Bundle?) {
-        (viewModel.value as SignViewModel).showLoadingLiveData.observe(this, RegisterObserver(this,0))
-        (viewModel.value as SignViewModel).signUpLiveData.observe(this, RegisterObserver(this, 1))
+        (viewModel.value as SignViewModel).showLoadingLiveData.observe(this, FunctionObserver(RegisterObserver(this,0), 0))
+        (viewModel.value as SignViewModel).signUpLiveData.observe(this, FunctionObserver(RegisterObserver(this, 1), 0))
     }
 
     private fun onRegisterClick(): Unit? {

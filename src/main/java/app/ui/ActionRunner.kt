@@ -125,7 +125,7 @@ class ActionRunner(val params: Any?, val type: Int) : Function0<Any?> {
         12 -> ((params as SimpleLoadingDialog).findViewById<TextView>(R.id.tv_loading_text))
         13 -> ((params as LoadingDialog).findViewById<TextView>(R.id.tv_loading_text))
         14 -> {
-            BillingCallback.Companion.getInstance().connect(params as Context, false, BillingListener())
+            BillingCallback.Companion.getInstance().connect(params as Context, false, BillingListener {})
             Unit
         }
         15 -> PaymentRegisterDeviceInfoErrorActivity.lazyInit(params as PaymentRegisterDeviceInfoErrorActivity)

@@ -10,19 +10,20 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class ConnectionManager(private val context: Context) {
-    var service: StatisticsReporter? = null
+class ConnectionManager(val context: Context) {
+    var reporter: StatisticsReporter? = null
         private set
-    private var protocol: VpnConnection? = null
+    var protocol: VpnConnection? = null
     private var connectJob: Job? = null
-    private var disconnectJob: Job? = null
+    var disconnectJob: Job? = null
 
-    val state: MutableLiveData<ConnectionState> = MutableLiveData(FailedState)
+    val state: MutableLiveData<VpnState> = MutableLiveData(FailedState.INSTANCE)
     /**
      * SupervisorJob keeps one failed job from cancelling the others in this scope.
      */
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    private val protocols: Map<String, VpnConnection> by lazy { emptyMap() }
+    @Suppress("UNCHECKED_CAST")
+    val protocols: Map<Int, VpnConnection> by lazy { ModuleProvider(this, 0).invoke() as Map<Int, VpnConnection> }
 
     fun resetJobs() {
         connectJob?.cancel()
@@ -55,6 +56,6 @@ class ConnectionManager(private val context: Context) {
 
     companion object {
         @Volatile
-        private var instance: ConnectionManager? = null
+        var instance: ConnectionManager? = null
     }
 }

@@ -31,7 +31,7 @@ public final class ModuleProvider implements Function0 {
             Integer singboxKey = 10000;
             SingboxProtocol singbox = new SingboxProtocol(context);
             pairs[1] = new Pair<>(singboxKey, singbox);
-            return kotlin.collections.q0_2.f(pairs);
+            return kotlin.collections.MapsKt.mapOf(pairs);
          }
          default:
             this.host.refreshState();

@@ -10,9 +10,9 @@ data class OpenVpnNode(
     val nodeId: Long,
     val profile: VpnProfile
 ) : ConnectionInfo() {
-    override val uptime: Long get() = nodeId
-    override val retryCount: Int get() = 1
-    override val priority: Int get() = 1
+    override fun getUptime(): Long = nodeId
+    override fun getRetryCount(): Int = 1
+    override fun getPriority(): Int = 1
 
     // The fixed protocol type and protocol (both 1) take part in the hash
     override fun hashCode(): Int {

@@ -25,7 +25,7 @@ class OpenVpnProtocol(private val context: Context) : VpnConnection {
         try {
             // The state listener is initialised only while this flag is unset, and any exception
             // is swallowed so the connect attempt still goes ahead.
-            if (!AppCacheStore.getPrefs().getApiCallStatus("recordRegisterVpnStatusService")) {
+            if (!AppCacheStore.getApiCallStatus("recordRegisterVpnStatusService").isSuccess) {
                 com.talrotec.vpn.ics.core.ICSApplication.initStatueListener(context)
             }
         } catch (_: Exception) {}

@@ -21,7 +21,7 @@ class ProtocolRetryCoroutine(
 ) {
 
     suspend fun CoroutineScope.run() {
-        manager.state.value = StoppedState
+        manager.state.value = StoppedState.INSTANCE
         // Waits for a pending disconnect so its teardown cannot stop the service chosen below.
         manager.disconnectJob?.join()
 
@@ -40,7 +40,7 @@ class ProtocolRetryCoroutine(
                 // ArithmeticException, handled by the generic catch.
                 val nextNode = nodes[attempt % nodes.size]
 
-                val protocolImpl = manager.protocol[nextNode.protocolType]
+                val protocolImpl = manager.protocols[nextNode.protocolType]
                 if (protocolImpl == null) {
                     Logger2.warn("VpnProtocolManager: no impl for protocolType=${nextNode.protocolType}, skipping")
                     // Skips straight to the next node, without the 500 ms pause.
@@ -49,13 +49,13 @@ class ProtocolRetryCoroutine(
                 }
 
                 // Stop the protocol in use before switching to another one
-                if (manager.service != null && manager.service != protocolImpl) {
-                    Logger2.log("Protocol switch: ${manager.service!!.statusCode} \u2192 ${protocolImpl.statusCode}")
+                if (manager.protocol != null && manager.protocol != protocolImpl) {
+                    Logger2.log("Protocol switch: ${manager.protocol!!.statusCode} \u2192 ${protocolImpl.statusCode}")
                     manager.state.value = SwitchingProtocolState
-                    manager.service!!.stop()
+                    manager.protocol!!.stop()
                 }
 
-                manager.service = protocolImpl
+                manager.protocol = protocolImpl
                 val isFirstAttempt = attempt == 0
                 manager.reporter?.reportAttemptStarted(nextNode, isFirstAttempt, budgetStartMs)
                 attemptedNodes.add(nextNode)
@@ -78,7 +78,7 @@ class ProtocolRetryCoroutine(
                     val connectionMs = if (connectedRaw < 0L) 0L else connectedRaw
                     // Event kinds used here: 1 connected, 2 failed, 3 cancelled.
                     manager.reporter?.reportAttempt(
-                        ConnectAttemptEvent(1, nextNode.nodeId.toString(), budgetStartMs, connectionMs)
+                        AttemptResult(budgetStartMs, nextNode.nodeId.toString(), connectionMs, 1)
                     )
                     connected = true
                     manager.state.value = ConnectedState(nextNode.protocolType, nextNode.nodeId.toString())
@@ -94,7 +94,7 @@ class ProtocolRetryCoroutine(
                 val failedRaw = SystemClock.elapsedRealtime() - attemptStart
                 val failedMs = if (failedRaw < 0L) 0L else failedRaw
                 manager.reporter?.reportAttempt(
-                    ConnectAttemptEvent(2, nextNode.nodeId.toString(), budgetStartMs, failedMs)
+                    AttemptResult(budgetStartMs, nextNode.nodeId.toString(), failedMs, 2)
                 )
                 manager.reporter?.reportNodeFailed(nextNode)
 
@@ -102,8 +102,8 @@ class ProtocolRetryCoroutine(
                     Logger2.tag("VpnProtocolManager")
                         .log("Disconnecting protocol=${protocolImpl.statusCode} after failed attempt nodeId=${nextNode.nodeId}")
                     protocolImpl.stop()
-                    if (manager.service == protocolImpl) {
-                        manager.service = null
+                    if (manager.protocol == protocolImpl) {
+                        manager.protocol = null
                     }
                 }
 
@@ -118,7 +118,7 @@ class ProtocolRetryCoroutine(
                 val cancelledRaw = SystemClock.elapsedRealtime() - lastAttemptStart
                 val cancelledMs = if (cancelledRaw < 0L) 0L else cancelledRaw
                 manager.reporter?.reportAttempt(
-                    ConnectAttemptEvent(3, node.nodeId.toString(), budgetStartMs, cancelledMs)
+                    AttemptResult(budgetStartMs, node.nodeId.toString(), cancelledMs, 3)
                 )
             }
             manager.reporter?.reportCancelled(budgetStartMs, attemptedNodes)
@@ -132,13 +132,13 @@ class ProtocolRetryCoroutine(
             // Tear down only when no node connected and the scope is still active
             if (!connected && isActive) {
                 manager.reporter?.reportAllFailed(budgetStartMs, attemptedNodes)
-                manager.service?.stop()
-                manager.service = null
+                manager.protocol?.stop()
+                manager.protocol = null
                 if ((VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0) == 1) {
                     RemainTimeManager.cancelRemainTime()
                 }
                 // Also replaces an ErrorState set by the catch above.
-                manager.state.value = StartingState
+                manager.state.value = StartingState.INSTANCE
             }
         }
     }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 import logging.Logger2
 
-class SingboxProtocol(private val context: Context) : VpnConnection {
+class SingboxProtocol(val context: Context) : VpnConnection {
 
-    private var active = false
-    private val disconnector: SingboxUrlTestVerifier = SingboxUrlTestVerifier()
+    var active = false
+    val disconnector: SingboxUrlTestVerifier = SingboxUrlTestVerifier()
 
     override suspend fun start(settings: ConnectionInfo): Result<Unit> =
         coroutineScope(ConnectSingleCoroutine(settings, this))

@@ -23,7 +23,7 @@ internal class DefaultViewModelFactoryProvider(
         
         if (`this` != null) {
           // The fallback also covers an owner that returns no factory.
-          return `this`.getDefaultViewModelProviderFactory() ?: `$receiver`.defaultViewModelProviderFactory
+          return `this`.defaultViewModelProviderFactory ?: `$receiver`.defaultViewModelProviderFactory
         }
         return `$receiver`.defaultViewModelProviderFactory
       }
@@ -34,7 +34,7 @@ internal class DefaultViewModelFactoryProvider(
         val `this` = `this_$viewModel` as? HasDefaultViewModelProviderFactory
         
         if (`this` != null) {
-          return `this`.getDefaultViewModelProviderFactory() ?: `$receiver`.defaultViewModelProviderFactory
+          return `this`.defaultViewModelProviderFactory ?: `$receiver`.defaultViewModelProviderFactory
         }
         return `$receiver`.defaultViewModelProviderFactory
       }
