@@ -1,5 +1,6 @@
 package auth
 
+import app.net.Result
 import network.AuthApi
 
 /**
@@ -8,3 +9,7 @@ import network.AuthApi
 suspend fun AuthApi.apiCallFirst() = fetch()
 
 suspend fun AuthApi.apiCallSecond() = refresh()
+
+/** The wrappers as a call block: kind 0 is apiCallFirst, any other kind apiCallSecond. */
+fun ApiCallLambda(arity: Int, unused: Any?, kind: Int): suspend AuthApi.() -> Result<Any?> =
+	{ if (kind == 0) apiCallFirst() else apiCallSecond() }

@@ -129,6 +129,8 @@ class BillingCallback private constructor() : PurchasesUpdatedListener {
         @JvmStatic
         fun getInstance(): BillingCallback = provider.get()
 
+        val instance: BillingCallback @JvmName("instance") get() = provider.get()
+
         @JvmStatic
         fun log(message: String) {
             Timber.tag("iap").d(message)

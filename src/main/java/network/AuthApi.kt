@@ -8,7 +8,9 @@ import com.talrotec.vpnbaselibrary.data.MessageListData
 import com.talrotec.vpnbaselibrary.data.RespCreateOrderData
 import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData
 import com.talrotec.vpnbaselibrary.data.RespNodeListData
+import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import com.talrotec.vpnbaselibrary.data.RespRegisterData
+import com.talrotec.vpnbaselibrary.data.RespTkfPackageData
 import com.talrotec.vpnbaselibrary.data.RespUserInfoData
 import com.talrotec.vpnbaselibrary.data.TkfCheckOrderRespData
 import okhttp3.RequestBody
@@ -50,4 +52,8 @@ interface AuthApi {
     @POST("api/v1/account/reset_password") suspend fun submitSecretKey(@Body body: RequestBody): Result<RespRegisterData>
     @POST("api/v1/account/verify_code") suspend fun submitEmailCode(@Body body: RequestBody): Result<CheckCodeData>
     @POST("api/v1/account/register") suspend fun sendCredentials(@Body body: RequestBody): Result<RespRegisterData>
+    @POST("api/v1/product/info") suspend fun getProductInfo(@Body body: RequestBody): Result<RespProductInfoData>
+    @POST("api/v1/tkf/package") suspend fun getTkfPackage(@Body body: RequestBody): Result<RespTkfPackageData>
+    @POST("api/v1/tkf/create_order") suspend fun createTkfOrder(@Body body: RequestBody): Result<RespCreateOrderData>
+    @POST("api/v1/google_pay/verify") suspend fun verifyPurchase(@Body body: RequestBody): Result<GooglePayVerifyRespData>
 }

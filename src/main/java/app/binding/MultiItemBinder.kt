@@ -60,11 +60,11 @@ import java.util.Locale
 class MultiItemBinder(
     inflate: InflateFunction<ViewBinding>,
     @JvmField val viewType: Int
-) : BinderItemProvider<ViewBinding, Any?>(inflate) {
+) : BinderItemProvider<ViewBinding, Any>(inflate) {
     /**
      * A null item fails every cast below, since each branch casts to a non-null type.
      */
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: BaseViewHolder, item: Any) {
         when (viewType) {
             // Contact list
             0 -> {

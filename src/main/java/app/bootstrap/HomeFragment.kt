@@ -21,7 +21,6 @@ import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpn.plato.main.MainViewModel
-import app.device.ResponseWrapper
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.MainBinding
@@ -61,8 +60,8 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         val remainTime = if (s < 0) 0L else s
         RemainTimeManager.remainTimeLiveData.postValue(remainTime)
 
-        UserSession.userInfoChanged.observe(this, Observer { BillingManager(this, 1)((it as ResponseWrapper<*>).getContent()) })
-        UserSession.deviceInfoChanged.observe(this, Observer { BillingManager(this, 2)((it as ResponseWrapper<*>).getContent()) })
+        UserSession.userInfoChanged.observe(this, Observer { BillingManager(this, 1)(it) })
+        UserSession.deviceInfoChanged.observe(this, Observer { BillingManager(this, 2)(it) })
         UserSession.toastState.observe(this, Observer { BillingManager(this, 3)(it) })
 
         homeViewModel

@@ -7,7 +7,7 @@ import app.device.ResponseWrapper
 import app.callbacks.AdCallbackHandler.Companion as DialogHelper
 import app.dialog.OkDialogFragment
 import app.logging.Logger2
-import com.google.gson.internal.e_2
+import app.callbacks.ConfirmDialogFactory as e_2
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData
 

@@ -11,6 +11,9 @@ class OkDialogFragment() : BaseDialogFragment() {
     var titleText: String? = null
     var message: String? = null
     var buttonListener: DialogInterface.OnClickListener? = null
+    // The names DispatchLambda and CaseDispatchLambda set.
+    var title: String? get() = titleText; set(value) { titleText = value }
+    var clickListener: DialogInterface.OnClickListener? get() = buttonListener; set(value) { buttonListener = value }
     lateinit var materialDialog: AlertDialog
 
     override fun inflateBinding(inflater: LayoutInflater) {

@@ -1,6 +1,6 @@
 package app.iap
 
-import androidx.lifecycle.l_2
+import app.iap.VerifyPurchaseStep as l_2
 import androidx.lifecycle.viewModelScope
 import app.device.ResponseWrapper as LiveEvent
 import com.android.billingclient.api.Purchase as p_2

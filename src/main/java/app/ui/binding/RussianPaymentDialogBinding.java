@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -19,13 +20,22 @@ public final class RussianPaymentDialogBinding implements ViewBinding {
 
     public final ConstraintLayout container;
 
+    public final TextView billingTitle;
+
     public final NestedScrollWebView webView;
 
     public RussianPaymentDialogBinding(CoordinatorLayout rootView, ConstraintLayout container,
-            NestedScrollWebView webView) {
+            TextView billingTitle, NestedScrollWebView webView) {
         this.rootView = rootView;
         this.container = container;
+        this.billingTitle = billingTitle;
         this.webView = webView;
+    }
+
+    /** For the layouts without a title (activity_payment_dialog). */
+    public RussianPaymentDialogBinding(CoordinatorLayout rootView, ConstraintLayout container,
+            NestedScrollWebView webView) {
+        this(rootView, container, null, webView);
     }
 
     @Override
@@ -49,10 +59,15 @@ public final class RussianPaymentDialogBinding implements ViewBinding {
                 // The drag handle is required for inflate to succeed, but no field keeps it.
                 BottomSheetDragHandleView viewDrag = (BottomSheetDragHandleView) ViewBindings.findChildViewById(rootView, id);
                 if (viewDrag != null) {
+                    id = R.id.billing_title;
+                    TextView billingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    if (billingTitle == null) {
+                        break missingId;
+                    }
                     id = R.id.webView;
                     NestedScrollWebView webView = (NestedScrollWebView) ViewBindings.findChildViewById(rootView, id);
                     if (webView != null) {
-                        return new RussianPaymentDialogBinding(rootLayout, container, webView);
+                        return new RussianPaymentDialogBinding(rootLayout, container, billingTitle, webView);
                     }
                 }
             }

@@ -7,7 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
 import app.api.ViewModelCoroutine
+import app.splash.SplashCallback
 import app.splash.SplashProvider
+import billing.BillingOutcome
+import billing3.BillingCallback
+import logging.Logger2
 import app.storage.AppCacheStore
 import app.ui2.MainActivityLauncher.launchMainActivity
 import com.blankj.utilcode.util.SPUtils
@@ -34,6 +38,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         splashScreen.setKeepOnScreenCondition { keepOnScreen(this) }
         Log.d(TAG, "start link=$deepLinkParam message=$messageId")
+        BillingCallback.getInstance().connect(this, false, SplashCallback(this))
         // Registers the device (waiting at most 10 s), then opens the next screen on the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
             ViewModelCoroutine { openNextScreen() }.run(this)
@@ -53,6 +58,12 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "SplashActivity"
+
+        /** How connecting the billing client at start ended (SplashCallback). */
+        @JvmStatic
+        fun onBillingResult(a: SplashActivity, outcome: BillingOutcome) {
+            Logger2.tag("iap").log("billing at start: ${outcome.responseCode} ${outcome.message} (${a.javaClass.simpleName})")
+        }
 
         @JvmStatic
         fun keepOnScreen(a: SplashActivity): Boolean = !a.routed

@@ -13,12 +13,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import analytics.AppsFlyerLogger as Analytics
+import app.device.ResponseWrapper
+import app.device.VpnConfigStore
+import app.storage.DeviceInfoStore
+import app.storage.ProductDetailsCache
+import billing3.BillingCallback as BillingManager
+import com.blankj.utilcode.util.Utils
+import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData as SubResp
+import com.talrotec.vpnbaselibrary.data.RespProductInfoData
+import com.talrotec.vpnbaselibrary.data.TkfCheckOrderRespData
+import java.util.Currency
+import java.util.Locale
+import logging.Logger2 as LogUtils
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class SubscribeViewModel : BaseViewModel() {
 
     val showLoadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
     val showVerifyErrorLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
-    val showLoadingTextLiveData: MutableLiveData<Pair<Boolean, Int>> by lazy { MutableLiveData() }
+    val showLoadingTextLiveData: MutableLiveData<Pair<Boolean, Int?>> by lazy { MutableLiveData() }
 
     val showTkfPackageErrorLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
     val createOrderLiveData: MutableLiveData<Any> by lazy { MutableLiveData() }
@@ -37,6 +51,20 @@ class SubscribeViewModel : BaseViewModel() {
         const val VERIFY_TYPE_RESTORE_PURCHASE = 2
         const val VERIFY_TYPE_RESTORE_PURCHASE_PLAY_EMPTY = 3
         const val VERIFY_TYPE_RUSSIA_PAY = 4
+
+        fun createShowLoadingLiveData() = MutableLiveData<Boolean>()
+        fun createShowLoadingTextLiveData() = MutableLiveData<Pair<Boolean, Int?>>()
+        fun createNewCreateOrderLiveData() = MutableLiveData<ResponseWrapper<Any?>>()
+
+        /** Play payment type of a price entry. */
+        const val PAYMENT_TYPE_GOOGLE_PLAY = 2
+
+        /** A price in hundredths as text: 12000 gives "120", 11950 gives "119.5". */
+        fun formatPrice(value: Double) =
+            String.format(Locale.getDefault(), "%.2f", value).replace(Regex("\\.?0+$"), "")
+
+        fun currencySymbol(code: String?) =
+            code?.let { runCatching { Currency.getInstance(it).getSymbol(Locale.getDefault()) }.getOrDefault(it) }
     }
 
     fun createTkfOrder(selectItem: RespTkfPackageData.PackageItem?, promotionId: Int? = null) {
@@ -367,5 +395,80 @@ class SubscribeViewModel : BaseViewModel() {
             }
         }
 
+    }
+
+    val newCreateOrderLiveData by lazy { createNewCreateOrderLiveData() }
+    val showCreateOrderErrorLiveData: MutableLiveData<ResponseWrapper<String?>> by lazy { MutableLiveData() }
+    val productCheckOrderLiveData: MutableLiveData<TkfCheckOrderRespData> by lazy { MutableLiveData() }
+    val productInfoLiveData: MutableLiveData<RespProductInfoData?> by lazy { MutableLiveData() }
+    val gpIAPProductLiveData: MutableLiveData<List<*>> by lazy { MutableLiveData() }
+
+    /** The products of the last product info, by type: 1 renews itself, any other is bought once. */
+    val autoRenewProducts = mutableListOf<RespProductInfoData.Product?>()
+    val oneTimeProducts = mutableListOf<RespProductInfoData.Product?>()
+
+    /** Loads the products and their prices from the server, keeps them and splits them by type. */
+    fun loadProductInfo() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val value = ApiRepository.create().requestValue { it.getProductInfo("{}".toRequestBody()) }
+            if (value.code == Api.API_SUCCESS_CODE) {
+                VpnConfigStore.productInfo = value.data
+                splitProducts(value.data?.productList)
+            }
+            productInfoLiveData.postValue(value.data)
+        }
+    }
+
+    private fun splitProducts(list: List<RespProductInfoData.Product>?) {
+        autoRenewProducts.clear()
+        oneTimeProducts.clear()
+        list?.forEach { if (it.productType == 1) autoRenewProducts.add(it) else oneTimeProducts.add(it) }
+    }
+
+    /** Loads the Play details of the app's subscriptions into ProductDetailsCache. */
+    fun loadGPData() {
+        BillingManager.instance.queryProductDetails(Utils.getApp(), config.SkuLists.subsIds, "subs",
+            object : app.billingcallbacks.ProductQueryCallback {
+                override fun onInitFailed(error: String?) = LogUtils.tag("iap").debug("loadGPData: $error")
+                override fun onError(error: String?) = LogUtils.tag("iap").debug("loadGPData: $error")
+                override fun onSkuDetailsQueried(list: List<*>) = gpIAPProductLiveData.postValue(list)
+            })
+    }
+
+    /**
+     * Gives every price of [productList] its shown price and currency symbol: Play prices from the
+     * Play details (loaded first when they are missing), the others from the server's hundredths.
+     * Then runs [callback] on the main thread.
+     */
+    fun addGPProductPrice(productList: List<RespProductInfoData.Product>, callback: () -> Unit) {
+        if (autoRenewProducts.isEmpty() && oneTimeProducts.isEmpty()) splitProducts(productList)
+        val fill = {
+            productList.forEach { product ->
+                val details = product.androidProductId?.let { ProductDetailsCache.getProductDetails(it) }
+                product.price?.forEach { price ->
+                    price ?: return@forEach
+                    if (price.paymentType == PAYMENT_TYPE_GOOGLE_PLAY) {
+                        details ?: return@forEach
+                        price.usePrice = formatPrice(details.priceAmountMicros / 1_000_000.0)
+                        price.useCurrency = currencySymbol(details.priceCurrencyCode)
+                    } else {
+                        price.usePrice = price.price?.let { formatPrice(it / 100.0) }
+                        price.useCurrency = currencySymbol(price.currency)
+                    }
+                }
+            }
+            viewModelScope.launch(Dispatchers.Main) { callback() }
+        }
+        val ids = productList.mapNotNull { it.androidProductId }
+        if (ids.all { ProductDetailsCache.getProductDetails(it) != null }) {
+            fill()
+            return
+        }
+        BillingManager.instance.queryProductDetails(Utils.getApp(), ids, "subs",
+            object : app.billingcallbacks.ProductQueryCallback {
+                override fun onInitFailed(error: String?) { fill() }
+                override fun onError(error: String?) { fill() }
+                override fun onSkuDetailsQueried(list: List<*>) { fill() }
+            })
     }
 }
