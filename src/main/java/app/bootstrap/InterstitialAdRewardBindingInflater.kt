@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
-import yd.ViewBindings
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.InterstitialAdRewardBinding
 
 /**
@@ -23,7 +23,7 @@ object InterstitialAdRewardBindingInflater : Function1<LayoutInflater, Interstit
         // NullPointerException naming the resource, so layout edits fail at inflation and not
         // later.
         val container: ConstraintLayout =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id
             ) as ConstraintLayout? ?: throw NullPointerException(
@@ -35,7 +35,7 @@ object InterstitialAdRewardBindingInflater : Function1<LayoutInflater, Interstit
             )
         val id2 = R.id.iv_page_tag
         val ivPageTag: ImageView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id2
             ) as ImageView? ?: throw NullPointerException(
@@ -49,7 +49,7 @@ object InterstitialAdRewardBindingInflater : Function1<LayoutInflater, Interstit
         val coordinatorLayout = inflate as CoordinatorLayout
         val id3 = R.id.tv_ear_time_success_info
         val tvEarTimeSuccessInfo: AppCompatTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id3
             ) as AppCompatTextView? ?: throw NullPointerException(
@@ -61,7 +61,7 @@ object InterstitialAdRewardBindingInflater : Function1<LayoutInflater, Interstit
             )
         val id4 = R.id.tv_earn_success_tittle
         val tvEarnSuccessTittle: AppCompatTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id4
             ) as AppCompatTextView? ?: throw NullPointerException(
@@ -73,7 +73,7 @@ object InterstitialAdRewardBindingInflater : Function1<LayoutInflater, Interstit
             )
         val id5 = R.id.tv_watch_ad
         val tvWatchAd: BLTextView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id5
             ) as BLTextView? ?: throw NullPointerException(
@@ -85,7 +85,7 @@ object InterstitialAdRewardBindingInflater : Function1<LayoutInflater, Interstit
             )
         val id6 = R.id.viewDrag
         val viewDrag: BottomSheetDragHandleView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id6
             ) as BottomSheetDragHandleView? ?: throw NullPointerException(

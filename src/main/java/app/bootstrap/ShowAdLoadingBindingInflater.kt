@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.talrotec.vpn.R
-import yd.ViewBindings
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ShowAdLoadingBinding
 
 /**
@@ -16,7 +16,7 @@ object ShowAdLoadingBindingInflater : Function1<LayoutInflater, ShowAdLoadingBin
         val id = R.id.lottie_view
         // Throws NullPointerException naming the resource if the layout lacks this view.
         val lottieView: LottieAnimationView =
-            ViewBindings.t(
+            ViewBindings.findChildViewById(
                 inflate,
                 id
             ) as LottieAnimationView? ?: throw NullPointerException(

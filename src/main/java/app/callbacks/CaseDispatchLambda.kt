@@ -31,13 +31,13 @@ import app.storage.AppCacheStore
 import app.ui.ActionRunner
 import app.vpn.StartedState
 import coroutine.CoroutineSource
-import billing.GooglePlayBilling
-import purchase.PurchaseCallback
-import statistics.StatisticsReporter
+import app.billing.GooglePlayBilling
+import app.iap.SubscribePurchaseListener as PurchaseCallback
+import app.iap.SubscribePurchaseListener as StatisticsReporter
 import log.Logger2
 import analytics.AppsFlyerLogger
 import billing2.BillingPrices
-import util.lazy.FragmentRequest
+import kotlin.Triple as FragmentRequest
 import app.ui.binding.EmailBinding
 import app.ui.binding.FooterBinding
 import app.ui.binding.FragmentSubscribeBinding

@@ -12,6 +12,9 @@ import com.talrotec.vpn.R
 // mode 0: shows the retry dialog when the flag is true; other modes show it for subscribe errors
 class ErrorDialogObserver(val fragmentManager: FragmentManager, val context: Context, val mode: Int) : Function1<Any?, Unit> {
 
+    /** With no screen context given, the dialog texts come from the application's. */
+    constructor(fragmentManager: FragmentManager, mode: Int) : this(fragmentManager, com.blankj.utilcode.util.Utils.getApp(), mode)
+
     override fun invoke(p1: Any?) {
         // The cast runs before the mode check, so every mode needs a ResponseWrapper.
         val wrapper = p1 as ResponseWrapper<*>

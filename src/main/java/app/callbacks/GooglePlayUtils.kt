@@ -19,6 +19,10 @@ class GooglePlayUtils {
 
         var instance : GooglePlayUtils? = null
 
+        /** The purchase gate's view of billing: its manager, there once the app has one. */
+        val helper get() = this
+        val adManager: billing3.BillingCallback? get() = billing3.BillingCallback.getInstance()
+
         /**
          * 检测是否安装 Google Play 服务
          */

@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import account.FunctionObserver
 import app.callbacks.CaseDispatchLambda as LoadingObserver
+import app.callbacks.ErrorDialogObserver as ErrorObserver
 import app.device.VpnConfigStore
 import app.storage.ProductDetailsCache
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import app.common.CommonUtils
+import androidx.viewbinding.ViewBindings as CommonUtils
 import app.ui.binding.AppUpdateDialogBinding
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView

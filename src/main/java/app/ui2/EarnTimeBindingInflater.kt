@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.CommonUtils
+import androidx.viewbinding.ViewBindings as CommonUtils
 import app.ui.binding.EarnTimeBinding
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView

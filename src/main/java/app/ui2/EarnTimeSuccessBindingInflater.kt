@@ -14,7 +14,7 @@ import com.talrotec.vpn.R
 
 import app.ui.binding.EarnTimeSuccessDialogBinding
 
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Builds the binding by looking up each required child in turn. The first lookup that returns null

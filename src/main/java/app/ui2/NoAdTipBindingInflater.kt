@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.common.CommonUtils
+import androidx.viewbinding.ViewBindings as CommonUtils
 import app.ui.binding.NoAdTipBinding
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.noober.background.view.BLTextView

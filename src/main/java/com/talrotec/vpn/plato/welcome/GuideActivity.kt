@@ -11,6 +11,7 @@ import app.guide.GuideActivityBindingInflater
 import app.guide.GuidePagerAdapter
 import app.guide.LegalLinkSpan
 import app.guide.PageChangeDispatcher
+import app.login.LoginEmailNavigation
 import app.storage.AppCacheStore
 import app.ui.binding.GuideBinding
 import app.ui2.MainActivityLauncher.launchMainActivity
@@ -77,7 +78,9 @@ class GuideActivity : BaseActivity<GuideBinding>(GuideActivityBindingInflater) {
                 }
                 a.binding.tvSignIn -> {
                     AppCacheStore.getPrefs().putBoolean(KEY_GUIDE_DONE, true)
+                    // The sign-in page opens over the main screen, which stays behind it.
                     a.launchMainActivity()
+                    LoginEmailNavigation.startLoginEmail(LoginEmailNavigation(), a, 3)
                     a.finish()
                 }
             }

@@ -22,6 +22,13 @@ import billing3.BillingCallback as BillingManager
 import com.blankj.utilcode.util.Utils
 import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData as SubResp
 import com.talrotec.vpnbaselibrary.data.RespProductInfoData
+import com.talrotec.vpnbaselibrary.data.paymentmethod.BasePaymentMethodItem
+import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemAWXMethod
+import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemDuckMethod
+import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemGPMethod
+import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemTOMethod
+import com.talrotec.vpnbaselibrary.data.paymentmethod.PaymentMethodData
+import app.iap.CreateOrderAction
 import com.talrotec.vpnbaselibrary.data.TkfCheckOrderRespData
 import java.util.Currency
 import java.util.Locale
@@ -62,6 +69,17 @@ class SubscribeViewModel : BaseViewModel() {
         /** A price in hundredths as text: 12000 gives "120", 11950 gives "119.5". */
         fun formatPrice(value: Double) =
             String.format(Locale.getDefault(), "%.2f", value).replace(Regex("\\.?0+$"), "")
+
+        /** The row of a price's payment type: 2 Google Play, 3 TinkOff, 6 Airwallex, 7 Duck. */
+        fun mapPrice(price: RespProductInfoData.Product.Price): BasePaymentMethodItem? = when (price.paymentType) {
+            PAYMENT_TYPE_GOOGLE_PLAY -> ItemGPMethod()
+            3 -> ItemTOMethod()
+            6 -> ItemAWXMethod()
+            7 -> ItemDuckMethod()
+            else -> null
+        }
+
+        fun selectPrice(price: RespProductInfoData.Product.Price) = mapPrice(price) != null
 
         fun currencySymbol(code: String?) =
             code?.let { runCatching { Currency.getInstance(it).getSymbol(Locale.getDefault()) }.getOrDefault(it) }
@@ -402,36 +420,87 @@ class SubscribeViewModel : BaseViewModel() {
     val productCheckOrderLiveData: MutableLiveData<TkfCheckOrderRespData> by lazy { MutableLiveData() }
     val productInfoLiveData: MutableLiveData<RespProductInfoData?> by lazy { MutableLiveData() }
     val gpIAPProductLiveData: MutableLiveData<List<*>> by lazy { MutableLiveData() }
+    val loadingResultLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val updateProductLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 
-    /** The products of the last product info, by type: 1 renews itself, any other is bought once. */
+    private var loadingProductInfo = false
+    private var loadingIap = false
+    fun isLoadingProductInfo() = loadingProductInfo
+    fun isLoadingIap() = loadingIap
+
+    /** True when the auto-renew plans have prices, so they are the tab shown first. */
+    fun getDefaultProductType() = autoRenewProducts.any { !it?.price.isNullOrEmpty() }
+
+    /** Splits [data] (or the kept product info) by type, prices it and tells the screen. */
+    fun generateProductInfo(context: android.content.Context?, data: RespProductInfoData? = null) {
+        val list = (data ?: VpnConfigStore.productInfo)?.productList ?: return
+        splitProducts(list)
+        addGPProductPrice(list) { updateProductLiveData.postValue(true) }
+    }
+
+    fun cleanProductData() {
+        autoRenewProducts.clear()
+        oneTimeProducts.clear()
+    }
+
+    /** The payment-method rows for [prices], the row of [selectedMethod] selected. */
+    fun generatePayMethodData(prices: List<RespProductInfoData.Product.Price?>?, selectedMethod: Int?): List<BasePaymentMethodItem> =
+        prices.orEmpty().filterNotNull().filter { selectPrice(it) }.sortedBy { it.sort ?: 0 }.mapNotNull { price ->
+            mapPrice(price)?.also { item ->
+                item.data = PaymentMethodData(price.paymentType == selectedMethod, price.promotionId, price.promotionId != null)
+            }
+        }
+
+    /** Creates an order of [product] paid by [paymentMethod] (3 TinkOff, 6 Airwallex, 7 Duck); CreateOrderAction posts the outcome. */
+    fun createOrder(activity: android.app.Activity?, product: RespProductInfoData.Product?, paymentMethod: Int?) {
+        product ?: return
+        showLoadingLiveData.postValue(true)
+        val price = product.price?.firstOrNull { it?.paymentType == paymentMethod }
+        val data = mutableMapOf<String, Any?>("product_id" to product.id, "payment_type" to paymentMethod)
+        price?.promotionId?.let { data["promotion_id"] = it }
+        val body = data.toJson().toRequestBody()
+        viewModelScope.launch(Dispatchers.IO) { CreateOrderAction(this@SubscribeViewModel, paymentMethod, activity, body).invoke(this) }
+    }
+
+    /** The products of the last product info, by type: 2 renews itself, any other is bought once. */
     val autoRenewProducts = mutableListOf<RespProductInfoData.Product?>()
     val oneTimeProducts = mutableListOf<RespProductInfoData.Product?>()
 
     /** Loads the products and their prices from the server, keeps them and splits them by type. */
     fun loadProductInfo() {
+        loadingProductInfo = true
         viewModelScope.launch(Dispatchers.IO) {
             val value = ApiRepository.create().requestValue { it.getProductInfo("{}".toRequestBody()) }
             if (value.code == Api.API_SUCCESS_CODE) {
                 VpnConfigStore.productInfo = value.data
                 splitProducts(value.data?.productList)
             }
+            loadingProductInfo = false
             productInfoLiveData.postValue(value.data)
+            loadingResultLiveData.postValue(true)
         }
     }
 
     private fun splitProducts(list: List<RespProductInfoData.Product>?) {
         autoRenewProducts.clear()
         oneTimeProducts.clear()
-        list?.forEach { if (it.productType == 1) autoRenewProducts.add(it) else oneTimeProducts.add(it) }
+        list?.forEach { if (it.productType == 2) autoRenewProducts.add(it) else oneTimeProducts.add(it) }
     }
 
     /** Loads the Play details of the app's subscriptions into ProductDetailsCache. */
     fun loadGPData() {
+        loadingIap = true
         BillingManager.instance.queryProductDetails(Utils.getApp(), config.SkuLists.subsIds, "subs",
             object : app.billingcallbacks.ProductQueryCallback {
-                override fun onInitFailed(error: String?) = LogUtils.tag("iap").debug("loadGPData: $error")
-                override fun onError(error: String?) = LogUtils.tag("iap").debug("loadGPData: $error")
-                override fun onSkuDetailsQueried(list: List<*>) = gpIAPProductLiveData.postValue(list)
+                override fun onInitFailed(error: String?) = done(emptyList<Any>(), error)
+                override fun onError(error: String?) = done(emptyList<Any>(), error)
+                override fun onSkuDetailsQueried(list: List<*>) = done(list, null)
+
+                private fun done(list: List<*>, error: String?) {
+                    error?.let { LogUtils.tag("iap").debug("loadGPData: $it") }
+                    loadingIap = false
+                    gpIAPProductLiveData.postValue(list)
+                }
             })
     }
 
