@@ -258,8 +258,8 @@ public class ApiServer {
         return ok(obj("status", a == null ? 0 : passwordStatus(a)));
     }
 
-    /** 0 no account, 1 account without password, 2 password set. */
-    static int passwordStatus(Map<String, Object> a) { return a.get("hash") == null ? 1 : 2; }
+    /** 0 no account, 1 password set, 2 account without password (AccountFragment offers "add password" on 2). */
+    static int passwordStatus(Map<String, Object> a) { return a.get("hash") == null ? 2 : 1; }
 
     static Reply sendCode(Req q, boolean reset) {
         String email = email(q);
