@@ -23,7 +23,7 @@ class TalroTecApplication : Application() {
             anrListener = AnrListener { error ->
                 // Logging must never throw out of the watchdog thread.
                 try {
-                    Logger2.logMessage("ANR May be happend=" + LanguageHelper.getState(applicationContext) + " init=$initState status=$status")
+                    Logger2.logMessage("ANR May be happend=" + LanguageHelper.getState(applicationContext))
                     Logger2.logException(error!!)
                 } catch (exception: Exception) {
                     exception.printStackTrace()
