@@ -32,7 +32,7 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
 
     val accountViewModel: AccountInfoViewModel by viewModels()
     val authViewModel: AuthViewModel by viewModels()
-    val adapter by lazy { AccountListAdapter() }
+    val adapter by lazy { ProviderFactory(0).invoke() as AccountListAdapter }
 
 
     companion object {
@@ -68,7 +68,9 @@ class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoB
         adapter.setOnItemClickListener(AccountItemClickListener(this))
 
 
-        accountViewModel.deleteAccountLiveData.observe(this) {
+        accountViewModel.deleteAccountLiveData.observe(this) { deleted ->
+            // A failed deletion posts false: only a deleted account gets the notice.
+            if (deleted != true) return@observe
             TipsDialog.showConfirmTipsDialog(context, R.drawable.ic_tips, R.string.mg_account_deleted_success_key, R.string.mg_account_deleted_success_ok_button_key) {
                 // The dialog cannot be cancelled, so the only exit is the button, which closes
                 // every activity in the task.

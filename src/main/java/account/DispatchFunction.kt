@@ -84,7 +84,7 @@ class DispatchFunction(
 
                     (VpnConfigStore.scope.value as CoroutineScope).launch(Dispatchers.IO){
 
-                        UserTaskCoroutine.handleNodeList(data)
+                        UserTaskCoroutine(6, data).run()
 
                     }
 

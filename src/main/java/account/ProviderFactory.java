@@ -10,13 +10,11 @@ import app.binding2.AccountMorePlanBindingInflater;
 import app.binding2.AccountOrderBindingInflater;
 import app.device.PollingTimer;
 import com.chad.library.adapter.base.BaseBinderAdapter;
-import app.api.PurchaseSyncKt;
 import app.timer.RemainTimeManager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.talrotec.vpn.plato.container.ContainerActivity;
 import com.talrotec.vpn.plato.getbestserver.GetBestServerActivity;
-import com.talrotec.vpn.plato.home.HomeViewModel;
 import com.talrotec.vpn.plato.home.ShowAdLoadingActivity;
 import com.talrotec.vpn.plato.home.TrialOverDialogActivity;
 import com.talrotec.vpn.plato.splash.SplashActivity;
@@ -62,10 +60,10 @@ public final class ProviderFactory implements Function0 {
                 // Each account list row type gets its own binder. A row whose class is not
                 // registered here has no binder in this adapter.
                 BaseBinderAdapter adapter = new AccountItemAdapter();
-                adapter.addItemBinder(ItemAccountCommon.class, new MultiItemBinder(AccountInfoBindingInflater.inflater, 3));
-                adapter.addItemBinder(ItemAccountDelete.class, new MultiItemBinder(AccountDeleteBindingInflater.inflater, 4));
-                adapter.addItemBinder(ItemAccountMorePlan.class, new MultiItemBinder(AccountMorePlanBindingInflater.inflater, 5));
-                adapter.addItemBinder(ItemAccountOrder.class, new MultiItemBinder(AccountOrderBindingInflater.inflater, 6));
+                adapter.addItemBinder(ItemAccountCommon.class, new MultiItemBinder(AccountInfoBindingInflater.INSTANCE, 3));
+                adapter.addItemBinder(ItemAccountDelete.class, new MultiItemBinder(AccountDeleteBindingInflater.INSTANCE, 4));
+                adapter.addItemBinder(ItemAccountMorePlan.class, new MultiItemBinder(AccountMorePlanBindingInflater.INSTANCE, 5));
+                adapter.addItemBinder(ItemAccountOrder.class, new MultiItemBinder(AccountOrderBindingInflater.INSTANCE, 6));
                 return adapter;
             case 1:
                 return SplashActivity.advertisingIdPrefs();
@@ -137,10 +135,6 @@ public final class ProviderFactory implements Function0 {
                 return SPUtils.getInstance("pingResultData");
             case 17:
                 return SPUtils.getInstance("realtimeDialNodeData");
-            case 18:
-                return PurchaseSyncKt.client.createApi();
-            case 19:
-                return HomeViewModel.createRepository();
             case 20:
                 return ShowAdLoadingActivity.createAdLoader();
             case 21:

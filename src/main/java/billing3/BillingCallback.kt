@@ -28,7 +28,9 @@ class BillingCallback private constructor() : PurchasesUpdatedListener {
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    private var client: BillingClient? = null
+    /** The connected billing client, null until a connection is ready. */
+    var client: BillingClient? = null
+        private set
     private var connecting = false
     private val waiting = ArrayList<BillingClientCallback>()
 

@@ -1,8 +1,12 @@
 package app.ads2
 
+import android.app.Activity
+import app.ads.AdLoadCallback
 import app.ads.core.AdInitializer
 import app.ads.core.AdLoadParams
 import app.ads.core.AdNetwork
+import app.ads.core.AdOrder
+import app.ads.core.AdPlacement
 import app.ads.core.AdPreloader
 import app.ads.core.ConsentManager
 import app.ads.AdLoadTask
@@ -13,6 +17,7 @@ import app.logging.Logger2
 import app.transport.AdEventCallbackAdapter
 import app.ui2.EarnTimeDialogCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
+import app.device.VpnConfigStore
 import com.talrotec.vpn.plato.main.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import com.yandex.mobile.ads.rewarded.RewardedAd as YandexRewardedAd
@@ -66,6 +71,22 @@ object RewardedAdManager {
 
             }
         }
+    }
+
+    /**
+     * Loads a rewarded ad from the networks the reward policy names, through AdLoadTask 4 to 7; a
+     * policy naming none loads nothing.
+     */
+    @JvmStatic
+    fun loadByPolicy(activity: Activity, callback: AdLoadCallback? = null) {
+        val caseIndex = when (AdOrder.of(VpnConfigStore.deviceInfo?.reward?.policyV2)) {
+            AdOrder.YANDEX_ONLY -> 4
+            AdOrder.ADMOB_ONLY -> 5
+            AdOrder.ADMOB_FIRST -> 6
+            AdOrder.YANDEX_FIRST -> 7
+            null -> return
+        }
+        AdLoadTask(AdLoadParams(activity, AdPlacement.VPN_CONNECTED, callback), caseIndex).invoke()
     }
 
     fun loadNextSource(params: AdLoadParams) {

@@ -72,6 +72,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                     else -> {
                     }
                 }
+                Unit
             }
             1 -> {
                 val job = input as VpnServiceHandler
@@ -141,7 +142,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                 }
                 // The state is set last, so observers see StartingState only once no protocol is
                 // attached.
-                vpnConnectionManager.state.value = StartingState
+                vpnConnectionManager.state.value = StartingState.INSTANCE
                 Unit
             }
 

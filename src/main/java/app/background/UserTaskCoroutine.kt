@@ -10,7 +10,7 @@ import com.talrotec.vpnbaselibrary.data.RespNodeListData
 import com.talrotec.vpnbaselibrary.data.RespRegisterData
 import com.talrotec.vpnbaselibrary.data.ResponseRegister
 import com.talrotec.vpnbaselibrary.data.ServerGroup
-import device.JsonUtils
+import app.device.JsonUtils
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
 import app.storage.DeviceInfoStore
@@ -109,9 +109,9 @@ class UserTaskCoroutine(private val taskType: Int, private val payload: Any?) {
                 if (!trimmed.startsWith("{") && !trimmed.startsWith("[")) {
                     // Non-JSON text is decoded first; the raw text is used when decoding yields "NULL"
                     val decoded = androidx.appcompat.app.a_2.v(json)
-                    if (decoded == "NULL") JsonUtils.getValue(json) else JsonUtils.getValue(decoded)
+                    if (decoded == "NULL") JsonUtils.unquoteKeys(json) else JsonUtils.unquoteKeys(decoded)
                 } else {
-                    JsonUtils.getValue(json)
+                    JsonUtils.unquoteKeys(json)
                 }
             }
         }

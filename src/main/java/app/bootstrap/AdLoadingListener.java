@@ -1,13 +1,14 @@
 package app.bootstrap;
 
+import com.airbnb.lottie.LottieListener;
 import com.talrotec.vpn.plato.home.ShowAdLoadingActivity;
 
 /**
  * Passes ad loading errors on to the loading screen.
  */
-public final class AdLoadingListener implements i5.y_2 {
-    @Override // i5.y_2
-    public final void a(i5.j exception) {
+public final class AdLoadingListener implements LottieListener<Throwable> {
+    @Override // com.airbnb.lottie.LottieListener
+    public final void onResult(Throwable exception) {
         ShowAdLoadingActivity.onLoadError(exception);
     }
 }

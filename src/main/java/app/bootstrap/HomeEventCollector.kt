@@ -1,38 +1,31 @@
 package app.bootstrap
 
-import android.util.Log
-import app.ads.AdPlacement
+import app.ads.core.AdPlacement
 import app.billing.GooglePlayBilling
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
 import app.ui.ActionRunner
-import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.review.ReviewException
-import y0.b_2
-import y0.c0_2
-import y0.d0_2
-import y0.g_2
-import y0.h_2
-import java.util.Locale
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
+import kotlinx.coroutines.flow.FlowCollector
+import app.bootstrap.ConnectionReporter as MainUtils
 
 /**
- * Behaviour depends on kind. 0 handles HomeFragment events. Any other value unwraps c0_2 results
- * and forwards them to owner, which must then itself be an og.f_2.
+ * Collects the home view model's events: kind 0 handles HomeFragment events; no other kind is
+ * built.
  */
 class HomeEventCollector(
     private val owner: Any,
     private val kind: Int
-) : og.f_2<Any?> {
+) : FlowCollector<Any?> {
     override suspend fun emit(event: Any?) {
         when (kind) {
             0 -> {
-                // With kind 0, event must be an Event and owner a HomeFragment, or these casts
-                // throw ClassCastException.
-                val eventData = event as Event
+                // With kind 0, owner must be a HomeFragment, or this cast throws
+                // ClassCastException. Values that are no Event (VpnStoppedEvent) need nothing here.
+                val eventData = event as? Event ?: return
                 val fragment = owner as HomeFragment
                 when (eventData) {
                     Event.Down.HandlePurchase -> {
@@ -68,7 +61,8 @@ class HomeEventCollector(
                     Event.Down.ShowInAppReview -> {
                         // Skipped entirely when the fragment has no activity.
                         fragment.activity?.let {
-                            if (sh.b_2.i()) {
+                            // The review is asked for once: the flag below stays set afterwards.
+                            if (!AppCacheStore.prefs.getBoolean("isAlreadyShowRate")) {
                                 // The flag and timestamp are saved before the review flow is
                                 // requested, so they are stored even if the request fails.
                                 AppCacheStore.prefs.putBoolean(
@@ -81,65 +75,20 @@ class HomeEventCollector(
                                 )
                                 // Falls back to the activity itself if applicationContext is null.
                                 val app = it.applicationContext ?: it
-                                val manager = a2.c_2(a8.f_2(app))
-                                // Request the review flow from the Play Store service
-                                val service = manager.c as a8.f_2
-                                val logger = a8.f_2.c
-                                logger.b("requestInAppReview (%s)", service.b)
-                                val connection = service.a
-                                val task: Task<Any?>
-                                // With no service connection, the flow fails at once with a
-                                // ReviewException carrying status code -1 instead of posting a
-                                // request.
-                                if (connection == null) {
-                                    if (Log.isLoggable("PlayCore", 6)) {
-                                        Log.e(
-                                            "PlayCore",
-                                            b8.f_2.d(
-                                                logger.c,
-                                                "Play Store app is either not installed or not the official version"
-                                            )
-                                        )
-                                    }
-                                    val errorNames = c8.a_2.a
-                                    // Gives "Review Error(-1): " followed by the error name only
-                                    // when the name map has key -1. Otherwise the suffix is empty.
-                                    val message = String.format(
-                                        Locale.getDefault(),
-                                        "Review Error(%d): %s",
-                                        -1,
-                                        if (!errorNames.containsKey(-1)) "" else jc.a_2.w(
-                                            errorNames[-1] as String,
-                                            " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-                                            c8.a_2.b[-1] as String,
-                                            ")"
-                                        )
-                                    )
-                                    task = Tasks.forException(ReviewException(Status(-1, message)))
-                                } else {
-                                    // The request is posted on the connection's handler, and
-                                    // source completes the task when the service answers.
-                                    val source = TaskCompletionSource<Any?>()
-                                    connection.a().post(
-                                        b8.i(connection, source, source, a8.d_2(service, source, source))
-                                    )
-                                    task = source.task
+                                val manager = ReviewManagerFactory.create(app)
+                                // Request the review flow from the Play Store service; without the
+                                // Play Store the task fails and nothing is shown.
+                                val task: Task<ReviewInfo> = manager.requestReviewFlow()
+                                // The same listener handles success and failure.
+                                task.addOnCompleteListener { request ->
+                                    if (request.isSuccessful) manager.launchReviewFlow(it, request.result)
                                 }
-                                // Both branches produce one task, so the same listener handles
-                                // success and failure.
-                                task.addOnCompleteListener(
-                                    com.google.firebase.remoteconfig.internal.e_2(
-                                        3,
-                                        manager,
-                                        it
-                                    )
-                                )
                             }
                         }
                     }
 
                     Event.Down.LoadItems -> {
-                        val adPresenter = fragment.getAdPresenter()
+                        val adPresenter = fragment.adPresenter
                         // Rate eligibility is reset before connect data is prepared.
                         adPresenter.viewModel.resetCanShowRate()
                         adPresenter.viewModel.prepareConnectData(ActionRunner(adPresenter, 5))
@@ -147,28 +96,6 @@ class HomeEventCollector(
                 }
             }
 
-            else -> {
-                // h_2 and g_2 rethrow their wrapped throwable, b_2 forwards its value to owner,
-                // and d0_2 is treated as an impossible state.
-                when (val result = event as c0_2) {
-                    is h_2 -> {
-                        throw result.a
-                    }
-
-                    is g_2 -> {
-                        throw result.a
-                    }
-
-                    is b_2 -> {
-                        val value = result.a
-                        (owner as og.f_2<Any?>).emit(value)
-                    }
-
-                    is d0_2 -> {
-                        throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                    }
-                }
-            }
         }
     }
 }

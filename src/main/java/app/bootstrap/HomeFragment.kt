@@ -14,7 +14,10 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseBindingFragment
-import billing.GooglePlayBilling
+import app.billing.GooglePlayBilling
+import app.background.BackgroundJobCoroutine
+import app.callbacks.CaseDispatchLambda
+import app.signin.FragmentClickListener
 import app.storage.AppCacheStore
 import app.device.setOnMultiClickListener
 import com.talrotec.vpn.R
@@ -49,8 +52,13 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
     val subscriptionPresenter: MainViewCallbacks by lazy { MainScreenSource(this, 11)() as HomeStateController }
     val adPresenter: ConnectController by lazy { MainScreenSource(this, 12)() as ConnectController }
 
-    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
-    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> }
+    /** Set while the host activity handles the home views' clicks it is handed (the add-time row). */
+    var fragmentListener: FragmentClickListener? = null
+
+    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> PromotionTask(result, this)() }
+    val loginLauncher = registerForActivityResult(ContainerResultContract) { result -> VpnConnectCallback(this, 1).onActivityResult(result) }
+    /** Asks for the system VPN permission (ConnectController through MainActionHandler 7). */
+    val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> VpnConnectCallback(this, 0).onActivityResult(result) }
 
     override fun initViews(savedInstanceState: Bundle?) {
         RemainTimeManager.remainTimeData.observe(this, Observer { BillingManager(this, 10)(it) })
@@ -83,6 +91,8 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
             ivLocationTips.startAnimation(AnimationUtils.loadAnimation(context, R.anim.bounce))
         }
         context?.let { homeViewModel.initProfileManager(it) }
+        // The home events (purchase check, ads, review) are handled while the view is up.
+        viewLifecycleOwner.lifecycleScope.launch { BackgroundJobCoroutine(4, this@HomeFragment).run() }
         updateDiscountText()
         showOpenRewardAd()
         refreshMembership()
@@ -90,80 +100,22 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
 
     override fun onInitData() {
         binding?.run {
+            // Every home view's click goes through the home click handler, CaseDispatchLambda
+            // case 2: connect, location and server list, favourite, tips, the upgrade and
+            // promotion banners, and the add-time row.
+            val onClick = CaseDispatchLambda(2, this, this@HomeFragment)
             arrayOf<View>(
                 connectionStateView,
-                cardPrimary,
-                iconView,
-                cardSecondary,
-                clickView,
-                saveBanner.container,
-                speedBanner.container,
-                trialBanner.container,
-                timeRemain.action.container,
-                timeRemain.closeView,
-            ).setOnMultiClickListener {
-                when (it) {
-                    connectionStateView -> {
-                        loginLauncher.launch(
-                            Intent(
-                                requireContext(),
-                                LoginActivity::class.java
-                            )
-                        )
-                    }
-                    cardPrimary -> {
-                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
-                            RewardDrawerController.createLuckyWheelFragment()
-                                .show(it, "RewardDrawerController")
-                        }
-                    }
-                    iconView -> activity?.startActivity(Intent(requireContext(), AccountActivity::class.java))
-
-                    cardSecondary -> {
-                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
-                            RankingTableFragment()
-                                .show(
-                                    it,
-                                    "rankingTable"
-                                )
-                        }
-                    }
-
-                    clickView -> {
-                        (activity as? AppCompatActivity)?.supportFragmentManager?.let {
-                            TicketWheelController.createLuckyWheelFragment()
-                                .show(it, "ticketWheelController")
-                        }
-                    }
-
-                    saveBanner.container -> {
-                        purchaseLauncher.launch(
-                            SubscribeActivity.getPurchasePremiumIntent(requireContext())
-                        )
-                    }
-
-                    speedBanner.container -> {
-                        purchaseLauncher.launch(
-                            SubscribeActivity.getPurchaseRewardIntent(requireContext())
-                        )
-                    }
-
-                    trialBanner.container -> subscriptionPresenter.onClickSubscribe()
-                    timeRemain.closeView -> subscriptionPresenter.cancelRewardedAd(false)
-                    timeRemain.action.container -> {
-                        // trialStatus is nullable, so both null and false skip the trial purchase
-                        // screen.
-                        if (trialPresenter.trialStatus == true) {
-                            purchaseLauncher.launch(
-                                SubscribeActivity.getTrialPremiumIntent(
-                                    requireContext(),
-                                    "home_btn"
-                                )
-                            )
-                        }
-                    }
-                }
-            }
+                locationView,
+                nodeListView,
+                collectButton,
+                tipsView,
+                upgradeBanner.button,
+                upgradeEntry.button,
+                topBar.giftPromotion.rootView,
+                topBar.timeRemainView,
+                promotionBanner.rootView,
+            ).setOnMultiClickListener { onClick(it) }
         }
     }
 
@@ -173,6 +125,9 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         // onDetach clears it.
         if (context is AdManager) {
             adManager = context
+        }
+        if (context is FragmentClickListener) {
+            fragmentListener = context
         }
     }
 
@@ -195,6 +150,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
     override fun onDetach() {
         super.onDetach()
         adManager = null
+        fragmentListener = null
     }
 
     override fun onPause() {

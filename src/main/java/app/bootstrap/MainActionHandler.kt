@@ -125,18 +125,18 @@ class MainActionHandler(
                 // subtype changes nothing.
                 when (state) {
                     is StoppedState -> {
-                        owner.runOnUi(MainScreenSource(owner,5)) // 处理关闭状态时的UI逻辑
+                        owner.runOnUi(MainScreenSource(owner,5)) // a connect is being tried: the connecting look
                     }
 
                     is StartedState -> {
-                        owner.runOnUi(MainScreenSource(owner,6)) // 处理启动状态时的UI逻辑
+                        owner.runOnUi(MainScreenSource(owner,6)) // started
                     }
                     is StartingState -> {
-                        owner.runOnUi(MainScreenSource(owner,8)) // 处理启动中状态时的UI逻辑
+                        owner.runOnUi(MainScreenSource(owner,8)) // the tunnel has stopped: the connect look
                     }
 
                     is ConnectedState -> {
-                        owner.runOnUi(MainScreenSource(owner,7)) // 处理连接状态时的UI逻辑
+                        owner.runOnUi(MainScreenSource(owner,7)) // connected
                     }
 
                 }
@@ -200,7 +200,7 @@ class MainActionHandler(
 
             7 -> {
                 val intent = p1 as Intent
-                owner.purchaseLauncher.launch(intent)
+                owner.vpnPermissionLauncher.launch(intent)
                 Unit
             }
 

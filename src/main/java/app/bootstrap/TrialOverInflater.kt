@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.noober.background.view.BLTextView
-import yd.ViewBindingUtils
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 import app.ui.binding.TrialOverBinding
 
 /** Inflates the trial-over dialog binding from its layout */

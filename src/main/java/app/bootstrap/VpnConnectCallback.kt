@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.callback.PresenterCallback
-import app.device.DeviceInfoStore
+import app.device.VpnConfigStore
+import app.ui.ActionRunner
 import com.talrotec.vpn.R
 import com.talrotec.vpn.ics.core.ConnectionStatus
 import com.talrotec.vpn.ics.core.VpnStatus
@@ -32,7 +32,7 @@ class VpnConnectCallback(
                     val connectAction = PermissionGrantedAction(activityResult, owner)
                     // A missing device info or ad setting counts as 0, so the ad presenter path is
                     // taken.
-                    val openReward = DeviceInfoStore.deviceInfo?.adSetting?.openReward ?: 0
+                    val openReward = VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0
                     if (openReward == 1) {
                         connectAction.invoke()
                     } else {
@@ -66,11 +66,11 @@ class VpnConnectCallback(
                 owner.updateDiscountText()
                 // When idle, start a fresh connect; otherwise switch node on the current
                 // connection.
-                if (!owner.homeViewModel.vpnManager.isConnected && !owner.homeViewModel.vpnManager.isConnecting) {
+                if (!owner.homeViewModel.vpnManager.isConnected() && !owner.homeViewModel.vpnManager.isConnecting()) {
                     val presenter = owner.adPresenter
                     val viewModel = presenter.homeViewModel
                     viewModel.resetCanShowRate()
-                    viewModel.prepareConnectData(PresenterCallback(presenter, 5))
+                    viewModel.prepareConnectData(ActionRunner(presenter, 5))
                     // Returning here keeps a fresh connect from also switching node.
                     return
                 }

@@ -13,9 +13,10 @@ import com.talrotec.vpn.plato.webview.WebViewContainerActivity
 import com.talrotec.vpn.singbox.Status
 import com.talrotec.vpnbaselibrary.data.RespCreateOrderData
 import com.talrotec.vpnbaselibrary.data.RespProductInfoData
-import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
+import com.talrotec.vpn.plato.login.compatible.SignViewModel
 import app.bootstrap.ConnectionReporter
 import app.bootstrap.HomeFragment
+import app.bootstrap.navigate
 import app.container.ContainerLauncher
 import app.device.ResponseWrapper
 import app.device.VpnConfigStore
@@ -30,7 +31,8 @@ import app.signin.ResetPasswordTipsFragment
 import app.storage.AppCacheStore
 import app.ui.ActionRunner
 import app.vpn.StartedState
-import coroutine.CoroutineSource
+import kotlinx.coroutines.CancellableContinuation as CoroutineSource
+import kotlin.coroutines.resume
 import app.billing.GooglePlayBilling
 import app.iap.SubscribePurchaseListener as PurchaseCallback
 import app.iap.SubscribePurchaseListener as StatisticsReporter
@@ -205,7 +207,7 @@ class CaseDispatchLambda(
                                     context.startActivity(intent)
                                 }
                             } else if (context != null) {
-                                ContainerLauncher.startContainer(ContainerActivity.Companion, context, "accountInfoFragment", R.string.mg_account_key)
+                                ContainerLauncher.startContainer(context, "accountInfoFragment", R.string.mg_account_key)
                             }
                         } else {
                             val url = firstTipContent.urlNew
@@ -255,7 +257,7 @@ class CaseDispatchLambda(
                 // The earlier callback runs first so chaining keeps whoever observed status
                 // before. The isActive check means the continuation is resumed at most once, even
                 // if later Stopped updates keep arriving.
-                if (status == Status.Stopped && continuation.isActive()) {
+                if (status == Status.Stopped && continuation.isActive) {
                     continuation.resume(Unit)
                 }
                 Unit
@@ -264,13 +266,13 @@ class CaseDispatchLambda(
                 val view = arg as View
                 val binding = this.firstCapture as FragmentSubscribeBinding
                 val fragment = this.secondCapture as SubscribeFragment
-                if (view == binding.yearlyPlanView) {
-                    SubscribeFragment.selectPlanType(fragment, 2, 1)
+                if (view == binding.viewOneYearBg) {
+                    fragment.loadProducts(null, 2)
                 }
-                else if (view == binding.monthlyPlanView) {
-                    SubscribeFragment.selectPlanType(fragment, 1, 1)
+                else if (view == binding.viewOneMonthBg) {
+                    fragment.loadProducts(null, 1)
                 }
-                else if (view == binding.continueButton) {
+                else if (view == binding.tvContinue) {
                     val paymentMethod = fragment.purchaseSelectData.paymentMethod
                     // paymentMethod 2 goes through Google Play billing, while 3, 6 and 7 create an
                     // order on the server. Null or any other value ignores the click.
@@ -353,10 +355,10 @@ class CaseDispatchLambda(
                         }
                     }
                 }
-                else if (view == binding.restoreButton) {
+                else if (view == binding.tvRestorePurchase) {
                     fragment.subscribeViewModel.restorePurchase()
                 }
-                else if (view == binding.autoRenewView) {
+                else if (view == binding.clAutoRenew) {
                     // The auto-renew and one-time flags are always set as a pair, so exactly one
                     // is selected. Auto-renew uses code 2 and one-time uses code 1, for both
                     // setPaymentData and updatePlanSelection.
@@ -365,7 +367,7 @@ class CaseDispatchLambda(
                     fragment.setPaymentData(2, null, null, null)
                     fragment.updatePlanSelection(2)
                 }
-                else if (view == binding.oneTimeView) {
+                else if (view == binding.clOneTime) {
                     fragment.selectOneTimePlan(true)
                     fragment.selectAutoRenewPlan(false)
                     fragment.setPaymentData(1, null, null, null)
@@ -452,13 +454,13 @@ class CaseDispatchLambda(
                 val view = arg as View
                 val binding = this.firstCapture as LoginBinding
                 val fragment = this.secondCapture as LoginFragment
-                val registerButton = binding.registerButton
-                val forgetPasswordButton = binding.forgetPasswordButton
-                val emailInputButton = binding.emailInputButton
+                val registerButton = binding.tvCreateNew
+                val forgetPasswordButton = binding.tvForgotPassword
+                val emailInputButton = binding.tvGetMembership
                 if (view == registerButton) {
                     val listener = fragment.listener
                     if (listener != null) {
-                        listener.onFragmentViewClick(binding.registerButton.id)
+                        listener.onFragmentViewClick(binding.tvCreateNew.id)
                     }
                 }
                 else if (view == emailInputButton) {
@@ -473,13 +475,13 @@ class CaseDispatchLambda(
                         listener.onFragmentViewClick(forgetPasswordButton.id)
                     }
                 }
-                else if (view == binding.signInButton) {
+                else if (view == binding.tvLogin) {
                     val loginBinding = fragment.binding as LoginBinding?
                     if (loginBinding != null) {
-                        val passwordError = loginBinding.errorMessage
+                        val passwordError = loginBinding.tvLoginErrorTips
                         val errorText = loginBinding.groupLoginError
-                        val email = loginBinding.emailInput.text.toString().trim()
-                        val password = loginBinding.passwordInput.text.toString().trim()
+                        val email = loginBinding.etEmail.text.toString().trim()
+                        val password = loginBinding.etPassword.text.toString().trim()
                         // Both checks run only for the log, which records booleans rather than the
                         // email or password.
                         val isEmailValid = email.trim().matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}".toRegex())
@@ -506,21 +508,21 @@ class CaseDispatchLambda(
                 val view = arg as View
                 val binding = this.firstCapture as RegisterBinding
                 val fragment = this.secondCapture as RegisterFragment
-                if (view == binding.backButton) {
+                if (view == binding.tvRegisterSignIn) {
                     val listener = fragment.listener
                     if (listener != null) {
-                        listener.onFragmentViewClick(binding.backButton.id)
+                        listener.onFragmentViewClick(binding.tvRegisterSignIn.id)
                     }
                 }
-                else if (view == binding.signUpButton) {
+                else if (view == binding.tvRegister) {
                     val registerBinding = fragment.binding as RegisterBinding?
                     if (registerBinding != null) {
                         val errorText = registerBinding.groupError
-                        val email = registerBinding.emailInput.text.toString().trim()
+                        val email = registerBinding.etRegisterEmail.text.toString().trim()
                         val trimmedEmail = email.trim()
                         // Sign-up only checks the email. Trimmed text is both checked and sent.
                         if (!trimmedEmail.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}".toRegex())) {
-                            registerBinding.errorMessage.text = fragment.getString(R.string.mg_error_valid_email)
+                            registerBinding.tvLoginErrorTips.text = fragment.getString(R.string.mg_error_valid_email)
                             errorText.visibility = View.VISIBLE
                         } else {
                             errorText.visibility = View.GONE
@@ -536,13 +538,13 @@ class CaseDispatchLambda(
                 val view = arg as View
                 val binding = this.firstCapture as ProfileBinding
                 val fragment = this.secondCapture as ResetPasswordTipsFragment
-                if (view == binding.primaryButton) {
+                if (view == binding.tvReEnter) {
                     val listener = fragment.listener
                     if (listener != null) {
-                        listener.onFragmentViewClick(binding.primaryButton.id)
+                        listener.onFragmentViewClick(binding.tvReEnter.id)
                     }
                 }
-                else if (view == binding.secondaryButton) {
+                else if (view == binding.tvResetPasswordReturn) {
                     val listener = fragment.listener
                     if (listener != null) {
                         // As in case 6, the id falls back to 0 when the binding or the button is
@@ -550,7 +552,7 @@ class CaseDispatchLambda(
                         var buttonId = 0
                         val profileBinding = fragment.binding as ProfileBinding?
                         if (profileBinding != null) {
-                            val button = profileBinding.secondaryButton
+                            val button = profileBinding.tvResetPasswordReturn
                             if (button != null) {
                                 buttonId = button.id
                             }

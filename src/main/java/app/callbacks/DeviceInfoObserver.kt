@@ -122,7 +122,8 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
                 }
             }
             1 -> {
-                val wrapper = p1 as ResponseWrapper<*>
+                // The view model posts the error text bare; it is read as the wrapper's content.
+                val wrapper = p1 as? ResponseWrapper<*> ?: ResponseWrapper(p1)
                 // Null content does nothing.
                 val errorMessage = wrapper.content() as String?
                 errorMessage?.let {

@@ -23,13 +23,13 @@ import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import com.talrotec.vpnbaselibrary.data.ResponseNodeList
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import com.talrotec.vpnbaselibrary.data.nodelist.BaseNodeListItem
-import com.talrotec.vpnbaselibrary.viewmodel.NodeListViewModel
+import com.talrotec.vpn.plato.nodelist.NodeListViewModel
 import app.dialog.OkDialogFragment
 import app.vpn.SingboxEngine
 import app.vpn.StartingState
-import kb.f_2
-import app.net.ApiResult
-import p9.PaymentMethodFragment
+import com.squareup.moshi.internal.Util as f_2
+import network.ApiResult
+import payment.PaymentMethodFragment
 import app.nodelist.NoopClickListener
 import wa.GsonHolder
 import app.device.ResponseWrapper
@@ -101,7 +101,7 @@ class DispatchLambda(
         }
         8 -> {
             val target = target as NodeListViewModel
-            val p0 = p0 as ApiResult?
+            val p0 = p0 as ApiResult<*>?
             NodeListViewModel.handleResult(target, p0)
         }
         9 -> {
@@ -123,7 +123,7 @@ class DispatchLambda(
             // a null listener.
             if (p0 == Status.Stopped) {
                 val callback = target.stateListener
-                callback?.invoke(StartingState)
+                callback?.invoke(StartingState.INSTANCE)
             }
             Unit
 
@@ -138,7 +138,7 @@ class DispatchLambda(
         13 -> {
             val target = target as TypeReference
             val p0 = p0 as KTypeProjection?
-            TypeReference.a(target, p0)
+            p0.toString()
 
         }
         14 -> {
@@ -148,7 +148,7 @@ class DispatchLambda(
         }
         15 -> {
             val target = target as SubscribeViewModel
-            val p0 = p0 as ApiResult?
+            val p0 = p0 as ApiResult<*>?
             SubscribeViewModel.handleResult(target, p0)
 
         }
@@ -218,7 +218,7 @@ class DispatchLambda(
             if (p0 != null) {
                 // 空字符串不解析
                 if (p0.length != 0) {
-                    nodeList = GsonHolder.getInstance().b(ResponseNodeList::class.java, f_2.a, null).fromJson(p0)
+                    nodeList = GsonHolder.getInstance().adapter<ResponseNodeList>(ResponseNodeList::class.java, f_2.NO_ANNOTATIONS, null).fromJson(p0)
                 }
             }
             // The target is always invoked, with null when nothing was parsed.

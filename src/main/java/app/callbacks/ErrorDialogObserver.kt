@@ -16,20 +16,21 @@ class ErrorDialogObserver(val fragmentManager: FragmentManager, val context: Con
     constructor(fragmentManager: FragmentManager, mode: Int) : this(fragmentManager, com.blankj.utilcode.util.Utils.getApp(), mode)
 
     override fun invoke(p1: Any?) {
-        // The cast runs before the mode check, so every mode needs a ResponseWrapper.
-        val wrapper = p1 as ResponseWrapper<*>
+        // The view model also posts bare values (a verify message, a Play state): they are read as
+        // the wrapper's content.
+        val wrapper = p1 as? ResponseWrapper<*> ?: ResponseWrapper(p1)
         when (mode) {
             0 -> {
-                // False and null both show nothing.
-                val result = wrapper.content() as Boolean?
-                if (result == true) {
+                // False and null show nothing; a verify message shows the retry dialog.
+                val result = wrapper.content()
+                if (result == true || result is String) {
                     val title = context.getString(R.string.mg_internet_error_title_key)
                     val negative = context.getString(R.string.mg_fail_retry_key)
                     DialogHelper.showDialog(fragmentManager, "showVerifyErrorLiveData", title, negative, null)
                 }
             }
             else -> {
-                val e = wrapper.content() as SubscribeResult?
+                val e = wrapper.content() as? SubscribeResult
                 e?.let {
                     // Network errors and query timeouts get the same retry dialog with no click
                     // action. Other results and null are ignored.

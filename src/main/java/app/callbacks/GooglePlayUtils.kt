@@ -22,6 +22,8 @@ class GooglePlayUtils {
         /** The purchase gate's view of billing: its manager, there once the app has one. */
         val helper get() = this
         val adManager: billing3.BillingCallback? get() = billing3.BillingCallback.getInstance()
+        /** The manager's connected billing client, null while none is connected. */
+        fun getClient() = adManager?.client
 
         /**
          * 检测是否安装 Google Play 服务

@@ -1,5 +1,7 @@
 package app.callbacks
 
+import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
@@ -7,7 +9,10 @@ import androidx.lifecycle.LiveData
 import account.FunctionObserver
 import app.callbacks.CaseDispatchLambda as LoadingObserver
 import app.callbacks.ErrorDialogObserver as ErrorObserver
+import app.device.ResponseWrapper
 import app.device.VpnConfigStore
+import app.iap.SubscribeFragment
+import com.android.billingclient.api.BillingClient
 import app.storage.ProductDetailsCache
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpnbaselibrary.base.BaseActivity
@@ -175,4 +180,52 @@ object SubscribeObservers {
     ) {
         liveData.observe(lifecycleOwner, FunctionObserver(ErrorObserver(childFragmentManager, 0), 1))
     }
+
+    // The subscribe screen's forms of the observers above (it names this object LiveDataObservers).
+
+    /** Loading text: [showLoading] on (true, text), [hideLoading] on false. */
+    fun observeLoadingText(
+        owner: LifecycleOwner, liveData: LiveData<*>, context: Context,
+        showLoading: (String) -> Unit, hideLoading: () -> Unit
+    ) = liveData.observe(owner, FunctionObserver(DeviceInfoObserver(hideLoading, context, showLoading), 1))
+
+    /**
+     * The purchase and restore state. The verify types' result dialogs come with the device info
+     * (observeDeviceInfo); here a restore that finds nothing of the app's on Play (ITEM_NOT_OWNED)
+     * shows the restore-failed dialog (verify type 3).
+     */
+    fun observePurchaseState(owner: LifecycleOwner, liveData: LiveData<*>, context: Context, fragmentManager: FragmentManager) {
+        val dialogs = DeviceInfoObserver(context as FragmentActivity, fragmentManager, null)
+        liveData.observe(owner) { state ->
+            if (state == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) dialogs(ResponseWrapper(Pair(VpnConfigStore.deviceInfo, 3)))
+        }
+    }
+
+    /** Device info refreshed after a purchase: the result dialog, then [callback]. */
+    fun observeDeviceInfo(
+        owner: LifecycleOwner, liveData: LiveData<*>, activity: FragmentActivity,
+        fragmentManager: FragmentManager, callback: () -> Unit
+    ) = liveData.observe(owner, FunctionObserver(DeviceInfoObserver(activity, fragmentManager, callback), 1))
+
+    /** A failed verify (a flag or the server's message) shows the retry dialog. */
+    fun observeVerifyError(owner: LifecycleOwner, liveData: LiveData<*>, context: Context, fragmentManager: FragmentManager) {
+        val dialog = ErrorObserver(fragmentManager, context, 0)
+        liveData.observe(owner) { dialog(it as? ResponseWrapper<*> ?: ResponseWrapper(it != null)) }
+    }
+
+    /** A device-info error shows its message (or the network error) and [callback] runs on its button. */
+    fun observeDeviceInfoError(
+        owner: LifecycleOwner, liveData: LiveData<*>, fragmentManager: FragmentManager,
+        activity: FragmentActivity, callback: () -> Unit
+    ) = liveData.observe(owner, FunctionObserver(DeviceInfoObserver(fragmentManager, activity, callback), 1))
+
+    /** A created order opens the payment sheet for the selected product; [onOrder] runs first. */
+    fun observeCreateOrder(owner: SubscribeFragment, liveData: LiveData<*>, activity: FragmentActivity, onOrder: () -> Unit) {
+        val product = { onOrder(); owner.purchaseSelectData.respData }
+        liveData.observe(owner, FunctionObserver(LoadingObserver(1, product, activity), 1))
+    }
+
+    /** A refused order shows the server's message, or the network error when it has none. */
+    fun observeCreateOrderError(owner: Fragment, liveData: LiveData<*>, fragmentManager: FragmentManager) =
+        liveData.observe(owner, FunctionObserver(DeviceInfoObserver(fragmentManager, owner.requireActivity(), null), 1))
 }

@@ -34,3 +34,5 @@ fun setOnClickListeners(views: Array<out View?>, block: (View) -> Unit) =
 fun setClickListeners(vararg views: View?, block: (View) -> Unit) = setOnClickListeners(views, block)
 
 fun View.setOnMultiClickListener(block: (View) -> Unit) = setOnClickListeners(arrayOf(this), block)
+
+fun Array<out View?>.setOnMultiClickListener(block: (View) -> Unit) = setOnClickListeners(this, block)

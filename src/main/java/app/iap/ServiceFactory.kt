@@ -8,8 +8,8 @@ import app.binding.ContactWayInflater
 import app.binding.MultiItemBinder
 import app.chat.ui.ChatItemTypeProvider
 import app.chat.ui.ChatMessageItem
-import app.data.RemoteDataSource
-import app.data.Repository
+import app.net.ApiCaller as RemoteDataSource
+import com.talrotec.vpn.plato.iap.russianpay.ApiRepository as Repository
 import app.device.PollingTimer
 import app.json.GsonHolder
 import app.json.JsonAdapters

@@ -40,7 +40,7 @@ object SubscribeBindingInflater : InflateFunction<FragmentSubscribeBinding> {
         // Looks up a child view of the layout; a missing one aborts the binding.
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireView(id: Int): T =
-            (ViewLookup.findChildViewById(root, id)
+            (ViewLookup.findChildViewById<View>(root, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(root.resources.getResourceName(id))
                 )) as T

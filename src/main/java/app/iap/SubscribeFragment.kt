@@ -17,13 +17,14 @@ import androidx.lifecycle.Observer
 import app.base.ui.BaseBindingFragment
 import app.callbacks.AdCallbackHandler
 import app.callbacks.GooglePlayUtils
-import app.callbacks.LiveDataObservers
+import app.callbacks.SubscribeObservers as LiveDataObservers
+import app.callbacks.CaseDispatchLambda
 import app.callbacks.SubscribeObservers
 import app.callbacks.SubscriptionHelper
-import app.common.AppContext
+import com.blankj.utilcode.util.Utils
 import app.log.Logger2
 import app.ui.binding.FragmentSubscribeBinding
-import app.utils.ViewClickUtils
+import app.device.setOnClickListeners
 import billing2.BillingPrices
 import binding.PayMethodAdapter
 import com.talrotec.vpn.R
@@ -217,7 +218,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
             )
             // 颜色
             agreementSpan.setSpan(
-                ForegroundColorSpan(ContextCompat.getColor(AppContext.getContext(), R.color.color_2C7973)),
+                ForegroundColorSpan(ContextCompat.getColor(Utils.getApp(), R.color.color_2C7973)),
                 tosStartIndex,
                 tosStartIndex + agreementSpan1.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -231,7 +232,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 agreementSpan.setSpan(
-                    ForegroundColorSpan(ContextCompat.getColor(AppContext.getContext(),R.color.color_2C7973)),
+                    ForegroundColorSpan(ContextCompat.getColor(Utils.getApp(),R.color.color_2C7973)),
                     privacyStartIndex,
                     privacyStartIndex + agreementSpan2.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -268,17 +269,20 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
 
     override fun onInitData() {
         binding?.let {
-            ViewClickUtils.setOnClickListeners(
+            setOnClickListeners(
                 arrayOf<View>(
                     it.layoutYearPlan,
                     it.layoutMonthPlan,
                     it.btnContinue,
                     it.ivClose,
                     it.tabAutoRenew,
-                    it.tabOneTime
+                    it.tabOneTime,
+                    it.tvRestorePurchase
                 )
             ) { view ->
                 when (view) {
+                    // Continue (Google Play or a server order) and Restore run the subscribe handler.
+                    it.btnContinue, it.tvRestorePurchase -> CaseDispatchLambda(4, it, this@SubscribeFragment)(view)
                     // The year card selects plane 2 and the month card plane 1. The payment method
                     // is picked again from the first matching price entry.
                     it.layoutYearPlan -> loadProducts(null, 2)
@@ -305,7 +309,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
     override fun onResume() {
         super.onResume()
         // ========== 检查Google服务可用性 ==========
-        val googleFOCManager = GooglePlayUtils.getAdManager()
+        val googleFOCManager = GooglePlayUtils.adManager
         // Without the manager or Play services, nothing below runs, including billing
         // re-initialisation.
         if (googleFOCManager ==
@@ -481,7 +485,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                         if (targetPaymentType != 2) {
                             val monthlyYearTotal = (monthlyPrice?.price ?: 0) * 12
                             (if (monthlyYearTotal != 0) (monthlyYearTotal - (annualPrice?.price ?: 0)) * 100 / monthlyYearTotal else 0).toString()
-                        } else BillingPrices.getDiscountPercent() // 节省比例
+                        } else BillingPrices.discountPercent // 节省比例
                     // The yearly price is divided by 12 as an integer before scaling, so the
                     // remainder is dropped: 5999 / 12 = 499, shown as "4.99".
                     val savingsPerYear =
@@ -489,7 +493,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                             Locale.getDefault(),
                             "%.2f",
                             (annualPrice?.price ?: 0) / 12 / 100.0
-                        ).replace(Regex("\\.?0+$"), "") else BillingPrices.getYearWeeklyPrice().toString() // 年付折合每月价格
+                        ).replace(Regex("\\.?0+$"), "") else BillingPrices.yearWeeklyPrice.toString() // 年付折合每月价格
                     // This is twelve monthly payments, shown struck through: 999 * 12 = 11988,
                     // shown as "119.88".
                     val savingsPerMonth =
@@ -497,7 +501,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                             Locale.getDefault(),
                             "%.2f",
                             (monthlyPrice?.price ?: 0) * 12 / 100.0
-                        ).replace(Regex("\\.?0+$"), "") else BillingPrices.getMonthlyYearPriceNoFree().toString() // 按月付一年的总价
+                        ).replace(Regex("\\.?0+$"), "") else BillingPrices.monthlyYearPriceNoFree.toString() // 按月付一年的总价
 
                     // The monthly symbol is used first, then the yearly one, then "$" when neither
                     // entry has one.
@@ -777,10 +781,17 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
         it.tvYearPrice.setSelected(!isMonthly)
         it.layoutYearPlan.setSelected(!isMonthly)
         it.ivYearCheck.setSelected(!isMonthly)
-        layout.setSelected(!isMonthly)
+        layout.setSelected(isMonthly)
         view.setSelected(!isMonthly)
         }
     }
+
+    /** Highlights the plan of [productId]: the monthly card for a 1-month plan, else the yearly one. */
+    fun setPaymentPlaneSelected(productId: String) =
+        setPaymentPlaneSelected(SubscriptionHelper.parsePlanMonths(productId) == 1)
+
+    /** Shows the loaded plans again in the chosen tab (auto-renew by default). */
+    fun refreshIndicator() = updatePlanSelection(purchaseSelectData.paymentType ?: 2)
 
     /***保存支付方式类型等*/
     fun setPaymentData(

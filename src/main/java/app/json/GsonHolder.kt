@@ -2,7 +2,7 @@ package app.json
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import app.iap.ServiceFactory
 
 /**
  * The app's one Moshi (also imported as json.GsonHolder, json.JsonHolder and wa.GsonHolder): the
@@ -14,11 +14,9 @@ object GsonHolder {
     val list get() = adapterFactories
     val items get() = adapterFactories
 
-    val moshiBuilder: Lazy<Moshi.Builder> = lazy {
-        Moshi.Builder().apply { adapterFactories.forEach { add(it) } }.add(JsonAdapters.factory)
-            .addLast(KotlinJsonAdapterFactory())
-    }
-    val gson: Moshi by lazy { moshiBuilder.value.build() }
+    /** Built by ServiceFactory kind 17, the Moshi from it by kind 16. */
+    val moshiBuilder: Lazy<Moshi.Builder> = lazy { ServiceFactory(17)() as Moshi.Builder }
+    val gson: Moshi by lazy { ServiceFactory(16)() as Moshi }
 
     fun moshi(): Moshi = gson
     fun getInstance(): Moshi = gson

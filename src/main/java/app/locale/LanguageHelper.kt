@@ -2,6 +2,9 @@ package app.locale
 
 import android.app.ActivityManager
 import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+import com.blankj.utilcode.util.Utils
 import java.util.Locale
 
 /**
@@ -21,4 +24,16 @@ object LanguageHelper {
     /** The process importance, written into the ANR log. */
     fun getState(context: Context): Int =
         ActivityManager.RunningAppProcessInfo().also { ActivityManager.getMyMemoryState(it) }.importance
+
+    /**
+     * Applies [locale] (the device's language when null) to [context]'s resources, as the main
+     * screen does when the app returns to the foreground.
+     */
+    fun setLocaleMode(context: Context = Utils.getApp(), locale: Locale? = null) {
+        val resources = context.resources
+        val config = Configuration(resources.configuration)
+        config.setLocale(locale ?: Resources.getSystem().configuration.locales[0])
+        @Suppress("DEPRECATION")
+        resources.updateConfiguration(config, resources.displayMetrics)
+    }
 }

@@ -54,9 +54,9 @@ class LoginPasswordBindingFactory : (LayoutInflater) -> ActivityLoginPasswordBin
             val tvPasswordError =
                 ViewBindings.findChildViewById(root, R.id.tv_password_error) as AppCompatTextView? ?: return@run
             requiredId = R.id.view_or_left
-            val viewOrLeft = ViewBindings.findChildViewById(root, R.id.view_or_left) ?: return@run
+            val viewOrLeft = ViewBindings.findChildViewById<android.view.View>(root, R.id.view_or_left) ?: return@run
             requiredId = R.id.view_or_right
-            val viewOrRight = ViewBindings.findChildViewById(root, R.id.view_or_right) ?: return@run
+            val viewOrRight = ViewBindings.findChildViewById<android.view.View>(root, R.id.view_or_right) ?: return@run
             requiredId = R.id.view_password_edit_bg
             val viewPasswordEditBg = ViewBindings.findChildViewById(root, R.id.view_password_edit_bg) as BLView? ?: return@run
             // The layout root must be a NestedScrollView, or this cast throws.

@@ -50,7 +50,7 @@ class VerifyCodeBindingFactory : (LayoutInflater) -> ActivityLoginVerifyCodeBind
             requiredId = R.id.tv_page_title
             if (ViewBindings.findChildViewById(root, R.id.tv_page_title) as AppCompatTextView? == null) return@run
             requiredId = R.id.view_code_divider
-            val viewCodeDivider = ViewBindings.findChildViewById(root, R.id.view_code_divider) ?: return@run
+            val viewCodeDivider = ViewBindings.findChildViewById<android.view.View>(root, R.id.view_code_divider) ?: return@run
             requiredId = R.id.view_code_edit_bg
             if (ViewBindings.findChildViewById(root, R.id.view_code_edit_bg) as BLView? == null) return@run
             // Throws if the layout root is not a NestedScrollView.

@@ -1,15 +1,12 @@
 package app.net
 
 import app.base.ui.AppUrls
-import app.json.GsonHolder
+import app.iap.ServiceFactory
 import errors.ErrorReporter
 import java.util.concurrent.TimeUnit
 import network.AuthApi
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
-import retrofit2.CallAdapter
 import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 
 object ApiCaller {
 
@@ -30,27 +27,17 @@ object ApiCaller {
 	@JvmStatic
 	val baseUrl: String get() = AppUrls.getCommonUrls()?.firstOrNull() ?: AppUrls.backupUrls.first()
 
-	// The four lazies are the bodies of ServiceFactory kinds 3, 4, 5 and 6.
+	// The four clients are built by ServiceFactory kinds 3, 4, 5 and 6.
 	@JvmStatic
-	internal val retrofit: Lazy<Retrofit?> = lazy {
-		Retrofit.Builder().baseUrl(baseUrl)
-			.apply { calls.forEach { addCallAdapterFactory(it as CallAdapter.Factory) } }
-			.addConverterFactory(MoshiConverterFactory.create(GsonHolder.moshi()))
-			.client(retrofitCache.value).build()
-	}
+	internal val retrofit: Lazy<Retrofit?> = lazy { ServiceFactory(3)() as Retrofit? }
 	@JvmStatic
-	internal val retrofitCache: Lazy<OkHttpClient> = lazy {
-		OkHttpClient.Builder().connectTimeout(connectTimeout, timeUnit).readTimeout(readTimeout, timeUnit)
-			.apply { history.forEach { addInterceptor(it as Interceptor) } }.build()
-	}
+	internal val retrofitCache: Lazy<OkHttpClient> = lazy { ServiceFactory(4)() as OkHttpClient }
 
 	@JvmStatic
-	internal val retrofitUpload: Lazy<OkHttpClient> = lazy {
-		retrofitCache.value.newBuilder().connectTimeout(0L, timeUnit).writeTimeout(0L, timeUnit).readTimeout(0L, timeUnit).build()
-	}
+	internal val retrofitUpload: Lazy<OkHttpClient> = lazy { ServiceFactory(5)() as OkHttpClient }
 
 	@JvmStatic
-	internal val retrofitRaw: Lazy<Retrofit?> = lazy { retrofit.value?.newBuilder()?.client(retrofitUpload.value)?.build() }
+	internal val retrofitRaw: Lazy<Retrofit?> = lazy { ServiceFactory(6)() as Retrofit? }
 
 	/**
 	 * Always goes through the non-raw retrofit client with AuthApi as the service.

@@ -17,7 +17,7 @@ import app.nodes.PingManager
 import app.device.VpnConfigStore
 import app.device.NodeTitleStore
 import app.device.PollingTimer
-import app.common.ItemScorer
+import app.iap.ServiceFactory
 
 /**
  * Shows the server list: page type 0 is the full list, any other value is a collection page built
@@ -42,11 +42,11 @@ class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListI
     val viewModel: NodeListViewModel by viewModels()
 
     private val pingManager: PingManager by lazy {
-        PingManager.nodeFilter.getPingManager()
+        NodeListTask(this, 1).invoke() as PingManager
     }
 
     val adapter: NodeListAdapter by lazy {
-        NodeListAdapter()
+        ServiceFactory(13).invoke() as NodeListAdapter
     }
 
     val cacheCleaner: PollingTimer by lazy {
@@ -64,16 +64,17 @@ class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListI
         // The title placeholder uses the cached unique id. With no context the country key is
         // empty.
         NodeTitleStore.placeholder = ItemNodeTitle().apply {
-            setData(ServerGroup(
-                uniqueID = NodeTitleStore.cachedUniqueId,
-                countryKey = context?.resources?.getString(R.string.mg_server_recommendation_key) ?: ""
+            data = ServerGroup(
+                id = NodeTitleStore.cachedUniqueId,
+                title = context?.resources?.getString(R.string.mg_server_recommendation_key) ?: ""
                 )
-            )
+            
         }
 
         viewModel.apply {
+            // The posted list is the one to show (loading, ping results).
             needNotifyData.observe(this@NodeListFragment2, Observer {
-                refreshList()
+                adapter.setNewData(it)
             })
             // The loading state is observed but has no effect on this screen.
             showLoadingLiveData.observe(this@NodeListFragment2, Observer {
@@ -90,21 +91,17 @@ class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListI
         refreshList()
         adapter.let { na ->
             na.addChildClickViewIds(R.id.tv_get_premium, R.id.iv_collection)
-            na.onItemClickListener = NodeListClickListener(this)
-            na.onItemChildClickListener = NodeListClickListener(this)
+            na.setOnItemClickListener(NodeListClickListener(this))
+            na.setOnItemChildClickListener(NodeListClickListener(this))
         }
         viewModel.loadNodeList()
     }
 
     fun pingNodes() {
         viewModel.updateSourceNeedPingObj()
-        val nodeList = viewModel.getSourceNeedPingList()
-        // Starts pinging with a pingTaskCount of 4.
-        pingManager.startPing(
-            nodeList = nodeList,
-            pingTaskCount = 4L,
-            nodeScorer = ItemScorer()
-        )
+        val nodeList = viewModel.sourceNeedPingList
+        // Starts pinging each node 4 times, as the list page's request.
+        PingManager.startPing(pingManager, nodeList, 4L, true)
         viewModel.pingRequestNodeList()
         // Both flags steer refreshList on the full list page away from setting adapter data
         // directly.
@@ -143,10 +140,10 @@ class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListI
             // pending or the config is refreshing.
             if (pageType == 0) {
                 if (needPing) {
-                    viewModel.generateAppendPingCacheListData(it)
+                    adapter.setNewData(viewModel.generateAppendPingCacheListData(it, false))
                 } else {
                     if (VpnConfigStore.isRefreshing) {
-                        viewModel.generateAppendPingCacheListData(it, false)
+                        adapter.setNewData(viewModel.generateAppendPingCacheListData(it, false))
                     } else {
                         adapter.setNewData(data!!)
                     }

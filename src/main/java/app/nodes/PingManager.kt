@@ -1,8 +1,7 @@
 package app.nodes
 
 import account.ProviderFactory
-import androidx.lifecycle.j
-import app.bridge.ProxyAdapter
+import app.bridge.PingListHolder
 import app.device.PollingTimer
 import app.device.VpnConfigStore
 import app.log.Logger2
@@ -21,11 +20,12 @@ import io.albeto.ping.Manager
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
+import app.ui.ActionRunner
 
 class PingManager {
     val scope: Lazy<CoroutineScope> = lazy { ProviderFactory(8).invoke() as CoroutineScope }
@@ -55,7 +55,7 @@ class PingManager {
     /**
      * 持有 NodeListFragment2 的适配器
      */
-    var nodeListHolder: ProxyAdapter? = null
+    var nodeListHolder: PingListHolder? = null
 
     var pingHelper: Manager? = null
 
@@ -81,7 +81,7 @@ class PingManager {
                 val targetFragment = adapter.target as NodeListFragment2
 
                 // 通知 RecyclerView 滚动到顶部
-                targetFragment.binding?.rvServerList?.smoothScrollToPosition(0)
+                targetFragment.binding?.rvServerList?.let { list -> list.post { list.smoothScrollToPosition(0) } }
 
                 // 展开所有的一页的数据
                 targetFragment.viewModel.expandAdapterData()
@@ -98,9 +98,7 @@ class PingManager {
             // The finally block runs however the suspension ends, so results are saved and the
             // tracker is finished even on failure.
             try {
-                suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                    f0_2.i(j(manager, null, 2), continuation)
-                }
+                manager.collectResults()
             } finally {
                 // 停止刷新，并更新最终数据
                 resultStoreLazy.value.stop()
@@ -193,6 +191,25 @@ class PingManager {
         pending.needPingCount = 1
         pending.isNodeListPageRequest = false
 
+    }
+
+    /** Saves the responses received so far; resultStore runs it (ActionRunner 2) while a round lasts. */
+    fun refresh() {
+        saveResults()
+    }
+
+    /**
+     * Waits until every request of the round has answered: each response goes to pendingResults
+     * and pendingCount falls by one. Meanwhile resultStore saves the responses every second.
+     */
+    suspend fun collectResults() {
+        val helper = pingHelper ?: return
+        resultStore.value.start(1000L, null, null, ActionRunner(this, 2))
+        while (pendingCount > 0) {
+            val response = runInterruptible(Dispatchers.IO) { helper.waitResult() }
+            pendingResults.value.add(RespPingData(response.nodeID, response.score, response.ping, response.url))
+            pendingCount--
+        }
     }
 
     fun saveResults() {

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity
 import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity as PaymentDialogActivity
-import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity as RussianPaymentDialogActivity
+import com.talrotec.vpn.plato.iap.russianpay.RussiaPaymentActivity as RussianPaymentDialogActivity
 import com.talrotec.vpn.plato.widget.NestedScrollWebView
 import com.talrotec.vpnbaselibrary.base.BaseActivity
 import logging.Logger2

@@ -9,6 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import app.base.ui.BaseBindingFragment
+import app.callbacks.CaseDispatchLambda
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.LoginBinding
@@ -17,7 +18,7 @@ import app.device.setOnClickListeners as onClick
 
 class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
 
-    private var listener: FragmentClickListener? = null
+    var listener: FragmentClickListener? = null
 
     /**
      * A lazy holder: value creates or reuses the SignViewModel scoped to this fragment.
@@ -88,7 +89,8 @@ class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
                     }
 
                     tvLogin.id -> {
-                        this@LoginFragment.onLoginClick()
+                        // The sign-in handler checks the email and password before sending them.
+                        CaseDispatchLambda(8, this, this@LoginFragment)(it)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import app.device.setOnClickListeners as onClick
 
 class ResetPasswordTipsFragment : BaseBindingFragment<ProfileBinding>(ResetPasswordTipsBindingInflater) {
 
-    private var listener: FragmentClickListener? = null
+    var listener: FragmentClickListener? = null
 
     override fun initViews(savedInstanceState: Bundle?) {
         binding?.apply { tvResetPasswordReturn.paintFlags = tvResetPasswordReturn.paintFlags or Paint.UNDERLINE_TEXT_FLAG }

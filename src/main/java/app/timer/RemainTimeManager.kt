@@ -85,6 +85,9 @@ object RemainTimeManager {
         }
     }
 
+    /** Starts the countdown from [millis], or from the stored time when null (the counterpart of cancelRemainTime). */
+    fun startRemainTime(millis: Long?) = runOnMainThread { ActionRunner(millis, 1).invoke() }
+
     fun cancelRemainTime() {
         try {
             runOnMainThread {

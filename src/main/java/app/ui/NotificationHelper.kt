@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.Intent
 
 import androidx.core.app.NotificationCompat
+import androidx.core.app.ServiceCompat
 
 import com.talrotec.vpn.R
 import com.talrotec.vpn.UnifiedVpnService
@@ -58,4 +59,21 @@ class NotificationHelper(val service: UnifiedVpnService) {
         return builder.build()
     }
 
+    /** Puts the service in the foreground with the ongoing notification (UnifiedVpnService on each start). */
+    fun startAsForeground(title: String) {
+        service.startForeground(NOTIFICATION_ID, buildNotification(title))
+    }
+
+    /** Re-posts the ongoing notification, e.g. when the VPN state changes. */
+    fun updateNotification(title: String) {
+        (notificationManager.value as NotificationManager).notify(NOTIFICATION_ID, buildNotification(title))
+    }
+
+    fun stopForeground() {
+        ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
+    }
+
+    companion object {
+        const val NOTIFICATION_ID = 1
+    }
 }

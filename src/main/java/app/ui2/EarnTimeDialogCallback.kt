@@ -7,7 +7,7 @@ import com.talrotec.vpn.plato.main.MainActivity
 
 import kotlin.jvm.internal.Ref
 
-import ads.AdEventCallback
+import app.ads.core.AdEventCallback
 
 class EarnTimeDialogCallback(
     private val pendingFlag: Ref.BooleanRef,

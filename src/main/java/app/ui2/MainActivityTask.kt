@@ -1,6 +1,6 @@
 package app.ui2
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.main.MainActivity
 
@@ -19,7 +19,7 @@ class MainActivityTask(private val action: Int, private val activity: MainActivi
             }
             else -> {
                 // 把插屏广告奖励的分钟数填入文案
-                y_2.a(activity.getString(R.string.mg_add_mins_key).format(TimeUnit.MILLISECONDS.toMinutes(activity.interstitialAdReward)))
+                ToastUtils.showShort(activity.getString(R.string.mg_add_mins_key).format(TimeUnit.MILLISECONDS.toMinutes(activity.interstitialAdReward)))
             }
         }
     }

@@ -21,11 +21,11 @@ import timber.log.Timber
  * Connects to a single request's node groups and suspends until the service callback or node
  * verify completes the deferred.
  */
-class ConnectSingleCoroutine(private val target: ConnectTarget, private val session: SingboxProtocol) {
+class ConnectSingleCoroutine(private val target: ConnectionInfo, private val session: SingboxProtocol) {
 
     suspend operator fun invoke(scope: CoroutineScope): Boolean {
         // Other target types return false without touching the service or the stored attempt id.
-        val req = (target as? ConnectRequest) ?: return false
+        val req = (target as? SingboxNode) ?: return false
 
         val context = session.context
         // An 8-character id tags the logs, the stored attempt and the service connection.
@@ -65,10 +65,10 @@ class ConnectSingleCoroutine(private val target: ConnectTarget, private val sess
                         protocolType = node.type?.toInt() ?: 0,
                         serverIP = node.ip ?: "",
                         port = node.port,
-                        scrambling = node.scramble ?: "",
-                        rateUpLimit = req.rateUpLimit,
-                        rateDownLimit = req.rateDownLimit,
-                        config = node.config ?: "",
+                        obfs = node.scramble ?: "",
+                        upMbps = req.rateUpLimit,
+                        downMbps = req.rateDownLimit,
+                        jigsawConfig = node.config ?: "",
                     )
                 }
             )
@@ -96,11 +96,11 @@ class ConnectSingleCoroutine(private val target: ConnectTarget, private val sess
         // Throws if no RespUserInfoData is set.
         val userInfo = UserSession.userInfo.value as RespUserInfoData
         val config = TunnelConfigData(
-            nodes = nodes,
-            userUniqueID = VpnConfigStore.cachedUniqueId,
-            accessToken = userInfo.token ?: "",
-            deviceName = "android",
-            deviceUniqueID = "",
+            nodeGroups = nodes,
+            userUUID = VpnConfigStore.cachedUniqueId,
+            token = userInfo.token ?: "",
+            mode = "android",
+            domesticGeoipSrsURL = "",
         )
 
         val json = GsonHolder.gson.adapter(TunnelConfigData::class.java).toJson(config)
@@ -122,10 +122,10 @@ class ConnectSingleCoroutine(private val target: ConnectTarget, private val sess
         try {
             val connected = cont.await()
             // Only a true result starts the status monitor.
-            session.isConnected = connected
+            session.active = connected
 
             if (connected) {
-                SingboxStatusMonitor.startMonitor()
+                SingboxStatusMonitor.startMonitor(attempt, req.nodeId)
             }
             Timber.tag("SingboxProtocol").d("[attempt=%s] connectSingle end result=%s", attempt, connected)
             return connected

@@ -2,6 +2,7 @@ package app.vpn
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.background.BackgroundJobCoroutine
 import app.stats.StatisticsReporter
 import app.timer.RemainTimeManager
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class ConnectionManager(val context: Context) {
+class ConnectionManager(@JvmField val context: Context) {
     var reporter: StatisticsReporter? = null
         private set
     var protocol: VpnConnection? = null
@@ -54,8 +55,67 @@ class ConnectionManager(val context: Context) {
         RemainTimeManager.setListener { resetJobs() }
     }
 
+    /** Tries [targets] in turn (ProtocolRetryCoroutine) until one connects or [budgetMs] runs out. */
+    fun connect(targets: List<ConnectionInfo>, budgetMs: Long) {
+        connectJob?.cancel()
+        connectJob = scope.launch {
+            with(ProtocolRetryCoroutine(this@ConnectionManager, budgetMs, targets)) { run() }
+        }
+    }
+
+    /** Stops the connect in progress and the protocol; the state becomes StartingState once it has stopped. */
+    fun disconnect() {
+        resetJobs()
+        val stopJob = disconnectJob
+        scope.launch {
+            stopJob?.join()
+            state.value = StartingState.INSTANCE
+        }
+    }
+
+    /** Re-reads whether the protocol in use still runs; a connection whose protocol has gone counts as stopped. */
+    fun refreshState() {
+        if (state.value is ConnectedState && protocol?.isActive() != true) {
+            state.value = StartingState.INSTANCE
+        }
+    }
+
+    /** The user or the system took the VPN permission back (BackgroundJobCoroutine kind 7). */
+    fun onSystemVpnRevoked() {
+        connectJob?.cancel()
+        scope.launch { BackgroundJobCoroutine(7, this@ConnectionManager).run() }
+    }
+
+    /** The service's engine has stopped; outside a connect attempt the state becomes StartingState. */
+    fun onTunnelStopped() {
+        if (connectJob?.isActive != true && state.value !is StartingState) {
+            state.value = StartingState.INSTANCE
+        }
+    }
+
     companion object {
         @Volatile
         var instance: ConnectionManager? = null
+
+        /**
+         * The unlocked read is the fast path. The locked re-read stops two racing callers from
+         * building two instances. Only the application context is stored, so no Activity is kept
+         * alive.
+         */
+        @JvmStatic
+        fun get(context: Context): ConnectionManager {
+            val current = instance
+            if (current == null) {
+                synchronized(this) {
+                    var created = instance
+                    if (created == null) {
+                        created = ConnectionManager(context.applicationContext)
+                        instance = created
+                    }
+                    return created
+                }
+            }
+            return current
+        }
     }
 }

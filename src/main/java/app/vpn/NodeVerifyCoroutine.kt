@@ -15,10 +15,10 @@ internal class NodeVerifyCoroutine {
     private val candidates: ArrayList<Any?>
     private val session: SingboxProtocol?
     private val attemptId: String?
-    private val request: ConnectRequest?
+    private val request: SingboxNode?
     private val scopeOrNodes: Any?
 
-    constructor(session: SingboxProtocol, attemptId: String, request: ConnectRequest, candidates: ArrayList<Any?>, scopeOrNodes: CompletableDeferred<Boolean>) {
+    constructor(session: SingboxProtocol, attemptId: String, request: SingboxNode, candidates: ArrayList<Any?>, scopeOrNodes: CompletableDeferred<Boolean>) {
         // Verify mode. The attempt fields are set only here, so the non-null assertions in execute
         // hold.
         this.mode = 0
@@ -56,7 +56,7 @@ internal class NodeVerifyCoroutine {
                 // Runs on IO and must finish before verifyNode is called.
                 withContext(Dispatchers.IO) { prepareVerify(attemptId) }
 
-                val selected = session.disconnector.verifyNode(attemptId, request.nodeId, candidates)
+                val selected = @Suppress("UNCHECKED_CAST") session.disconnector.verifyNode(attemptId, request.nodeId, candidates as ArrayList<String>)
                 val ok = selected != null
 
                 // The selected tag is stored only on success. A failed verify leaves the last
@@ -93,4 +93,9 @@ internal class NodeVerifyCoroutine {
             }
         }
     }
+}
+
+/** The step before a verify: the service reported Started, so its command server takes clients now. */
+private fun prepareVerify(attemptId: String) {
+    Timber.tag("SingboxProtocol").d("[attempt=%s] verify prepare: service started", attemptId)
 }

@@ -7,12 +7,11 @@ import com.talrotec.vpn.ics.VpnProfile
  * only shift the hash.
  */
 data class OpenVpnNode(
-    val nodeId: Long,
+    override val nodeId: Long,
     val profile: VpnProfile
 ) : ConnectionInfo() {
-    override fun getUptime(): Long = nodeId
-    override fun getRetryCount(): Int = 1
-    override fun getPriority(): Int = 1
+    override val protocolType: Int get() = 1
+    override val protocol: Int get() = 1
 
     // The fixed protocol type and protocol (both 1) take part in the hash
     override fun hashCode(): Int {

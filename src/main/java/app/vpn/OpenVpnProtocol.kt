@@ -3,7 +3,7 @@ package app.vpn
 import android.content.Context
 import android.content.Intent
 import app.storage.AppCacheStore
-import com.talrotec.vpn.UnifiedVpnLauncher
+import com.talrotec.vpn.UnifiedVpnService
 import com.talrotec.vpn.ics.core.ProfileManager
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
@@ -17,11 +17,11 @@ import wh.Logger2
  * Connects by saving the profile, starting the shared VPN service and suspending until
  * ReconnectWatcher completes the deferred with the outcome.
  */
-class OpenVpnProtocol(private val context: Context) : VpnConnection {
+class OpenVpnProtocol(val context: Context) : VpnConnection {
 
-    override val protocolType: Int = 1
+    override fun getStatusCode(): Int = 1
 
-    override suspend fun connect(node: ConnectionInfo): Boolean {
+    override suspend fun start(node: ConnectionInfo): Boolean {
         try {
             // The state listener is initialised only while this flag is unset, and any exception
             // is swallowed so the connect attempt still goes ahead.
@@ -50,13 +50,13 @@ class OpenVpnProtocol(private val context: Context) : VpnConnection {
             ProfileManager.setAlwayOnNodeId(context, profile.nodeId)
             OpenVpnEngine.pendingProfile = profile
             Logger2.forTag("OpenVpnProtocol").info("Starting OpenVPN via UnifiedVpnService for nodeId=${profile.nodeId}")
-            UnifiedVpnLauncher.start(context)
+            UnifiedVpnService.start(context)
             // There is no timeout here, so a missing state report suspends until the caller
             // cancels.
             return deferred.await()
         } catch (e: CancellationException) {
             // Tear down the half-started connection before the cancellation propagates
-            withContext(NonCancellable) { disconnect() }
+            withContext(NonCancellable) { stop() }
             throw e
         } finally {
             com.talrotec.vpn.ics.core.VpnStatus.removeStateListener(listener)
@@ -67,7 +67,7 @@ class OpenVpnProtocol(private val context: Context) : VpnConnection {
      * Waits at most 5000 ms for the state listener; a timeout or any other exception is logged and
      * never thrown to the caller.
      */
-    override suspend fun disconnect() {
+    override suspend fun stop() {
         val deferred = CompletableDeferred<Unit>()
         val listener = ConnectedStateListener(deferred)
         com.talrotec.vpn.ics.core.VpnStatus.addStateListener(listener)
@@ -89,7 +89,7 @@ class OpenVpnProtocol(private val context: Context) : VpnConnection {
      * Marks the stored profile and the status string as not connected without sending the stop
      * broadcast.
      */
-    override suspend fun clearServerCache() {
+    override suspend fun handleEvent() {
         ProfileManager.setConntectedVpnProfileDisconnected(context)
         com.talrotec.vpn.ics.core.VpnStatus.updateStateString(
             "NOPROCESS", "", 0,

@@ -8,11 +8,11 @@ import com.talrotec.vpn.ics.core.IOpenVPNServiceInternal
 internal class OpenVpnServiceConnection(
     private val owner: OpenVpnEngine,
 ) : ServiceConnection {
-    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         owner.serviceBinder = IOpenVPNServiceInternal.Stub.asInterface(binder)
     }
 
-    override fun onServiceDisconnected(name: ComponentName) {
+    override fun onServiceDisconnected(name: ComponentName?) {
         // Cleared when the service dies, so the owner holds no stale binder.
         owner.serviceBinder = null
     }

@@ -17,7 +17,7 @@ import app.timer.RemainTimeManager
 class ProtocolRetryCoroutine(
     private val manager: ConnectionManager,
     private val budgetMs: Long,
-    private val nodes: List<ConnectTarget>
+    private val nodes: List<ConnectionInfo>
 ) {
 
     suspend fun CoroutineScope.run() {
@@ -27,9 +27,9 @@ class ProtocolRetryCoroutine(
 
         val budgetStartMs = System.currentTimeMillis()
         val budgetStartRealtime = SystemClock.elapsedRealtime()
-        val attemptedNodes = mutableListOf<ConnectTarget>()
+        val attemptedNodes = mutableListOf<ConnectionInfo>()
         var attempt = 0
-        var lastNode: ConnectTarget? = null
+        var lastNode: ConnectionInfo? = null
         var lastAttemptStart = 0L
         var connected = false
         try {
@@ -50,7 +50,7 @@ class ProtocolRetryCoroutine(
 
                 // Stop the protocol in use before switching to another one
                 if (manager.protocol != null && manager.protocol != protocolImpl) {
-                    Logger2.log("Protocol switch: ${manager.protocol!!.statusCode} \u2192 ${protocolImpl.statusCode}")
+                    Logger2.log("Protocol switch: ${manager.protocol!!.getStatusCode()} \u2192 ${protocolImpl.getStatusCode()}")
                     manager.state.value = SwitchingProtocolState
                     manager.protocol!!.stop()
                 }
@@ -67,7 +67,7 @@ class ProtocolRetryCoroutine(
 
                 // A timeout yields null and counts as a failed attempt.
                 val succeeded =
-                    withTimeoutOrNull(5000) { protocolImpl.handleEvent(nextNode) } ?: run {
+                    withTimeoutOrNull(5000) { protocolImpl.start(nextNode) } ?: run {
                         Logger2.warn("VpnProtocolManager: nodeId=${nextNode.nodeId} timed out after 5000ms")
                         false
                     }
@@ -98,9 +98,9 @@ class ProtocolRetryCoroutine(
                 )
                 manager.reporter?.reportNodeFailed(nextNode)
 
-                if (protocolImpl.needsRestart) {
+                if (protocolImpl.needsRestart()) {
                     Logger2.tag("VpnProtocolManager")
-                        .log("Disconnecting protocol=${protocolImpl.statusCode} after failed attempt nodeId=${nextNode.nodeId}")
+                        .log("Disconnecting protocol=${protocolImpl.getStatusCode()} after failed attempt nodeId=${nextNode.nodeId}")
                     protocolImpl.stop()
                     if (manager.protocol == protocolImpl) {
                         manager.protocol = null

@@ -3,6 +3,7 @@ package app.vpn
 import android.content.pm.PackageManager
 import android.net.ProxyInfo
 import android.os.Build
+import app.callbacks.DispatchLambda
 import com.talrotec.vpn.EngineStatusListener
 import com.talrotec.vpn.UnifiedVpnService
 import com.talrotec.vpn.singbox.BoxService
@@ -22,8 +23,11 @@ import wh.Logger2
  */
 class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler, PlatformInterfaceWrapper {
 
-    var statusListener: EngineStatusListener? = null
-    private var boxService: BoxService? = null
+    var statusListener: EngineStatusListener? = EngineStatusListener { DispatchLambda(this, 11).invoke(it) }
+
+    /** Told StartingState when the sing-box service stops (DispatchLambda kind 11); UnifiedVpnService sets it. */
+    var stateListener: ((VpnState) -> Unit)? = null
+    var boxService: BoxService? = null
     private var tunProvider: UnifiedVpnService? = null
 
     override fun attachService(tunProvider: UnifiedVpnService) {

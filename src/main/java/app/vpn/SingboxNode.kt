@@ -1,24 +1,23 @@
 package app.vpn
 
-import java.util.ArrayList
+import com.talrotec.vpnbaselibrary.data.Node
 
 /**
- * nodes is an untyped ArrayList, so the hash depends on each element's hashCode and changes if the
- * list is mutated after use as a key.
+ * nodes holds one list per node group (null groups are skipped when the tunnel config is built); the
+ * hash depends on each element's hashCode.
  */
 data class SingboxNode(
-    val nodeId: Long,
-    val nodes: ArrayList<*>,
+    override val nodeId: Long,
+    val nodes: List<List<Node>?>,
     val groupTitle: String,
     val rateUpLimit: Int,
     val rateDownLimit: Int
 ) : ConnectionInfo() {
-    override fun getUptime(): Long = nodeId
     /**
-     * uptime mirrors nodeId, while retryCount and priority are fixed at 10000.
+     * protocolType and protocol are fixed at 10000.
      */
-    override fun getRetryCount(): Int = 10_000
-    override fun getPriority(): Int = 10_000
+    override val protocolType: Int get() = 10_000
+    override val protocol: Int get() = 10_000
 
     // The fixed protocol type and protocol (both 10000) take part in the hash
     override fun hashCode(): Int {

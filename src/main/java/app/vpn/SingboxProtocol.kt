@@ -14,8 +14,8 @@ class SingboxProtocol(val context: Context) : VpnConnection {
     var active = false
     val disconnector: SingboxUrlTestVerifier = SingboxUrlTestVerifier()
 
-    override suspend fun start(settings: ConnectionInfo): Result<Unit> =
-        coroutineScope(ConnectSingleCoroutine(settings, this))
+    override suspend fun start(settings: ConnectionInfo): Boolean =
+        coroutineScope { ConnectSingleCoroutine(settings, this@SingboxProtocol)(this) }
 
     override fun getStatusCode(): Int {
         return 10000

@@ -13,14 +13,14 @@ import timber.log.Timber
  * Drives one attempt's deferred from service events. The first event to complete it decides the
  * result.
  */
-internal class SingboxServiceCallback(attemptId: String, startedFlag: kotlin.jvm.internal.Ref.BooleanRef, scope: CompletableDeferred<Boolean>, launchedFlag: kotlin.jvm.internal.Ref.BooleanRef, parentScope: CoroutineScope, session: SingboxProtocol, request: ConnectRequest, nodeTags: java.util.ArrayList<Any?>) : ServiceConnection.Callback {
+internal class SingboxServiceCallback(attemptId: String, startedFlag: kotlin.jvm.internal.Ref.BooleanRef, scope: CompletableDeferred<Boolean>, launchedFlag: kotlin.jvm.internal.Ref.BooleanRef, parentScope: CoroutineScope, session: SingboxProtocol, request: SingboxNode, nodeTags: java.util.ArrayList<Any?>) : ServiceConnection.Callback {
     private val attemptA: String = attemptId
     private val startedB: kotlin.jvm.internal.Ref.BooleanRef = startedFlag
     private val scopeC: CompletableDeferred<Boolean> = scope
     private val launchedD: kotlin.jvm.internal.Ref.BooleanRef = launchedFlag
     private val parentScopeE: CoroutineScope = parentScope
     private val sessionF: SingboxProtocol = session
-    private val requestG: ConnectRequest = request
+    private val requestG: SingboxNode = request
     private val nodeTagsH: java.util.ArrayList<Any?> = nodeTags
 
     override fun onServiceStatusChanged(status: Status) {

@@ -91,7 +91,7 @@ public final class TextWatcherAdapter implements TextWatcher {
                 ConversationInputPanel panel = (ConversationInputPanel) target;
                 // Edits made while focus is elsewhere, such as text set from code, leave mentions
                 // untouched.
-                if (panel.activity.getCurrentFocus() != panel.inputField) {
+                if (panel.getActivity().getCurrentFocus() != panel.getInputField()) {
                     return;
                 }
                 if (before == 0 && count == 1) {
@@ -99,16 +99,16 @@ public final class TextWatcherAdapter implements TextWatcher {
                 }
                 // Exactly one character removed and none inserted, as with a single backspace.
                 if (before == 1 && count == 0) {
-                    Editable text = panel.inputField.getText();
+                    Editable text = panel.getInputField().getText();
                     MentionSpan[] spans = text.getSpans(0, text.length(), MentionSpan.class);
                     if (spans != null) {
                         for (MentionSpan span : spans) {
-                            if (text.getSpanEnd(null) == start && text.getSpanFlags(null) == 17) {
-                                text.delete(text.getSpanStart(null), text.getSpanEnd(null));
-                                text.removeSpan(null);
+                            if (text.getSpanEnd(span) == start && text.getSpanFlags(span) == 17) {
+                                text.delete(text.getSpanStart(span), text.getSpanEnd(span));
+                                text.removeSpan(span);
                                 return;
-                            } else if (start >= text.getSpanStart(null) && start < text.getSpanEnd(null)) {
-                                text.removeSpan(null);
+                            } else if (start >= text.getSpanStart(span) && start < text.getSpanEnd(span)) {
+                                text.removeSpan(span);
                                 return;
                             }
                         }
@@ -116,12 +116,12 @@ public final class TextWatcherAdapter implements TextWatcher {
                     }
                     return;
                 } else if (before == 0 && count > 0) {
-                    Editable text = panel.inputField.getText();
+                    Editable text = panel.getInputField().getText();
                     MentionSpan[] spans = text.getSpans(0, text.length(), MentionSpan.class);
                     if (spans != null) {
                         for (MentionSpan span : spans) {
-                            if (start >= text.getSpanStart(null) && start < text.getSpanEnd(null)) {
-                                text.removeSpan(null);
+                            if (start >= text.getSpanStart(span) && start < text.getSpanEnd(span)) {
+                                text.removeSpan(span);
                                 return;
                             }
                         }

@@ -2,7 +2,8 @@
  * Stand-in for the sing-box libbox gomobile binding (io.albeto.libbox), a native library that is not served.
  * CommandServer: runs the "service" of a tunnel config. It parses the config the app hands it (nodeGroups
  * with their nodes' serverIP and port), opens the TUN through the platform (a failure there, as under
- * Robolectric where establish() gives null, is written to the debug log and the service still runs),
+ * Robolectric where establish() gives null or the builder reaches hidden platform calls, is written to the
+ * debug log and the service still runs),
  * answers URL tests with the real TCP connect time to each node, and pushes groups and status to the
  * command clients connected to it. No traffic is forwarded.
  */
@@ -81,8 +82,8 @@ public final class CommandServer {
         }
         try {
             platform.openTun(new TunOptions(9000, true));
-        } catch (Exception e) {
-            handler.writeDebugMessage("open tun: " + e.getMessage());
+        } catch (Exception | LinkageError e) {
+            handler.writeDebugMessage("open tun: " + e);
         }
         serviceRunning = true;
         pushGroups();

@@ -2,7 +2,8 @@
  * Stand-in for the gomobile ping binding (io.albeto.ping), a native library that is not served.
  * Manager: pings the requests added to it. A request's url is "host:port"; each ping is a real TCP
  * connect to it, timed. loop() runs the requests (count pings each, pingInterval ms apart) and
- * waitResult() hands out one PingResponse per request as they finish.
+ * waitResult() hands out one PingResponse per request as they finish. The score (0 to 5) is the share
+ * of pings that connected times the signal band of their average time; 0 means unreachable.
  */
 package io.albeto.ping;
 
@@ -83,7 +84,17 @@ public final class Manager {
                 }
             }
         }
-        return new PingResponse(nodeID, url, ok == 0 ? -1 : total / ok, (double) ok / count);
+        long average = ok == 0 ? -1 : total / ok;
+        return new PingResponse(nodeID, url, average, ok == 0 ? 0.0 : (double) ok / count * band(average));
+    }
+
+    /** Signal band of an average connect time: 5 under 100 ms, 4 under 200, 3 under 400, 2 under 800, else 1. */
+    private static int band(long delay) {
+        if (delay < 100) return 5;
+        if (delay < 200) return 4;
+        if (delay < 400) return 3;
+        if (delay < 800) return 2;
+        return 1;
     }
 
     private long connect(String url) {

@@ -33,7 +33,7 @@ public final class PingResponse {
         return ping;
     }
 
-    /** Share of the attempts that connected, 0.0 to 1.0. */
+    /** 0.0 (unreachable) to 5.0: the share of attempts that connected times the signal band of the delay. */
     public double getScore() {
         return score;
     }

@@ -5,7 +5,8 @@ import com.yandex.mobile.ads.common.MobileAds
 
 /** Starts the Yandex ads SDK once, then runs the load that waited for it. */
 object AdInitializer {
-    private var initialized = false
+    /** True once the Yandex SDK was started (here or at app start, AdsInitTask 2). */
+    var initialized = false
 
     fun initialize(activity: Activity, task: () -> Unit) {
         if (initialized) {

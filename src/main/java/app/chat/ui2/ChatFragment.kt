@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ui.BaseBindingFragment
 import app.chat.ui.ChatItemTypeProvider
 import app.keyboard.KeyboardListener
+import app.iap.ServiceFactory
 import account.FunctionObserver
 import com.talrotec.vpn.databinding.FragmentChatBinding
 import com.talrotec.vpn.plato.setting.ChatViewModel
@@ -28,7 +29,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>(ChatBindingInflate
     )
 
     internal val adapterLazy =
-        lazy { ChatItemTypeProvider() }
+        lazy { ServiceFactory(24).invoke() as ChatItemTypeProvider }
 
     /**
      * Lazy because requireContext() throws until the fragment is attached. It is first read in

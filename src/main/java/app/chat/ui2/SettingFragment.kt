@@ -11,8 +11,10 @@ import app.base.ui.BaseBindingFragment
 import app.callbacks.CaseDispatchLambda
 import app.callbacks.DeviceInfoObserver
 import app.callbacks.ErrorDialogObserver
-import app.callbacks.LoadingTextObserver
+import app.callbacks.DeviceInfoObserver as LoadingTextObserver
+import account.FunctionObserver
 import app.callbacks.SubscriptionHelper
+import app.iap.ServiceFactory
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.dialog.SettingListAdapter as SettingAdapter
@@ -31,7 +33,7 @@ import com.talrotec.vpnbaselibrary.data.settinglist.SettingItemData
 import com.talrotec.vpn.plato.setting.SettingViewModel
 
 class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::inflate) {
-    val adapter by lazy { SettingAdapter() }
+    val adapter by lazy { ServiceFactory(29).invoke() as SettingAdapter }
     val subscribeViewModel: SubscribeViewModel by viewModels()
     internal val settingViewModel: SettingViewModel by viewModels()
 
@@ -75,23 +77,23 @@ class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::infl
         }
 
         activity?.let {
-            subscribeViewModel.deviceInfoLiveData.observe(this, DeviceInfoObserver(it, childFragmentManager))
+            subscribeViewModel.deviceInfoLiveData.observe(this, FunctionObserver(DeviceInfoObserver(it, childFragmentManager, null), 0))
         }
 
         activity?.let {
-            subscribeViewModel.showLoadingLiveData.observe(this, CaseDispatchLambda(0, { showLoading() }, { hideLoading() }))
+            subscribeViewModel.showLoadingLiveData.observe(this, FunctionObserver(CaseDispatchLambda(0, { showLoading() }, { hideLoading() }), 0))
         }
 
         activity?.let {
-            subscribeViewModel.purchaseState.observe(this, ErrorDialogObserver(childFragmentManager, it, 1))
+            subscribeViewModel.purchaseState.observe(this, FunctionObserver(ErrorDialogObserver(childFragmentManager, it, 1), 0))
         }
         activity?.let {
             subscribeViewModel.showLoadingTextLiveData.observe(this,
-                LoadingTextObserver({ hideLoading() }, it, { message -> showLoading(message) }))
+                FunctionObserver(LoadingTextObserver({ hideLoading() }, it, { message: String -> showLoading(message) }), 0))
         }
 
         activity?.let {
-            subscribeViewModel.showVerifyErrorLiveData.observe(this, ErrorDialogObserver(childFragmentManager, it, 0))
+            subscribeViewModel.showVerifyErrorLiveData.observe(this, FunctionObserver(ErrorDialogObserver(childFragmentManager, it, 0), 0))
         }
     }
 

@@ -9,6 +9,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.talrotec.vpn.R;
+
 import com.noober.background.view.BLTextView;
 import com.noober.background.view.BLView;
 
@@ -98,6 +100,13 @@ public final class FragmentSubscribeBinding implements ViewBinding {
 
     public final BLView viewYearTopBg;
 
+    /** The close control and the plan cards' check marks (looked up from the root). */
+    public final View ivClose;
+
+    public final View ivYearCheck;
+
+    public final View ivMonthCheck;
+
     public FragmentSubscribeBinding(NestedScrollView rootView, ConstraintLayout clAutoRenew,
             ConstraintLayout clOneTime, Group groupMonth, Group groupYear, RecyclerView rvPaymentMethod,
             BLTextView tvAutoRenew, BLView tvAutoRenewSelected, BLView tvAutoRenewUnselected,
@@ -154,7 +163,58 @@ public final class FragmentSubscribeBinding implements ViewBinding {
         this.viewStartBg = viewStartBg;
         this.viewYearLine = viewYearLine;
         this.viewYearTopBg = viewYearTopBg;
+        this.ivClose = rootView.findViewById(R.id.iv_close);
+        this.ivYearCheck = rootView.findViewById(R.id.iv_year_check);
+        this.ivMonthCheck = rootView.findViewById(R.id.iv_month_check);
     }
+
+    // The names SubscribeFragment reads for the views above.
+
+    public RecyclerView getRvPayMethod() { return rvPaymentMethod; }
+
+    public AppCompatTextView getTvAgreement() { return tvInfo2; }
+
+    public BLView getLayoutYearPlan() { return viewOneYearBg; }
+
+    public BLView getLayoutMonthPlan() { return viewOneMonthBg; }
+
+    public BLTextView getBtnContinue() { return tvContinue; }
+
+    public ConstraintLayout getTabAutoRenew() { return clAutoRenew; }
+
+    public ConstraintLayout getLayoutAutoRenewTab() { return clAutoRenew; }
+
+    public ConstraintLayout getTabOneTime() { return clOneTime; }
+
+    public ConstraintLayout getLayoutOneTimeTab() { return clOneTime; }
+
+    public Group getGroupYearPlan() { return groupYear; }
+
+    public Group getGroupMonthPlan() { return groupMonth; }
+
+    public BLTextView getTvMonthCurrency() { return tvCoinUnit; }
+
+    public BLTextView getTvMonthUnit() { return tvMonthPeriod; }
+
+    public BLTextView getTvYearCurrency() { return tvYearCoinUnit; }
+
+    public BLTextView getTvYearUnit() { return tvYearPeriod; }
+
+    public BLTextView getTvYearPerMonthCurrency() { return tvYearTotalCoinUnit; }
+
+    public BLTextView getTvYearPerMonthPrice() { return tvYearTotalPrice; }
+
+    public BLTextView getTvYearPerMonthUnit() { return tvYearTotalMonth; }
+
+    public BLTextView getTvYearSave() { return tvSave; }
+
+    public AppCompatTextView getTvSubscribeDescribe() { return tvCancelInfo; }
+
+    public AppCompatTextView getTvBilled() { return tvBilledEveryMonth; }
+
+    public BLView getViewYearIndicator() { return viewYearLine; }
+
+    public BLView getViewMonthIndicator() { return viewMonthLine; }
 
     @Override
     public NestedScrollView getRoot() {

@@ -9,8 +9,12 @@ import androidx.viewbinding.ViewBinding;
 public final class IncludeStatusBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
+    /** The whole block is the button (CaseDispatchLambda case 2 opens the purchase screen from it). */
+    public final ConstraintLayout button;
+
     public IncludeStatusBinding(ConstraintLayout rootView) {
         this.rootView = rootView;
+        this.button = rootView;
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 import com.noober.background.view.BLTextView
+import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.widget.ConnectionStateView
 
 /** Views of fragment_home (the home tab), in the order HomeBindingInflater passes them. */
@@ -43,4 +44,22 @@ class MainBinding(
     @JvmField val rootView: NestedScrollView = root
 
     override fun getRoot(): NestedScrollView = rootView
+
+    // The names the home click handler (CaseDispatchLambda case 2) and HomeFragment use.
+    val connectionStateView: ConnectionStateView get() = viewConnectionStatus
+    /** The location tip's text: opens the server list. */
+    val locationView: View get() = rootView.findViewById(R.id.tv_location_tips)
+    val locationTipGroup: Group get() = groupLocation
+    val locationTipIcon: ImageView get() = ivLocationTips
+    /** The selected server group's card: opens the server list. */
+    val nodeListView: CardView get() = cvServerGroupBg
+    val collectButton: CardView get() = cvCollectBg
+    val collectIcon: AppCompatImageView get() = ivCollectStatus
+    /** The tips row (text from the device info's tips). */
+    val tipsView: View get() = viewRussianPayments
+    val upgradeBanner: IncludeStatusBinding get() = includeExpired
+    val upgradeEntry: IncludeStatusBinding get() = includeFreeTrial
+    /** The earned-time block at the top: its gift promotion and its add-time row. */
+    val topBar: TimeRemainBinding get() = includeTimeRemain
+    val promotionBanner: DiscountTimeBinding get() = includeRussianPromotion
 }

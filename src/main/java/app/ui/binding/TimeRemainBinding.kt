@@ -21,4 +21,9 @@ class TimeRemainBinding(
     @JvmField val rootView: ConstraintLayout = root
 
     override fun getRoot(): ConstraintLayout = rootView
+
+    // The names the home click handler (CaseDispatchLambda case 2) uses.
+    val giftPromotion: GiftPromotionBinding get() = inPromotionContent
+    /** The add-time row, whose click the host activity handles. */
+    val timeRemainView: BLView get() = bg60
 }

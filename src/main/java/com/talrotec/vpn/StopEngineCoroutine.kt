@@ -17,6 +17,6 @@ internal suspend fun stopEngineCoroutine(
     if (systemRevoked) {
         withContext(Dispatchers.Main) { ConnectionManager.get(service).onSystemVpnRevoked() }
     }
-    engine.disconnect()
+    engine.awaitStatus()
     withContext(Dispatchers.Main) { ConnectionManager.get(service).onTunnelStopped() }
 }

@@ -15,7 +15,7 @@ import app.ui.NotificationHelper
 import app.vpn.ConnectionManager
 import app.vpn.OpenVpnEngine
 import app.vpn.SingboxEngine
-import app.vpn.TunBuilderProvider
+import app.vpn.TunProvider
 import app.vpn.VpnServiceHandler
 import app.vpn.VpnState
 
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  *   onDestroy      → останавливает всё
  *   onRevoke       → пользователь отозвал VPN из системных настроек
  */
-class UnifiedVpnService : VpnService(), TunBuilderProvider {
+class UnifiedVpnService : VpnService(), TunProvider {
 
     /**
      * Null when no tunnel runs; NetworkChangeCallback reads this field too.
@@ -62,10 +62,10 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
             SingboxEngine(this).apply {
                 // A Stopped state while ConnectionManager still reports connected is passed on as
                 // a system revoke; a stop seen once isConnected is false is ignored.
-                vpnTunnel = { state: VpnState ->
+                stateListener = { state: VpnState ->
                     if (state == VpnState.Stopped) {
                         val cm = ConnectionManager.get(this@UnifiedVpnService.applicationContext)
-                        if (cm.isConnected) {
+                        if (cm.isConnected()) {
                             wh.Logger2.tag("UnifiedVpnService").info("SingboxEngine: unexpected stop → onSystemVpnRevoked")
                             cm.onSystemVpnRevoked()
                         }
@@ -77,7 +77,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
                 tunProvider = { state: VpnState ->
                     if (state == VpnState.Stopped) {
                         val cm = ConnectionManager.get(this@UnifiedVpnService.applicationContext)
-                        if (cm.isConnected) {
+                        if (cm.isConnected()) {
                             wh.Logger2.tag("UnifiedVpnService").info("OpenVpnEngine: unexpected stop -> onSystemVpnRevoked")
                             cm.onSystemVpnRevoked()
                         }
@@ -140,7 +140,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
                     return null
                 }
             }
-            engine?.boxService?.binder
+            engine?.boxService?.getBinder()
         } else null
     }
 
@@ -173,7 +173,7 @@ class UnifiedVpnService : VpnService(), TunBuilderProvider {
             return
         }
         GlobalScope.launch(Dispatchers.IO) {
-            engine.disconnect()
+            engine.awaitStatus()
         }
         if (networkCallbackRegistered) {
             try {

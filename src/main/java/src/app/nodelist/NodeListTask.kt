@@ -1,5 +1,6 @@
 package app.nodelist
 
+import app.bridge.PingListHolder
 import app.nodes.NodeFilter
 
 /**
@@ -23,7 +24,7 @@ class NodeListTask(val fragment: NodeListFragment2, val type: Int) :
             }
 
             else -> NodeFilter().getPingManager().apply {
-                nodeListHolder = fragment::holdCacheNodeList
+                nodeListHolder = PingListHolder(fragment)
             }
         }
     }

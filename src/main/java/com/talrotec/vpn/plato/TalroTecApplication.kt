@@ -2,6 +2,10 @@ package com.talrotec.vpn.plato
 
 import android.app.Application
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.background.BackgroundJobCoroutine
+import app.callbacks.AdLifecycleObserver
+import kotlinx.coroutines.launch
 import anr.AnrListener
 import anr.AnrWatchdog
 import anr.TimeoutPolicy
@@ -11,7 +15,8 @@ import logging.Logger2
 import timber.log.Timber
 
 /**
- * The app's process: sets up the shared helpers, then starts the ANR watchdog.
+ * The app's process: sets up the shared helpers, starts the ANR watchdog, follows the app's
+ * lifecycle for the open ad and starts the analytics ids and the ads SDK.
  */
 class TalroTecApplication : Application() {
 
@@ -33,10 +38,23 @@ class TalroTecApplication : Application() {
             timeoutPolicy = TimeoutPolicy { elapsed -> 5 * 1000L - elapsed }
             isDaemon = true
         }.start()
+        // The open ad on cold start and on return to the foreground follows every activity and
+        // the process's own lifecycle.
+        AdLifecycleObserver().also {
+            registerActivityLifecycleCallbacks(it)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(it)
+        }
+        // Job 0 sets the analytics user ids; any other job number starts the Yandex ads SDK.
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
+            BackgroundJobCoroutine(0, this@TalroTecApplication).run()
+            BackgroundJobCoroutine(JOB_ADS_INIT, applicationContext).run()
+        }
         initState = true
     }
 
     companion object {
+        private const val JOB_ADS_INIT = 8
+
         /** True once onCreate has set the process up. */
         @JvmStatic
         var initState: Boolean = false

@@ -27,6 +27,12 @@ open class BaseViewModel : ViewModel() {
     fun checkLoggedIn() = UserSession.isLoggedIn()
     fun checkPurchased() = UserSession.isPremium()
 
+    /** True once the device's member state (its device info) is in. */
+    fun isSubscriptionLoaded() = VpnConfigStore.isLocalDeviceInfoLoaded
+
+    /** True while the membership is premium. */
+    fun isPremiumActive() = UserSession.isPremium()
+
     /** True when [path] is already running; otherwise blocks it until clearBlockPath. */
     fun isBlocked(path: String) = !blockedPaths.add(path)
     fun clearBlockPath(path: String) { blockedPaths.remove(path) }

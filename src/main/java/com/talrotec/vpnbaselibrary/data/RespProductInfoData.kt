@@ -25,7 +25,7 @@ data class RespProductInfoData(
         val sort: Int? = null,
         val title: String? = null,
         val updatedAt: Int? = null,
-    ) {
+    ) : java.io.Serializable {
         /** price is in hundredths of the currency; usePrice/useCurrency are the shown forms. */
         @JsonClass(generateAdapter = true)
         data class Price(
@@ -37,7 +37,7 @@ data class RespProductInfoData(
             var usePrice: String? = null,
             var useCurrency: String? = null,
             var type: String? = null,
-        )
+        ) : java.io.Serializable
     }
 
     /** scopeProduct is non-null: its adapter rejects an explicit JSON null. */

@@ -29,10 +29,10 @@ import x5.JsonAdapterUtils
  */
 class AuthViewModel : BaseViewModel() {
 
-    val showLoadingLiveData by lazy { MutableLiveData<Boolean>() }
-    val regSignLiveData by lazy { MutableLiveData<AuthResult<RespRegisterData>>() }
-    val sendCodeLiveData by lazy { MutableLiveData<AuthResult<Any?>>() }
-    val verifyCodeLiveData by lazy { MutableLiveData<AuthResult<CheckCodeData>>() }
+    val showLoadingLiveData by lazy { createLoginState() }
+    val regSignLiveData by lazy { createAuthRepository() }
+    val sendCodeLiveData by lazy { createUserRepository() }
+    val verifyCodeLiveData by lazy { createTokenStore() }
     val resetPasswordLiveData by lazy { MutableLiveData<AuthResult<RespRegisterData>>() }
     val accountStatusLiveData by lazy { MutableLiveData<AuthResult<AccountStatusData>>() }
 
@@ -85,4 +85,19 @@ class AuthViewModel : BaseViewModel() {
 
     private fun md5(text: String): String = MessageDigest.getInstance("MD5")
         .digest(text.toByteArray(Charsets.UTF_8)).joinToString("") { "%02x".format(it) }
+
+    companion object {
+        /** The LiveDatas of this model (account.ProviderFactory kinds 25-27 and its default). */
+        @JvmStatic
+        fun createAuthRepository() = MutableLiveData<AuthResult<RespRegisterData>>()
+
+        @JvmStatic
+        fun createUserRepository() = MutableLiveData<AuthResult<Any?>>()
+
+        @JvmStatic
+        fun createTokenStore() = MutableLiveData<AuthResult<CheckCodeData>>()
+
+        @JvmStatic
+        fun createLoginState() = MutableLiveData<Boolean>()
+    }
 }

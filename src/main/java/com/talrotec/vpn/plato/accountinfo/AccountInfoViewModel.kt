@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.device.VpnConfigStore as DeviceInfoStore
 import app.net.ApiCaller
+import app.device.UserSession
 import app.net.OkResult
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
@@ -20,8 +21,8 @@ import java.util.Locale
  */
 class AccountInfoViewModel : BaseViewModel() {
 
-    val showLoadingLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
-    val deleteAccountLiveData: MutableLiveData<Boolean> by lazy { MutableLiveData() }
+    val showLoadingLiveData: MutableLiveData<Boolean> by lazy { createRepository() }
+    val deleteAccountLiveData: MutableLiveData<Boolean> by lazy { createStateStore() }
 
     fun delete() {
         // A call made while this path is blocked returns without posting anything; the block is
@@ -37,6 +38,8 @@ class AccountInfoViewModel : BaseViewModel() {
             showLoadingLiveData.postValue(false)
             clearBlockPath("api/v1/account/delete")
             if (response is OkResult<*>) {
+                // The account and its tokens are gone on the server: the local token goes too.
+                UserSession.signOut()
                 deleteAccountLiveData.postValue(true)
             } else {
                 deleteAccountLiveData.postValue(false)
@@ -97,5 +100,15 @@ class AccountInfoViewModel : BaseViewModel() {
             )
         )
         return list
+    }
+
+    companion object {
+        /** The loading state's LiveData (account.ProviderFactory kind 23). */
+        @JvmStatic
+        fun createRepository() = MutableLiveData<Boolean>()
+
+        /** The deletion result's LiveData (account.ProviderFactory kind 24). */
+        @JvmStatic
+        fun createStateStore() = MutableLiveData<Boolean>()
     }
 }

@@ -4,9 +4,12 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import app.background.BackgroundJobCoroutine
+import app.bootstrap.Event
 import app.device.VpnConfigStore
-import com.talrotec.vpn.UnifiedVpnService
+import app.vpn.ConnectedState
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
+import com.talrotec.vpnbaselibrary.data.Node
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -15,7 +18,7 @@ import vpn.VpnAppManager
 
 /**
  * The home tab's model: the VPN state it shows, the selected server group and the one-off events
- * the home screen reacts to.
+ * the home screen reacts to (HomeEventCollector).
  */
 class HomeViewModel : BaseViewModel() {
     val vpnManager: VpnAppManager = VpnAppManager.getInstance()
@@ -34,6 +37,21 @@ class HomeViewModel : BaseViewModel() {
     private var appContext: Context? = null
     private var userTriggered = false
     private var canShowRate = true
+
+    init {
+        // A purchase made while the app was away is looked at once the home screen is up.
+        _events.trySend(Event.Down.HandlePurchase)
+        // Once connected: a free user's ads are loaded, and a connect the user made may ask for a review.
+        viewModelScope.launch {
+            vpnManager.stateFlow.collect { state ->
+                if (state is ConnectedState) {
+                    _events.send(Event.Down.ShowFullScreenAd)
+                    if (userTriggered && canShowRate) _events.send(Event.Down.ShowInAppReview)
+                    userTriggered = false
+                }
+            }
+        }
+    }
 
     /** Re-reads the state the VPN was left in, so the screen starts from it. */
     fun initLastState(context: Context) {
@@ -68,12 +86,37 @@ class HomeViewModel : BaseViewModel() {
         userTriggered = true
     }
 
-    /** Starts the VPN service, which connects to the selected group's nodes. */
-    fun connect() {
-        appContext?.let { UnifiedVpnService.start(it) }
+    /** Takes the group to connect to from the cached node list, then runs [next] (the connect step) on the main thread. */
+    fun prepareConnectData(next: () -> Any?) {
+        viewModelScope.launch {
+            VpnConfigStore.nodeListData?.let { selectedServerGroup = VpnConfigStore.findSelectedGroup(it) }
+            next()
+        }
     }
 
+    /** Connects to the selected group's nodes (the VPN's connect job). */
+    fun connect() {
+        appContext?.let { vpnManager.connect(it, selectedServerGroup) }
+    }
+
+    /** Stops the VPN; VpnStoppedEvent follows once the engines are back at their start (BackgroundJobCoroutine 5). */
     fun disconnect() {
-        vpnManager.disconnect()
+        viewModelScope.launch { BackgroundJobCoroutine(5, this@HomeViewModel).run() }
+    }
+
+    /** The selected group changed while connected: the connection is made again to it. */
+    fun switchNode() {
+        VpnConfigStore.nodeListData?.let { selectedServerGroup = VpnConfigStore.findSelectedGroup(it) }
+        appContext?.let { vpnManager.switchNode(it, selectedServerGroup) }
+    }
+
+    /** The server groups of the cached node list, children included. */
+    fun readAllProfiles(): List<ServerGroup?> =
+        VpnConfigStore.nodeListData?.let { VpnConfigStore.flattenServerGroups(it) } ?: emptyList()
+
+    companion object {
+        /** A node as the connect reports name it: its id. */
+        @JvmStatic
+        fun mapNode(node: Node): Any = node.id
     }
 }

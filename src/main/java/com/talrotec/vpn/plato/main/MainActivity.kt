@@ -1,23 +1,47 @@
 package com.talrotec.vpn.plato.main
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import androidx.activity.viewModels
+import app.ads.InterstitialAdManager
+import app.ads.InterstitialAdLoadManager
+import app.ads.core.AdEventCallback
+import app.ads.core.AdLoadParams
+import app.ads.core.AdPlacement
+import app.ads.open.OpenAdManager
+import app.ads2.MainProvider
+import app.ads2.RewardedAdManager
+import app.bootstrap.ConnectionReporter
 import app.bootstrap.HomeFragment
+import app.bootstrap.MainScreenSource
+import app.device.UserSession
+import app.device.VpnConfigStore
+import app.iap.AdDialogFactory
+import app.signin.FragmentClickListener
+import app.timer.RemainTimeManager
 import app.ui.binding.MainActivityBinding
 import app.ui2.AdManager
+import app.ui2.EarnTimeDialogCallback
+import app.ui2.MainActivityTask
 import app.ui2.MainBindingInflater
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseActivity
+import kotlin.jvm.internal.Ref
 
 /**
  * The main shell: toolbar, the tab container, the ad container and the bottom navigation. The home
- * tab (HomeFragment) is shown first.
+ * tab (HomeFragment) is shown first; the ads the home tab asks for are loaded and shown here.
  */
-class MainActivity : BaseActivity<MainActivityBinding>(MainBindingInflater), AdManager {
+class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManager, FragmentClickListener {
     private val viewModel: MainViewModel by viewModels()
 
     /** Minutes of VPN time (in ms) the last interstitial earned; shown by MainActivityTask. */
     var interstitialAdReward: Long = 0L
+
+    private val homeFragment: HomeFragment?
+        get() = supportFragmentManager.findFragmentByTag(TAG_HOME) as HomeFragment?
 
     override fun initData(savedInstanceState: Bundle?) {
         binding.toolbarTitle2.text = ""
@@ -28,21 +52,100 @@ class MainActivity : BaseActivity<MainActivityBinding>(MainBindingInflater), AdM
         }
         binding.bottomNavigationView.selectedItemId = intent.getIntExtra("needSelectPageId", R.id.nav_home)
             .takeIf { binding.bottomNavigationView.menu.findItem(it) != null } ?: R.id.nav_home
+        runExtraAction(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        runExtraAction(intent)
+    }
+
+    /** extraActionType 4 (the earn-time success sheet's "watch another"): a rewarded ad is shown. */
+    private fun runExtraAction(intent: Intent?) {
+        if (intent?.getIntExtra("extraActionType", 0) == 4) binding.root.post(MainActivityTask(0, this))
     }
 
     override fun onLazyClick() {}
 
-    override fun loadOpenAd() {}
+    override fun loadOpenAd() {
+        OpenAdManager.loadCurrent(AdLoadParams(this, AdPlacement.VPN_CONNECTED, null))
+    }
 
+    /** The program has no banner ad source: the container stays empty. */
     override fun loadBannerAd() {}
 
-    override fun onlyLoadRewardedAd() {}
+    override fun onlyLoadRewardedAd() {
+        RewardedAdManager.loadByPolicy(this)
+    }
 
-    override fun onShowInterstitialAdResult(code: Int) {}
+    override fun loadInterstitialAd(placement: AdPlacement) {
+        InterstitialAdLoadManager.loadAd(this, placement)
+    }
 
-    override fun onShowRewardedAdResult() {}
+    /** Shows the interstitial the connect asked for (code 2); in the reward mode it adds its time. */
+    override fun onShowInterstitialAdResult(code: Int) {
+        if (!VpnConfigStore.canShowInterstitialAd()) return
+        InterstitialAdManager.showAd(this, object : AdEventCallback {
+            override fun onAdDismissed() {
+                if ((VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0) == 1 && UserSession.isFreeMember()) {
+                    interstitialAdReward = VpnConfigStore.getAddTimeMillis()
+                    RemainTimeManager.addRemainTime(interstitialAdReward)
+                    binding.root.post(MainActivityTask(2, this@MainActivity))
+                }
+            }
+        })
+    }
+
+    /** The earn-time page was left with "watch a video": the rewarded ad is shown. */
+    override fun onShowRewardedAdResult() {
+        binding.root.post(MainActivityTask(0, this))
+    }
+
+    /** The home tab's add-time row opens the earn-time page. */
+    override fun onFragmentViewClick(id: Int) {
+        if (id == R.id.bg_60) homeFragment?.let { MainScreenSource(it, 2)() }
+    }
 
     companion object {
         private const val TAG_HOME = "home"
+
+        @JvmStatic
+        fun createBinding(): (LayoutInflater) -> MainActivityBinding = MainBindingInflater
+
+        /**
+         * Shows the cached rewarded ad (AdMob first, then Yandex); closing it after the reward opens
+         * the success sheet. With no ad held, the no-ad tip opens and another ad is loaded.
+         */
+        @JvmStatic
+        fun runPostedAction(a: MainActivity) {
+            val earned = Ref.BooleanRef()
+            val factory = AdDialogFactory(earned)
+            val callback = EarnTimeDialogCallback(earned, a)
+            when {
+                RewardedAdManager.rewardedAd != null -> MainProvider(a, factory, callback, 1).invoke()
+                RewardedAdManager.yandexRewardedAd != null -> MainProvider(a, factory, callback, 0).invoke()
+                else -> {
+                    a.startActivity(Intent(a, AdLoadNoAdTipActivity::class.java))
+                    RewardedAdManager.loadByPolicy(a)
+                }
+            }
+        }
+
+        /** Shows the remaining time again on the home tab. */
+        @JvmStatic
+        fun runPostedUpdate(a: MainActivity) {
+            a.homeFragment?.trialPresenter?.updateRemainTime(RemainTimeManager.getRemainTime().coerceAtLeast(0L))
+        }
+
+        /** A rewarded ad granted its reward: [earned] marks it for the success sheet and the home tab shows the new time. */
+        @JvmStatic
+        fun handleEarnedReward(earned: Ref.BooleanRef, item: RewardItem) {
+            earned.element = true
+            // With no time left (level 3) PromotionTask 2 has added it before the ad was shown.
+            if (ConnectionReporter.getAdFrequencyLevel() != 3) {
+                RemainTimeManager.addRemainTime((VpnConfigStore.deviceInfo?.adSetting?.minInterval?.toLong() ?: 3600L) * 1000L)
+            }
+            (com.blankj.utilcode.util.ActivityUtils.getTopActivity() as? MainActivity)?.let { it.binding.root.post(MainActivityTask(1, it)) }
+        }
     }
 }

@@ -25,18 +25,27 @@ import com.chad.library.adapter.base.entity.node.BaseNode
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-import m7.c_2 as ServerCache
-import m7.f_2 as FeatureConfig
+import app.nodes.ServerCache
 
-import o6.e_2 as NodeListFixedItems
+import app.device.NodeTitleStore as NodeListFixedItems
 
 import logging.Logger2 as Logger
 
-import r7.m_2 as ApiClient
+import app.api.DeviceInfoFetcher
+import app.net.ApiCaller
+import app.net.OkResult
+import app.net.Result
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import com.talrotec.vpnbaselibrary.data.ApiCallStatus
 
 import app.storage.AppCacheStore
 
-import u0.a_2 as NodeListCallbacks
+import app.device.VpnConfigStore
 
 class NodeListViewModel : BaseViewModel() {
 
@@ -56,27 +65,26 @@ class NodeListViewModel : BaseViewModel() {
     }
 
     /**
-     * The JSON is parsed once per ViewModel. A null or unparsable cache gives null, and every
-     * section built from it is then empty.
+     * Read on each use, so a node list loaded later (loadNodeList) is seen. With no node list every
+     * section built from it is empty.
      */
-    private val nodeListObj: RespNodeListData? by lazy {
-        val json = ServerCache.j
-        json?.transformTo(RespNodeListData::class)
-    }
+    private val nodeListObj: RespNodeListData?
+        get() = ServerCache.nodeListData
 
     /**
-     * This is computed once from the cached JSON on first access. It flattens top-level nodes plus
-     * one level of children, and later cache changes are not seen.
+     * Computed from the node list on each use. It flattens top-level nodes plus one level of
+     * children.
      */
-    val sourceNeedPingList: List<Node> by lazy {
-        val tmpList = nodeListObj?.nodeList ?: mutableListOf()
-        if (tmpList.isEmpty()) return@lazy mutableListOf()
+    val sourceNeedPingList: List<Node>
+        get() {
+        val tmpList = nodeListObj?.nodeList?.filterNotNull() ?: mutableListOf()
+        if (tmpList.isEmpty()) return mutableListOf()
         val finalList = mutableListOf<Node>()
         tmpList.forEach {
             finalList.add(it)
             it.children?.let { children -> finalList.addAll(children) }
         }
-        return@lazy finalList
+        return finalList
     }
 
 
@@ -101,7 +109,7 @@ class NodeListViewModel : BaseViewModel() {
         sourceData.forEach { item ->
             initItemPingStatusData(item)
         }
-        // isUpdateUi is false, so nothing is posted and ping data is read from ServerCache.e.
+        // isUpdateUi is false, so nothing is posted and ping data is read from the stored results.
         updateItemPingStatus(sourceData, false)
         return sourceData
     }
@@ -112,7 +120,7 @@ class NodeListViewModel : BaseViewModel() {
     private fun syntheticData(context: Context): List<BaseNodeListItem> {
         val tmpList = mutableListOf<BaseNodeListItem>()
 
-        val limitedSpeedTitle = if (FeatureConfig.d()) context.resources.getString(R.string.mg_server_auto_location_key)
+        val limitedSpeedTitle = if (ServerCache.isRewardMode()) context.resources.getString(R.string.mg_server_auto_location_key)
         else context.resources.getString(R.string.mg_server_limited_speed_key)
         // #### 限时提速
         val limitedSpeedTitleItem = ItemNodeLimitedTitle(0, null).apply {
@@ -126,9 +134,9 @@ class NodeListViewModel : BaseViewModel() {
         }
         tmpList.add(limitedItem)
 
-        // When FeatureConfig.d() is true, limitedSpeedGroup rows are left out and only autoGroup
+        // In reward mode limitedSpeedGroup rows are left out and only autoGroup
         // is shown under the title.
-        if (!FeatureConfig.d()) {
+        if (!ServerCache.isRewardMode()) {
             nodeListObj?.limitedSpeedGroup?.forEach {
                 val speedItem = ItemNodeLimitedSpeed(0, null).apply {
                     data = it
@@ -139,7 +147,7 @@ class NodeListViewModel : BaseViewModel() {
 
 
         // 占位项，推荐列表插入在其后
-        tmpList.add(NodeListFixedItems.a.value as ItemNodeReplace)
+        tmpList.add(NodeListFixedItems.replaceItem)
 
         // 外层列表
         nodeListObj?.list?.forEach { parent ->
@@ -154,7 +162,7 @@ class NodeListViewModel : BaseViewModel() {
                 // A group without children becomes a single city row under the title.
                 // return@forEach moves on to the next group.
                 if (child?.children.isNullOrEmpty()) {
-                    val noPing = ServerCache.f(child?.id)
+                    val noPing = ServerCache.noPing(child?.id)
                     val noSubItem = ItemNodeCity(0, null, noPing = noPing).apply {
                         data = child
                     }
@@ -165,7 +173,7 @@ class NodeListViewModel : BaseViewModel() {
 
                 val deepChildList = child?.children
                 deepChildList?.forEach { sub ->
-                    val noPing = ServerCache.f(sub.id)
+                    val noPing = ServerCache.noPing(sub.id)
                     val subItem = ItemNodeCity(0, null, noPing = noPing).apply {
                         data = sub
                     }
@@ -184,13 +192,24 @@ class NodeListViewModel : BaseViewModel() {
             }
         }
         addRecommendListFromCache(tmpList)
+        markCollected(tmpList)
         return tmpList
     }
 
+    /** Marks the city rows (also the countries' cities) whose group is a favourite. */
+    private fun markCollected(items: List<BaseNodeListItem>) {
+        items.forEach { item ->
+            if (item is ItemNodeCity) item.isCollected = ServerCache.isCollected(item.data?.id)
+            item.childNode?.forEach { child ->
+                if (child is ItemNodeCity) child.isCollected = ServerCache.isCollected(child.data?.id)
+            }
+        }
+    }
+
     private fun addRecommendListFromCache(temporaryNodeList: MutableList<BaseNodeListItem>) {
-        // With ServerCache.g empty, no recommend title or connected groups are added on this path
+        // With no recommended ids, no recommend title or connected groups are added on this path
         // either.
-        if (ServerCache.g.isEmpty()) return
+        if (ServerCache.recommendIds.isEmpty()) return
 
         val temporaryRecommendList = mutableListOf<BaseNodeListItem>()
         val finalRecommendList = mutableListOf<BaseNodeListItem>()
@@ -207,9 +226,9 @@ class NodeListViewModel : BaseViewModel() {
         }
 
         if (temporaryRecommendList.isNotEmpty()) {
-            // Output order follows ServerCache.g, not list order. Ids not found in the list are
+            // Output order follows the recommended ids, not list order. Ids not found in the list are
             // skipped, and for a repeated id find keeps the first match.
-            for (id in ServerCache.g) {
+            for (id in ServerCache.recommendIds) {
                 temporaryRecommendList.find { it.data?.id == id }?.let { item ->
                     finalRecommendList.add(item)
                 }
@@ -221,12 +240,12 @@ class NodeListViewModel : BaseViewModel() {
         // The recommend section shows at most five rows, with connected groups first.
         val childTempList = finalRecommendList.take(5).toMutableList()
 
-        childTempList.add(0, NodeListFixedItems.b.value as ItemNodeTitle)
+        childTempList.add(0, NodeListFixedItems.placeholder)
 
         // If the placeholder is absent, indexOf gives -1 and the recommend block goes to the top
         // of the list.
         temporaryNodeList.addAll(
-            temporaryNodeList.indexOf(NodeListFixedItems.a.value as ItemNodeReplace) + 1,
+            temporaryNodeList.indexOf(NodeListFixedItems.replaceItem) + 1,
             childTempList
         )
     }
@@ -237,9 +256,9 @@ class NodeListViewModel : BaseViewModel() {
         isUpdateUi: Boolean = true,
         isFinalUpdate: Boolean = false
     ) {
-        if (ServerCache.h.isEmpty()) return
-        // At most two ids are taken, in the iteration order of the keys of ServerCache.h.
-        val serverGroupIdCache = ServerCache.h.keys.take(2)
+        if (ServerCache.connectedGroups.isEmpty()) return
+        // At most two ids are taken, in the iteration order of the connected groups.
+        val serverGroupIdCache = ServerCache.connectedGroups.keys.take(2)
         val fullServerGroupList = mutableListOf<ServerGroup?>()
         nodeListObj?.list?.forEach {
             fullServerGroupList.addAll(it.groupList)
@@ -254,7 +273,7 @@ class NodeListViewModel : BaseViewModel() {
         recommendIdList
             .forEach { serverGroup ->
                 finalServerGroupList.removeIf { it.data?.id == serverGroup?.id }
-                val noPing = ServerCache.f(serverGroup?.id)
+                val noPing = ServerCache.noPing(serverGroup?.id)
                 // sourceType 2 marks connected-group rows, and the copies made in
                 // updateItemPingStatus keep this value.
                 ItemNodeCity(0, null, isRecommend = true, noPing = noPing, sourceType = 2).apply {
@@ -278,9 +297,9 @@ class NodeListViewModel : BaseViewModel() {
         // Every node passed in, including child nodes, must be a BaseNodeListItem, or this cast
         // throws.
         val serverItem = it as BaseNodeListItem
-        if (ServerCache.g.contains(serverItem.data?.id)) {
+        if (ServerCache.recommendIds.contains(serverItem.data?.id)) {
             val recommendItem =
-                ItemNodeCity(0, null, true, noPing = ServerCache.f(serverItem.data?.id)).apply {
+                ItemNodeCity(0, null, true, noPing = ServerCache.noPing(serverItem.data?.id)).apply {
                     data = serverItem.data
                     itemServerStatus = serverItem.itemServerStatus
                 }
@@ -317,14 +336,14 @@ class NodeListViewModel : BaseViewModel() {
     }
 
     /**
-     * Callers pass isUpdateUi here, so a UI-refreshing pass reads ServerCache.f and a silent pass
-     * reads ServerCache.e.
+     * Callers pass isUpdateUi here, so a UI-refreshing pass reads the current round's results and a
+     * silent pass reads all stored results.
      */
     private fun getSourcePingMapObject(isTemporary: Boolean): ConcurrentHashMap<Long, RespPingData> {
         if (isTemporary) {
-            return ServerCache.f
+            return ServerCache.roundPings
         }
-        return ServerCache.e
+        return ServerCache.storedPings
     }
 
     // 让 UI 刷新数据 loading 状态
@@ -341,7 +360,7 @@ class NodeListViewModel : BaseViewModel() {
             cacheListData.filter { !(it is ItemNodeCity && it.isRecommend) }
         )
         removedRecommdData
-            .remove(NodeListFixedItems.b.value as ItemNodeTitle)
+            .remove(NodeListFixedItems.placeholder)
         removedRecommdData.forEach { item ->
             if (item is ItemNodeCountry) {
                 item.childNode?.forEach { childNode ->
@@ -361,9 +380,9 @@ class NodeListViewModel : BaseViewModel() {
         // 根据 ping 分数排序
         val sortedList = valuePingCity.filter {
             // A null score counts as 0, so unscored rows never enter the recommend ranking.
-            it.itemServerStatus?.pingScore ?: 0 > 0
+            (it.itemServerStatus?.pingScore ?: 0.0) > 0
         }.sortedWith(Comparator { o1: BaseNodeListItem?, o2: BaseNodeListItem? ->
-            (o2?.itemServerStatus?.pingScore ?: 0).compareTo(o1?.itemServerStatus?.pingScore ?: 0)
+            (o2?.itemServerStatus?.pingScore ?: 0.0).compareTo(o1?.itemServerStatus?.pingScore ?: 0.0)
         })
         val recommendList =
             sortedList.take(
@@ -389,25 +408,26 @@ class NodeListViewModel : BaseViewModel() {
                         0,
                         null,
                         true,
-                        noPing = ServerCache.f(item.data?.id),
+                        noPing = ServerCache.noPing(item.data?.id),
                         sourceType = item.sourceType
                     ).apply {
                         data = item.data
                         itemServerStatus = item.itemServerStatus
+                        isCollected = ServerCache.isCollected(item.data?.id)
                     }
                     .also { recommendIdSet.add(item.data?.id) }
                 }
             }
 
-        val childList = childTempList.toMutableList()
+        val childList = childTempList.toMutableList<BaseNodeListItem>()
 
         // 在列表头部插入推荐标题
-        childList.add(0, NodeListFixedItems.b.value as ItemNodeTitle)
+        childList.add(0, NodeListFixedItems.placeholder)
 
         // If the placeholder is absent, indexOf gives -1 and the recommend block is inserted at
         // index 0.
         removedRecommdData.addAll(
-            removedRecommdData.indexOf(NodeListFixedItems.a.value as ItemNodeReplace) + 1,
+            removedRecommdData.indexOf(NodeListFixedItems.replaceItem) + 1,
             childList
         )
 
@@ -418,8 +438,8 @@ class NodeListViewModel : BaseViewModel() {
 
         }
 
-        ServerCache.r()
-        ServerCache.p.apply {
+        ServerCache.reloadRecommendIds()
+        ServerCache.lastPingList.apply {
             clear()
             addAll(removedRecommdData)
         }
@@ -491,9 +511,64 @@ class NodeListViewModel : BaseViewModel() {
         }
     }
 
+    /** Posted when a node list request has ended; the page then rebuilds its list. */
+    val refreshDataLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData()
+    }
+
+    /** Loads the node list from the server unless it was loaded in the last 300 seconds. */
+    fun loadNodeList() = requestNodeList()
+
+    /** A ping round starts with no results of its own: its rows wait for new answers. */
+    fun updateSourceNeedPingObj() {
+        ServerCache.roundPings.clear()
+    }
+
+    /** Along with a ping round, the node list is refreshed (at most every 300 seconds). */
+    fun pingRequestNodeList() = requestNodeList()
+
+    /**
+     * As generateAppendPingCacheListData(context), from the stored results, but the list returned
+     * holds the recommended section too. The final pass of a ping round keeps the countries expanded
+     * as the round showed them, and rows whose nodes have no result show no ping instead of an empty one.
+     */
+    fun generateAppendPingCacheListData(context: Context, isFinalUpdate: Boolean): CopyOnWriteArrayList<BaseNodeListItem> {
+        val sourceData = CopyOnWriteArrayList<BaseNodeListItem>()
+        sourceData.addAll(syntheticData(context))
+        sourceData.forEach { item ->
+            initItemPingStatusData(item)
+            if (isFinalUpdate && item is ItemNodeCountry) item.isExpanded = true
+        }
+        updateItemPingStatus(sourceData, false, isFinalUpdate)
+        return CopyOnWriteArrayList(ServerCache.lastPingList)
+    }
+
+    companion object {
+        /** True when the row shows the group. */
+        @JvmStatic
+        fun matchGroup(group: ServerGroup, item: BaseNodeListItem?): Boolean = item?.data?.id == group.id
+
+        /** Keeps a node list the server sent, and when it came (for the 300 seconds throttle). */
+        @JvmStatic
+        fun handleResult(result: Result<*>?) {
+            if (result is OkResult) {
+                (result.data as RespNodeListData?)?.let { VpnConfigStore.nodeListData = it }
+                AppCacheStore.saveApiCallStatus("api/v3/node/list", ApiCallStatus(true, ServerCache.currentTimeSeconds()))
+            }
+        }
+
+        /** The node list request's end: the list is kept and the page rebuilds. */
+        @JvmStatic
+        fun handleResult(viewModel: NodeListViewModel, result: Result<*>?) {
+            handleResult(result)
+            viewModel.showLoadingLiveData.postValue(false)
+            viewModel.refreshDataLiveData.postValue(result is OkResult)
+        }
+    }
+
     fun pickNodes(item: BaseNodeListItem) {
-        // Nothing is stored while ServerCache.c is null.
-        ServerCache.c ?: return
+        // Nothing is stored while no node list is loaded.
+        ServerCache.nodeListData ?: return
         item.data?.id?.let {
             AppCacheStore.getInstance().putString("selectNodeGroupId", it)
         }
@@ -502,10 +577,16 @@ class NodeListViewModel : BaseViewModel() {
     fun requestNodeList() {
         val successTime = AppCacheStore.getApiCallStatus("api/v3/node/list").successTime
         // 距上次成功请求不超过 300 秒时不再请求
-        if (successTime != -1L && ServerCache.b() - successTime <= 300L) {
+        if (successTime != -1L && ServerCache.currentTimeSeconds() - successTime <= 300L) {
             return
         }
-        ApiClient.b.z().e(NodeListCallbacks.p)
+        showLoadingLiveData.postValue(true)
+        viewModelScope.launch(Dispatchers.IO) {
+            val body = JSONObject(mapOf("device_id" to VpnConfigStore.cachedUniqueId)).toString()
+                .toRequestBody("application/json; charset=UTF-8".toMediaType())
+            val url = "${ApiCaller.baseUrl}api/v3/node/list"
+            handleResult(this@NodeListViewModel, ApiCaller.callApi(DeviceInfoFetcher(url, body, null, 1)))
+        }
     }
 
     fun generateCollectionList(allList: List<BaseNodeListItem>, page: Int, context: Context): List<BaseNodeListItem> {
@@ -515,11 +596,12 @@ class NodeListViewModel : BaseViewModel() {
         }
         collectionList.add(collectionTitle)
 
-        // The title row is always added, even when ServerCache.l is empty.
-        ServerCache.l.forEach { (_, group) ->
-            val noPing = ServerCache.f(group?.id)
+        // The title row is always added, even when there are no favourites.
+        ServerCache.collections.forEach { (_, group) ->
+            val noPing = ServerCache.noPing(group?.id)
             val cityItem = ItemNodeCity(0, null, true, noPing, page = page).apply {
                 data = group
+                isCollected = true
             }
             collectionList.add(cityItem)
         }

@@ -18,21 +18,23 @@ class ConnectionStateView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : AppCompatTextView(context, attrs) {
-    var state: HomeViewState = StateIdle
+    var state: HomeViewState = StateNoReward
         private set
 
     init {
         gravity = Gravity.CENTER
         textSize = 20f
         setTextColor(ContextCompat.getColor(context, R.color.start_background))
-        setState(StateIdle)
+        setState(StateNoReward)
     }
 
     fun setState(s: HomeViewState) {
         state = s
         val (colour, word) = when (s) {
-            StateIdle, StateNoReward -> R.color.start_state_idle to R.string.mg_connect_key
-            StateRewardReady -> R.color.start_state_connecting to R.string.mg_connecting_key
+            // MainActionHandler 4 shows a connect being tried as StateIdle (and StartedState as
+            // StateRewardReady), a stopped tunnel as StateNoReward, and a connection as StateLoading.
+            StateNoReward -> R.color.start_state_idle to R.string.mg_connect_key
+            StateIdle, StateRewardReady -> R.color.start_state_connecting to R.string.mg_connecting_key
             is StateLoading -> R.color.start_state_connected to R.string.mg_connected_key
         }
         background = GradientDrawable().apply {

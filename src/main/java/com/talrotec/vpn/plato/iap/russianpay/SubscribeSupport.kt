@@ -54,6 +54,9 @@ class ApiValue<T>(val code: Int, val msg: String?, val data: T?, val error: Thro
 
 /** Runs AuthApi calls and hands back their replies as [ApiValue]s. */
 class ApiRepository private constructor() {
+    /** The repository over its remote source, the API caller (ServiceFactory kind 7). */
+    constructor(source: ApiCaller) : this()
+
     fun withCode() = this
 
     suspend fun <T> requestValue(call: suspend (AuthApi) -> app.net.Result<T?>): ApiValue<T> =

@@ -29,6 +29,8 @@ import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemGPMethod
 import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemTOMethod
 import com.talrotec.vpnbaselibrary.data.paymentmethod.PaymentMethodData
 import app.iap.CreateOrderAction
+import app.net.ApiCaller
+import app.api.ViewModelCoroutine
 import com.talrotec.vpnbaselibrary.data.TkfCheckOrderRespData
 import java.util.Currency
 import java.util.Locale
@@ -80,6 +82,18 @@ class SubscribeViewModel : BaseViewModel() {
         }
 
         fun selectPrice(price: RespProductInfoData.Product.Price) = mapPrice(price) != null
+
+        /** The product info reply: kept and split by type when it came, then the screen is told. */
+        fun handleResult(vm: SubscribeViewModel, result: app.net.Result<*>?) {
+            val data = (result as? app.net.OkResult<*>)?.data as? RespProductInfoData
+            if (data != null) {
+                VpnConfigStore.productInfo = data
+                vm.splitProducts(data.productList)
+            }
+            vm.loadingProductInfo = false
+            vm.productInfoLiveData.postValue(data)
+            vm.loadingResultLiveData.postValue(true)
+        }
 
         fun currencySymbol(code: String?) =
             code?.let { runCatching { Currency.getInstance(it).getSymbol(Locale.getDefault()) }.getOrDefault(it) }
@@ -238,6 +252,8 @@ class SubscribeViewModel : BaseViewModel() {
                         // purchaseState carries verify types here, but BillingResponseCode values
                         // and PayGuard types from restorePurchase, all on one channel.
                         purchaseState.postValue(type)
+                        // The result dialogs (DeviceInfoObserver) read the device info with the verify type.
+                        deviceInfoLiveData.postValue(ResponseWrapper(Pair(data, type)))
                     } else {
                         deviceInfoErrorLiveData.postValue(value.msg)
                     }
@@ -466,18 +482,29 @@ class SubscribeViewModel : BaseViewModel() {
     val autoRenewProducts = mutableListOf<RespProductInfoData.Product?>()
     val oneTimeProducts = mutableListOf<RespProductInfoData.Product?>()
 
+    /** Asks the server for the order's state a second after the call; ViewModelCoroutine posts a finished order or asks again. */
+    fun productCheckOrder(orderId: String?) {
+        orderId ?: return
+        val body = mapOf("order_id" to orderId).toJson().toRequestBody()
+        viewModelScope.launch(Dispatchers.IO) {
+            delay(1000)
+            ViewModelCoroutine(this@SubscribeViewModel, orderId, body).run(this)
+        }
+    }
+
+    /** Asks again, two seconds later, after a failed or unfinished check. */
+    fun repeatRequest(orderId: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            delay(2000)
+            productCheckOrder(orderId)
+        }
+    }
+
     /** Loads the products and their prices from the server, keeps them and splits them by type. */
     fun loadProductInfo() {
         loadingProductInfo = true
         viewModelScope.launch(Dispatchers.IO) {
-            val value = ApiRepository.create().requestValue { it.getProductInfo("{}".toRequestBody()) }
-            if (value.code == Api.API_SUCCESS_CODE) {
-                VpnConfigStore.productInfo = value.data
-                splitProducts(value.data?.productList)
-            }
-            loadingProductInfo = false
-            productInfoLiveData.postValue(value.data)
-            loadingResultLiveData.postValue(true)
+            handleResult(this@SubscribeViewModel, ApiCaller.callApi { getProductInfo("{}".toRequestBody()) })
         }
     }
 

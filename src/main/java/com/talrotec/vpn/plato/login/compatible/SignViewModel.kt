@@ -10,6 +10,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.base.BaseViewModel
+import com.talrotec.vpnbaselibrary.data.RespRegisterData
+import app.api.ServiceCallSuspend
+import app.device.UserSession
+import app.device.VpnConfigStore
+import app.net.ApiCaller
+import app.net.BizError
+import app.net.OkResult
+import app.net.OtherError
+import com.blankj.utilcode.util.ToastUtils
+import okhttp3.RequestBody
 
 import java.security.MessageDigest
 
@@ -24,11 +34,11 @@ class SignViewModel : BaseViewModel() {
 
     val showLoadingLiveData by lazy { MutableLiveData<Boolean>() }
 
-    val signInLiveData by lazy { MutableLiveData<String>() }
+    val signInLiveData by lazy { MutableLiveData<Pair<Int, String>>() }
 
-    val signUpLiveData by lazy { MutableLiveData<String>() }
+    val signUpLiveData by lazy { MutableLiveData<Pair<Int, String>>() }
 
-    val findPasswordLiveData by lazy { MutableLiveData<String>() }
+    val findPasswordLiveData by lazy { MutableLiveData<Pair<Int, String>>() }
 
     fun doSignIn(username: String, password: String) {
         showLoadingLiveData.postValue(true)
@@ -42,7 +52,7 @@ class SignViewModel : BaseViewModel() {
         val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
         val requestBody = json.toRequestBody()
         viewModelScope.launch(Dispatchers.IO) {
-            signInRequest(signInLiveData, requestBody)
+            pairRequest(signInLiveData, requestBody, 10)
         }
     }
 
@@ -58,7 +68,7 @@ class SignViewModel : BaseViewModel() {
         val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
         val requestBody = json.toRequestBody()
         viewModelScope.launch(Dispatchers.IO) {
-            signUpRequest(signUpLiveData, requestBody)
+            pairRequest(signUpLiveData, requestBody, 11)
         }
     }
 
@@ -70,7 +80,29 @@ class SignViewModel : BaseViewModel() {
         val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
         val requestBody = json.toRequestBody()
         viewModelScope.launch(Dispatchers.IO) {
-            findPasswordRequest(findPasswordLiveData, requestBody)
+            pairRequest(findPasswordLiveData, requestBody, 6)
+        }
+    }
+
+    /**
+     * Sends [body] to the API call [kind] (10 sign in, 11 sign up, 6 find password) and posts
+     * Pair(code, text): RESPONSE_SUCCESS with the token (sign in) or the server's message, or the
+     * server's error code and message. A sign-in reply's device info is kept.
+     */
+    private suspend fun pairRequest(liveData: MutableLiveData<Pair<Int, String>>, body: RequestBody, kind: Int) {
+        val result = ApiCaller.callApi(ServiceCallSuspend(body, null, kind))
+        showLoadingLiveData.postValue(false)
+        when (result) {
+            is OkResult -> {
+                val data = result.data as? RespRegisterData
+                if (data != null) {
+                    VpnConfigStore.update(data)
+                    UserSession.userInfoChanged.postValue(true)
+                }
+                liveData.postValue(Pair(RESPONSE_SUCCESS, data?.token ?: result.msg ?: ""))
+            }
+            is BizError -> liveData.postValue(Pair(result.code, result.msg ?: ""))
+            is OtherError -> ToastUtils.showShort(com.blankj.utilcode.util.Utils.getApp().getString(R.string.mg_network_not_available_android))
         }
     }
 
