@@ -4,7 +4,17 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import app.api.DeviceInfoFetcher
 import app.background.BackgroundJobCoroutine
+import app.net.ApiCaller
+import com.blankj.utilcode.util.ToastUtils
+import com.talrotec.vpn.R
+import com.talrotec.vpn.plato.nodelist.NodeListViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import app.bootstrap.Event
 import app.device.VpnConfigStore
 import app.vpn.ConnectedState
@@ -86,12 +96,30 @@ class HomeViewModel : BaseViewModel() {
         userTriggered = true
     }
 
-    /** Takes the group to connect to from the cached node list, then runs [next] (the connect step) on the main thread. */
+    /**
+     * Takes the group to connect to from the node list, then runs [next] (the connect step) on the
+     * main thread. Without a node list it is fetched first; LoadItems then prepares again with it.
+     */
     fun prepareConnectData(next: () -> Any?) {
         viewModelScope.launch {
-            VpnConfigStore.nodeListData?.let { selectedServerGroup = VpnConfigStore.findSelectedGroup(it) }
+            val data = VpnConfigStore.nodeListData
+            if (data == null) {
+                if (loadNodeList()) _events.send(Event.Down.LoadItems)
+                else ToastUtils.showShort(R.string.mg_network_not_available_android)
+                return@launch
+            }
+            selectedServerGroup = VpnConfigStore.findSelectedGroup(data)
             next()
         }
+    }
+
+    /** Fetches the node list (api/v3/node/list) and keeps it; true when it came. */
+    private suspend fun loadNodeList(): Boolean = withContext(Dispatchers.IO) {
+        val body = JSONObject(mapOf("device_id" to VpnConfigStore.cachedUniqueId)).toString()
+            .toRequestBody("application/json; charset=UTF-8".toMediaType())
+        val result = ApiCaller.callApi(DeviceInfoFetcher("${ApiCaller.baseUrl}api/v3/node/list", body, null, 1))
+        NodeListViewModel.handleResult(result)
+        VpnConfigStore.nodeListData != null
     }
 
     /** Connects to the selected group's nodes (the VPN's connect job). */
