@@ -1,6 +1,8 @@
 package com.talrotec.vpn
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +10,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.vpn.OpenVpnServiceConnection
+import com.talrotec.vpn.ics.core.OpenVPNService
+import com.talrotec.vpn.singbox.ServiceConnection
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * Starts the app in its host, Robolectric, as the launcher does: the manifest's MAIN/LAUNCHER
@@ -72,7 +78,8 @@ class StartApp {
             val end = System.currentTimeMillis() + maxMillis
             var readySince = 0L
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                hostServices()
                 if (shadowOf(app).peekNextStartedActivity() != null) break
                 val ready = activity == null || (!activity.isFinishing && activity.window.decorView.viewTreeObserver.dispatchOnPreDraw())
                 if (!ready) readySince = 0L
@@ -81,6 +88,61 @@ class StartApp {
                 Thread.sleep(20)
             }
             shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val services = mutableMapOf<Class<*>, Service>()
+        private val served = mutableSetOf<Any>()
+
+        /**
+         * The host's part for services, which Robolectric leaves out: creates and starts the services the
+         * app starts, hands bound connections their service's binder, and destroys a service that stopped
+         * itself. A bind intent (the engines' bind actions) only creates its service.
+         */
+        fun hostServices() {
+            val app = RuntimeEnvironment.getApplication()
+            services.values.removeAll { it.application !== app }
+            shadowOf(Looper.getMainLooper()).idle()
+            while (true) {
+                val intent = shadowOf(app).nextStartedService ?: break
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(intent.component!!.className) as Class<Service>
+                val bindOnly = intent.action == ServiceConnection.ACTION || intent.action == OpenVPNService.START_SERVICE
+                val running = services[cls]
+                if (running == null) {
+                    val controller = Robolectric.buildService(cls, intent).create()
+                    if (!bindOnly) controller.startCommand(0, 1)
+                    services[cls] = controller.get()
+                } else if (!bindOnly) running.onStartCommand(intent, 0, 1)
+            }
+            for (conn in shadowOf(app).boundServiceConnections.toList()) {
+                if (conn in served) continue
+                val cls = when (conn) {
+                    is ServiceConnection -> UnifiedVpnService::class.java
+                    is OpenVpnServiceConnection -> OpenVPNService::class.java
+                    else -> continue
+                }
+                val service = services[cls] ?: continue
+                val intent = Intent(if (conn is ServiceConnection) ServiceConnection.ACTION else OpenVPNService.START_SERVICE)
+                served += conn
+                conn.onServiceConnected(ComponentName(app, cls), service.onBind(intent))
+            }
+            for ((cls, service) in services.toMap()) if (shadowOf(service).isStoppedBySelf) {
+                service.onDestroy()
+                services.remove(cls)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Runs the host until [done] holds; at most [maxMillis]. */
+        fun until(maxMillis: Long = 20_000, done: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + maxMillis
+            while (System.currentTimeMillis() < end) {
+                hostServices()
+                if (done()) return true
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            }
+            return done()
         }
 
         fun tree(view: View, depth: Int = 0): String = buildString {
