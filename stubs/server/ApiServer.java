@@ -327,11 +327,17 @@ public class ApiServer {
                 "isSignOut", false));
     }
 
-    /** Reset (forgotten) or set (added) password with the secret key from verify_code; reset signs out everywhere. */
+    /**
+     * Reset (forgotten) or set (added) password with the secret key from verify_code, or with the signed-in
+     * user's token (the app creates a password after sign-up that way); a reset by secret key signs out everywhere.
+     */
     static Reply setPassword(Req q, boolean reset) {
         String key = str(q.body, "secret_key"), pw = str(q.body, "password");
         if (blank(pw) || !pw.matches("[0-9a-fA-F]{32}")) return err(40001, "password must be an MD5 hex digest");
-        Object[] k = blank(key) ? null : secretKeys.remove(key);
+        Map<String, Object> byToken = blank(key) ? null : map(section("tokens").get(key));
+        if (byToken != null) reset = false;
+        Object[] k = byToken != null ? new Object[] {str(byToken, "email"), Long.MAX_VALUE}
+                : blank(key) ? null : secretKeys.remove(key);
         if (k == null || (long) k[1] < now()) return err(40001, "invalid or expired secret key");
         Map<String, Object> a = map(section("accounts").get((String) k[0]));
         if (a == null) return err(43001, "no account with this email");

@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class ConnectionManager(@JvmField val context: Context) {
-    var reporter: StatisticsReporter? = null
+    var reporter: StatisticsReporter? = StatisticsReporter()
         private set
     var protocol: VpnConnection? = null
     private var connectJob: Job? = null

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 import com.noober.background.view.BLTextView
-import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.widget.ConnectionStateView
 
 /** Views of fragment_home (the home tab), in the order HomeBindingInflater passes them. */
@@ -47,12 +46,12 @@ class MainBinding(
 
     // The names the home click handler (CaseDispatchLambda case 2) and HomeFragment use.
     val connectionStateView: ConnectionStateView get() = viewConnectionStatus
-    /** The location tip's text: opens the server list. */
-    val locationView: View get() = rootView.findViewById(R.id.tv_location_tips)
+    /** The selected server group's card, which the location tip points at: opens all servers. */
+    val locationView: CardView get() = cvServerGroupBg
     val locationTipGroup: Group get() = groupLocation
     val locationTipIcon: ImageView get() = ivLocationTips
-    /** The selected server group's card: opens the server list. */
-    val nodeListView: CardView get() = cvServerGroupBg
+    /** The favourites star: opens the server list on its favourites tab. */
+    val nodeListView: ImageView get() = ivFavorite
     val collectButton: CardView get() = cvCollectBg
     val collectIcon: AppCompatImageView get() = ivCollectStatus
     /** The tips row (text from the device info's tips). */

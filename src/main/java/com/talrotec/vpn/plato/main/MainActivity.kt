@@ -13,6 +13,8 @@ import app.ads.open.OpenAdManager
 import app.ads2.MainProvider
 import app.ads2.RewardedAdManager
 import app.bootstrap.ConnectionReporter
+import app.chat.ui2.SettingFragment
+import com.talrotec.vpn.plato.iap.russianpay.PageEvents
 import app.bootstrap.HomeFragment
 import app.bootstrap.MainScreenSource
 import app.device.UserSession
@@ -50,6 +52,14 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
                 .replace(binding.fragmentContainer.id, HomeFragment(), TAG_HOME)
                 .commitNow()
         }
+        binding.bottomNavigationView.setOnItemSelectedListener { item -> showTab(item.itemId); true }
+        // A page asks for the settings tab (after a restore, SubscribeViewModel); each event once.
+        PageEvents.mainSettingEvent.observe(this) { event ->
+            if (event !== handledPageEvent && event.data) {
+                handledPageEvent = event
+                binding.bottomNavigationView.selectedItemId = R.id.nav_setting
+            }
+        }
         binding.bottomNavigationView.selectedItemId = intent.getIntExtra("needSelectPageId", R.id.nav_home)
             .takeIf { binding.bottomNavigationView.menu.findItem(it) != null } ?: R.id.nav_home
         runExtraAction(intent)
@@ -66,6 +76,20 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
     }
 
     override fun onLazyClick() {}
+
+    /** Shows the home tab or the settings tab (SettingFragment, made on first use); the other is hidden. */
+    private fun showTab(itemId: Int) {
+        val tag = if (itemId == R.id.nav_setting) TAG_SETTING else TAG_HOME
+        val fm = supportFragmentManager
+        val transaction = fm.beginTransaction()
+        listOf(TAG_HOME, TAG_SETTING).forEach { other ->
+            fm.findFragmentByTag(other)?.let { if (other == tag) transaction.show(it) else transaction.hide(it) }
+        }
+        if (fm.findFragmentByTag(tag) == null) {
+            transaction.add(binding.fragmentContainer.id, if (tag == TAG_SETTING) SettingFragment() else HomeFragment(), tag)
+        }
+        transaction.commitNow()
+    }
 
     override fun loadOpenAd() {
         OpenAdManager.loadCurrent(AdLoadParams(this, AdPlacement.VPN_CONNECTED, null))
@@ -108,6 +132,10 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
 
     companion object {
         private const val TAG_HOME = "home"
+        private const val TAG_SETTING = "setting"
+
+        /** The last settings-tab request handled, so a new main screen does not act on it again. */
+        private var handledPageEvent: Any? = null
 
         @JvmStatic
         fun createBinding(): (LayoutInflater) -> MainActivityBinding = MainBindingInflater

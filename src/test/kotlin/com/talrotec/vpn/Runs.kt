@@ -1,0 +1,21 @@
+package com.talrotec.vpn
+
+import app.bootstrap.HomeFragment
+import com.talrotec.vpn.plato.main.MainActivity
+import com.talrotec.vpn.plato.welcome.GuideActivity
+
+/** Runs of the app that several tests start from. */
+object Runs {
+    /** A later run: the first run takes the trial on the guide, the next start shows the main screen. */
+    fun laterRun(): MainActivity {
+        val guide = StartApp.launch() as GuideActivity
+        guide.binding.tvTrial.performClick()
+        StartApp.settle()
+        guide.finish()
+        return StartApp.launch() as MainActivity
+    }
+
+    /** The home tab of a later run. */
+    fun home(): HomeFragment =
+        laterRun().supportFragmentManager.findFragmentById(R.id.fl_container) as HomeFragment
+}
