@@ -193,7 +193,8 @@ public class ApiServer {
                 "whiteListRule", obj("cleanTimeinterval", 0, "enable", false, "minScore", 70.0),
                 "umpPolicy", obj("isRegionEea", false, "resetTime", 0),
                 "appSetting", obj("showLimits", false, "isLimitVpnTime", false, "isABTest", false),
-                "adSetting", obj("openReward", 0), "rateLimit", obj());
+                "adSetting", data.getOrDefault("adSetting", obj("openReward", 0)), "reward", data.get("reward"),
+                "rateLimit", obj());
     }
 
     // ---------------------------------------------------------------- nodes

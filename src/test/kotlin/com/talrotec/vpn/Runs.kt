@@ -18,4 +18,17 @@ object Runs {
     /** The home tab of a later run. */
     fun home(): HomeFragment =
         laterRun().supportFragmentManager.findFragmentById(R.id.fl_container) as HomeFragment
+
+    /** The next activity of [cls] the app starts, waiting up to [ms]; starts of other screens on the way are passed over. */
+    fun started(cls: Class<*>, ms: Long = 20_000): android.content.Intent? {
+        var found: android.content.Intent? = null
+        StartApp.until(ms) {
+            while (found == null) {
+                val next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found
+    }
 }

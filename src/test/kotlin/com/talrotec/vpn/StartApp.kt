@@ -81,7 +81,7 @@ class StartApp {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 hostServices()
                 if (shadowOf(app).peekNextStartedActivity() != null) break
-                val ready = activity == null || (!activity.isFinishing && activity.window.decorView.viewTreeObserver.dispatchOnPreDraw())
+                val ready = activity == null || (!activity.isFinishing && !activity.window.decorView.viewTreeObserver.dispatchOnPreDraw())
                 if (!ready) readySince = 0L
                 else if (readySince == 0L) readySince = System.currentTimeMillis()
                 else if (System.currentTimeMillis() - readySince > 500) break

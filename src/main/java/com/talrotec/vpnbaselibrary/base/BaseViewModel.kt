@@ -57,12 +57,12 @@ open class BaseViewModel : ViewModel() {
     /** Signs out on the server; the local token goes once the server agrees. */
     suspend fun logoutRequest(showLoadingLiveData: MutableLiveData<Boolean>, context: Context) {
         val result = ApiCaller.callApi(ServiceCallSuspend(okhttp3.RequestBody.create(null, "{}"), null, 4))
-        showLoadingLiveData.postValue(false)
         when (result) {
             is OkResult -> UserSession.signOut()
             is BizError -> ToastUtils.showShort(result.msg)
             is OtherError -> ToastUtils.showShort(context.getString(R.string.mg_network_not_available_android))
         }
+        showLoadingLiveData.postValue(false)
     }
 
     private fun post(liveData: MutableLiveData<String>, result: app.net.Result<*>) {

@@ -127,7 +127,11 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
 
     /** The home tab's add-time row opens the earn-time page. */
     override fun onFragmentViewClick(id: Int) {
-        if (id == R.id.bg_60) homeFragment?.let { MainScreenSource(it, 2)() }
+        if (id == R.id.bg_60) homeFragment?.let {
+            // With no time left (level 3) PromotionTask 2 adds the time when the earn-time page returns.
+            grantedBeforeAd = ConnectionReporter.getAdFrequencyLevel() == 3
+            MainScreenSource(it, 2)()
+        }
     }
 
     companion object {
@@ -136,6 +140,9 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
 
         /** The last settings-tab request handled, so a new main screen does not act on it again. */
         private var handledPageEvent: Any? = null
+
+        /** PromotionTask 2 has added the reward time before the rewarded ad was shown. */
+        private var grantedBeforeAd = false
 
         @JvmStatic
         fun createBinding(): (LayoutInflater) -> MainActivityBinding = MainBindingInflater
@@ -169,10 +176,10 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
         @JvmStatic
         fun handleEarnedReward(earned: Ref.BooleanRef, item: RewardItem) {
             earned.element = true
-            // With no time left (level 3) PromotionTask 2 has added it before the ad was shown.
-            if (ConnectionReporter.getAdFrequencyLevel() != 3) {
+            if (!grantedBeforeAd) {
                 RemainTimeManager.addRemainTime((VpnConfigStore.deviceInfo?.adSetting?.minInterval?.toLong() ?: 3600L) * 1000L)
             }
+            grantedBeforeAd = false
             (com.blankj.utilcode.util.ActivityUtils.getTopActivity() as? MainActivity)?.let { it.binding.root.post(MainActivityTask(1, it)) }
         }
     }

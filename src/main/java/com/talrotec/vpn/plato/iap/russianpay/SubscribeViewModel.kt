@@ -447,10 +447,12 @@ class SubscribeViewModel : BaseViewModel() {
     /** True when the auto-renew plans have prices, so they are the tab shown first. */
     fun getDefaultProductType() = autoRenewProducts.any { !it?.price.isNullOrEmpty() }
 
-    /** Splits [data] (or the kept product info) by type, prices it and tells the screen. */
+    /** Splits [data] (or the kept product info, which the screen is then shown) by type, prices it and tells the screen. */
     fun generateProductInfo(context: android.content.Context?, data: RespProductInfoData? = null) {
-        val list = (data ?: VpnConfigStore.productInfo)?.productList ?: return
+        val info = data ?: VpnConfigStore.productInfo ?: return
+        val list = info.productList ?: return
         splitProducts(list)
+        if (data == null) productInfoLiveData.postValue(info)
         addGPProductPrice(list) { updateProductLiveData.postValue(true) }
     }
 
