@@ -17,7 +17,6 @@ import account.AccountFragment
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
-import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
@@ -51,8 +50,7 @@ class SettingTest {
 
     @Before
     fun freshInstall() {
-        SPUtils.getInstance("appCache").clear()
-        AppCacheStore.saveUserToken(null) // the session holds its token in memory too
+        Runs.freshInstall()
     }
 
     @After

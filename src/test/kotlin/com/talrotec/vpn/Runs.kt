@@ -1,11 +1,23 @@
 package com.talrotec.vpn
 
 import app.bootstrap.HomeFragment
+import app.device.VpnConfigStore
+import app.storage.AppCacheStore
+import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpn.plato.welcome.GuideActivity
 
 /** Runs of the app that several tests start from. */
 object Runs {
+    /** A fresh install: the app's stores, and the data that outlives one Robolectric test in its singletons. */
+    fun freshInstall() {
+        SPUtils.getInstance("appCache").clear()
+        AppCacheStore.saveUserToken(null) // the session holds its token in memory too
+        VpnConfigStore.nodeListData = null // its nodes listen on an earlier test's server
+        VpnConfigStore.productInfo = null
+        VpnConfigStore.refreshCollections()
+    }
+
     /** A later run: the first run takes the trial on the guide, the next start shows the main screen. */
     fun laterRun(): MainActivity {
         val guide = StartApp.launch() as GuideActivity

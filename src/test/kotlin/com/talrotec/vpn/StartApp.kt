@@ -52,6 +52,7 @@ class StartApp {
         /** Launches from the launcher intent and follows the activities started; returns the last screen. */
         fun launch(onScreen: (Activity) -> Unit = {}): Activity {
             val app = RuntimeEnvironment.getApplication()
+            retire(app)
             var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var shown: ActivityController<out Activity>? = null
@@ -59,6 +60,7 @@ class StartApp {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<out Activity>
                 val controller = Robolectric.buildActivity(cls, next).setup()
+                launched += controller
                 settle(controller.get())
                 shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
                 shown = controller
@@ -90,6 +92,21 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
+        private val launched = mutableListOf<ActivityController<out Activity>>()
+
+        /**
+         * Ends what an earlier test (an earlier Application) left running: its launched activities, whose
+         * observers of the app's singletons would otherwise act on this test's state, and its services.
+         */
+        private fun retire(app: android.app.Application) {
+            launched.removeAll { c ->
+                (c.get().application !== app).also { stale ->
+                    if (stale) for (step in listOf({ c.pause() }, { c.stop() }, { c.destroy() })) runCatching(step)
+                }
+            }
+            services.values.removeAll { it.application !== app }
+        }
+
         val services = mutableMapOf<Class<*>, Service>()
         private val served = mutableSetOf<Any>()
 
@@ -100,7 +117,7 @@ class StartApp {
          */
         fun hostServices() {
             val app = RuntimeEnvironment.getApplication()
-            services.values.removeAll { it.application !== app }
+            retire(app)
             shadowOf(Looper.getMainLooper()).idle()
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: break

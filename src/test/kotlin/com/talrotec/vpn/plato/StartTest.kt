@@ -1,5 +1,6 @@
 package com.talrotec.vpn.plato
 
+import com.talrotec.vpn.Runs
 import android.view.View
 import app.bootstrap.HomeFragment
 import com.talrotec.vpn.R
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     /** The app's stores outlive one Robolectric test; each test starts as a fresh install. */
     @org.junit.Before
-    fun freshInstall() = com.blankj.utilcode.util.SPUtils.getInstance("appCache").clear()
+    fun freshInstall() = Runs.freshInstall()
 
     @Test
     fun firstRunReachesTheWelcomeGuide() {

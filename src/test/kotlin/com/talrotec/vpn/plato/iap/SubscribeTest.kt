@@ -3,10 +3,8 @@ package com.talrotec.vpn.plato.iap
 import android.content.Intent
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
-import app.vpn.ConnectionManager
 import app.device.VpnConfigStore
 import app.iap.SubscribeFragment
-import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
@@ -47,9 +45,7 @@ class SubscribeTest {
     /** A fresh install in a fresh process: no stored data, no plans cached in memory. */
     @Before
     fun freshInstall() {
-        SPUtils.getInstance("appCache").clear()
-        VpnConfigStore.productInfo = null
-        ConnectionManager.instance = null
+        Runs.freshInstall()
     }
 
     @Test

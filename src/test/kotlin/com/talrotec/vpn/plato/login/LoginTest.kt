@@ -1,10 +1,10 @@
 package com.talrotec.vpn.plato.login
 
+import com.talrotec.vpn.Runs
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.storage.AppCacheStore
-import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.StartApp
 import com.talrotec.vpn.TestServer
 import com.talrotec.vpn.plato.main.MainActivity
@@ -34,7 +34,7 @@ class LoginTest {
     }
 
     @Before
-    fun freshInstall() = SPUtils.getInstance("appCache").clear()
+    fun freshInstall() = Runs.freshInstall()
 
     @Test
     fun newEmailSignsUpByCodeAndCreatesAPassword() {

@@ -4,8 +4,6 @@ import app.ads2.RewardedAdManager
 import app.bootstrap.HomeFragment
 import app.device.VpnConfigStore
 import app.timer.RemainTimeManager
-import app.vpn.ConnectionManager
-import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
@@ -38,12 +36,11 @@ class EarnTimeTest {
     /** A fresh install, no ad held, on the home tab of a returning user (stored remaining time -1). */
     @Before
     fun homeTab() {
-        SPUtils.getInstance("appCache").clear()
+        Runs.freshInstall()
         RewardedAdManager.rewardedAd = null
         RewardedAdManager.yandexRewardedAd = null
         RewardedAdManager.loading = false
         RemainTimeManager.cancelRemainTime()
-        ConnectionManager.instance = null
         main = Runs.laterRun()
         home = main.supportFragmentManager.findFragmentById(R.id.fl_container) as HomeFragment
     }
