@@ -38,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Settings list, Account page, Contact us and Live chat (GUIDE job 6) against the API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,11 +63,11 @@ class SettingTest {
         assertEquals("Sign in", signIn.text.toString())
         assertTrue(settings.adapter.data.none { it is ItemSettingLogout })
         signIn.performClick()
-        assertEquals(LoginEmailActivity::class.java.name, started().component!!.className)
+        assertEquals(LoginEmailActivity::class.java.name, Runs.next().component!!.className)
         list.row(1).findViewById<View>(R.id.tv_get_premium).performClick()
-        assertEquals(PurchaseActivity::class.java.name, started().component!!.className)
+        assertEquals(PurchaseActivity::class.java.name, Runs.next().component!!.className)
         val pages = listOf(2 to "accountInfoFragment", 4 to "contactUsFragment", 3 to "settingLanguageFragment")
-        val opened = pages.map { (row, _) -> list.row(row).performClick(); started() }
+        val opened = pages.map { (row, _) -> list.row(row).performClick(); Runs.next() }
         assertEquals(pages.map { it.second }, opened.map { it.getStringExtra("extra_fragment_identifier") })
 
         val language = open(ContainerActivity::class.java, opened.last())
@@ -99,7 +98,7 @@ class SettingTest {
     fun accountPageShowsTheNewAccountAndDeletesIt() {
         val email = "gone@example.com".also { signUp(it) }
         settingsTab().binding!!.rvContent.row(2).performClick()
-        val screen = open(ContainerActivity::class.java, started())
+        val screen = open(ContainerActivity::class.java, Runs.next())
         val account = screen.page<AccountFragment>()
         val list = account.binding!!.rvAccountInfo
         val shown = (0 until account.adapter.data.size).joinToString(" | ") { texts(list.row(it)) }
@@ -116,7 +115,7 @@ class SettingTest {
     fun liveChatSendsAMessageAndReopeningLoadsIt() {
         val contact = open(ContainerActivity::class.java, Intent().putExtra("extra_fragment_identifier", "contactUsFragment"))
         contact.findViewById<RecyclerView>(R.id.rv_contact_list).row(2).findViewById<View>(R.id.view_live_chat_bg).performClick()
-        val chatIntent = started()
+        val chatIntent = Runs.next()
         assertEquals("chatFragment", chatIntent.getStringExtra("extra_fragment_identifier"))
         val chat = open(ContainerActivity::class.java, chatIntent)
         assertTrue(StartApp.until { TestServer.log.contains("api/v1/chat/list -> 200") })
@@ -144,7 +143,7 @@ class SettingTest {
         val login = open(LoginEmailActivity::class.java, Intent())
         login.binding.etEmail.setText(email)
         login.binding.tvContinue.performClick()
-        val verify = open(LoginVerifyCodeActivity::class.java, started())
+        val verify = open(LoginVerifyCodeActivity::class.java, Runs.next())
         assertTrue(StartApp.until { TestServer.code(email) != null })
         verify.binding.etCode.setText(TestServer.code(email))
         verify.binding.tvContinue.performClick()
@@ -157,12 +156,6 @@ class SettingTest {
         main.binding.bottomNavigationView.findViewById<View>(R.id.nav_setting).performClick()
         StartApp.settle(main)
         return main.supportFragmentManager.fragments.single { it is SettingFragment && it.isVisible } as SettingFragment
-    }
-
-    private fun started(): Intent {
-        var intent: Intent? = null
-        assertTrue("no screen started", StartApp.until { shadowOf(app).nextStartedActivity?.also { intent = it } != null })
-        return intent!!
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =

@@ -1,11 +1,15 @@
 package com.talrotec.vpn
 
+import android.content.Intent
 import app.bootstrap.HomeFragment
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
 import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpn.plato.welcome.GuideActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Runs of the app that several tests start from. */
 object Runs {
@@ -31,12 +35,21 @@ object Runs {
     fun home(): HomeFragment =
         laterRun().supportFragmentManager.findFragmentById(R.id.fl_container) as HomeFragment
 
+    /** The next activity the app starts, waiting for it. */
+    fun next(): Intent {
+        var intent: Intent? = null
+        assertTrue("no screen started", StartApp.until {
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.also { intent = it } != null
+        })
+        return intent!!
+    }
+
     /** The next activity of [cls] the app starts, waiting up to [ms]; starts of other screens on the way are passed over. */
-    fun started(cls: Class<*>, ms: Long = 20_000): android.content.Intent? {
-        var found: android.content.Intent? = null
+    fun started(cls: Class<*>, ms: Long = 20_000): Intent? {
+        var found: Intent? = null
         StartApp.until(ms) {
             while (found == null) {
-                val next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
                 if (next.component?.className == cls.name) found = next
             }
             found != null

@@ -41,7 +41,7 @@ class LoginTest {
         val guide = StartApp.launch() as GuideActivity
         guide.binding.tvSignIn.performClick()
         val login = follow(LoginEmailActivity::class.java)
-        assertEquals("sign-in opens over the main screen", MainActivity::class.java.name, started().component!!.className)
+        assertEquals("sign-in opens over the main screen", MainActivity::class.java.name, Runs.next().component!!.className)
 
         val email = "new@example.com"
         login.binding.etEmail.setText(email)
@@ -63,7 +63,7 @@ class LoginTest {
         val error = create.binding.tvPasswordError
         StartApp.until { shadowOf(app).peekNextStartedActivity() != null || error.visibility == View.VISIBLE }
         assertFalse("create password shows: ${error.text}", error.visibility == View.VISIBLE)
-        assertEquals(MainActivity::class.java.name, started().component!!.className)
+        assertEquals(MainActivity::class.java.name, Runs.next().component!!.className)
         assertEquals(200, api("account/register", "email" to email, "password" to md5("first-pass")))
     }
 
@@ -94,7 +94,7 @@ class LoginTest {
         password.binding.etPassword.setText("right-pass")
         StartApp.until { System.currentTimeMillis() - clicked > 450 } // the button ignores taps within 400 ms
         password.binding.tvContinue.performClick()
-        assertEquals(MainActivity::class.java.name, started().component!!.className)
+        assertEquals(MainActivity::class.java.name, Runs.next().component!!.className)
         assertTrue("token saved", AppCacheStore.getPrefs().getString("userToken").isNotEmpty())
     }
 
@@ -127,21 +127,14 @@ class LoginTest {
         val again = follow(LoginPasswordActivity::class.java)
         again.binding.etPassword.setText("new-pass")
         again.binding.tvContinue.performClick()
-        assertEquals(MainActivity::class.java.name, started().component!!.className)
+        assertEquals(MainActivity::class.java.name, Runs.next().component!!.className)
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The next activity the app starts, waiting for it. */
-    private fun started(): Intent {
-        var intent: Intent? = null
-        assertTrue("no screen started", StartApp.until { shadowOf(app).nextStartedActivity?.also { intent = it } != null })
-        return intent!!
-    }
-
     /** Opens the next activity the app starts, which must be [cls]. */
     private fun <T : Activity> follow(cls: Class<T>): T {
-        val intent = started()
+        val intent = Runs.next()
         assertEquals(cls.name, intent.component!!.className)
         return open(cls, intent)
     }
