@@ -1,6 +1,6 @@
 // Stand-in for the app's backend API, which can't be had: a small working server on 127.0.0.1 for runs
 // and tests. Plain JDK 17, no dependencies. Start (from the project root):
-//   java stubs/server/ApiServer.java PORT [--data FILE] [--state DIR]
+//   java stubs/server/ApiServer.java PORT [--data FILE] [--state DIR] [--trial SECONDS]
 // Paths, identities and reply shapes: stubs/server/README.md.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +30,7 @@ public class ApiServer {
     static Map<String, Object> nodeListData;              // RespNodeListData, built from the data file
     static Map<String, Object> state = new LinkedHashMap<>(); // devices, accounts, tokens, chats, orders, events
     static Path stateFile;                                // set by --state DIR
+    static Long trialSeconds;                             // set by --trial SECONDS, else the data file's
     static final Map<String, Object[]> codes = new HashMap<>();      // email -> {code, expiresAt, wrong tries}
     static final Map<String, Object[]> secretKeys = new HashMap<>(); // key -> {email, expiresAt}
 
@@ -40,7 +41,7 @@ public class ApiServer {
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1 || !args[0].matches("\\d+")) {
-            System.err.println("usage: java stubs/server/ApiServer.java PORT [--data FILE] [--state DIR]");
+            System.err.println("usage: java stubs/server/ApiServer.java PORT [--data FILE] [--state DIR] [--trial SECONDS]");
             System.exit(2);
         }
         int port = Integer.parseInt(args[0]);
@@ -48,6 +49,7 @@ public class ApiServer {
         for (int i = 1; i + 1 < args.length; i += 2) {
             if (args[i].equals("--data")) dataFile = Path.of(args[i + 1]);
             else if (args[i].equals("--state")) stateFile = Path.of(args[i + 1], "state.json");
+            else if (args[i].equals("--trial")) trialSeconds = Long.parseLong(args[i + 1]);
         }
         if (dataFile == null) dataFile = Files.exists(Path.of("stubs/server/data.json"))
                 ? Path.of("stubs/server/data.json") : Path.of("data.json");
@@ -153,7 +155,7 @@ public class ApiServer {
     static Map<String, Object> device(String id) {
         Map<String, Object> devices = section("devices"), d = map(devices.get(id));
         if (d == null) {
-            long now = now(), trial = num(data, "trialSeconds", 0);
+            long now = now(), trial = trialSeconds != null ? trialSeconds : num(data, "trialSeconds", 0);
             d = obj("id", id, "userId", String.valueOf(100000 + devices.size() + 1), "registerTime", now,
                     "trialEnd", now + trial);
             devices.put(id, d);
@@ -193,8 +195,16 @@ public class ApiServer {
                 "whiteListRule", obj("cleanTimeinterval", 0, "enable", false, "minScore", 70.0),
                 "umpPolicy", obj("isRegionEea", false, "resetTime", 0),
                 "appSetting", obj("showLimits", false, "isLimitVpnTime", false, "isABTest", false),
-                "adSetting", data.getOrDefault("adSetting", obj("openReward", 0)), "reward", data.get("reward"),
+                "adSetting", adSetting(left > 0), "reward", data.get("reward"),
+                "splash", data.get("splash"), "interstitial", data.get("interstitial"),
                 "rateLimit", obj());
+    }
+
+    /** The data file's adSetting; earned time (openReward) is for free devices only, trial and premium get 0. */
+    static Map<String, Object> adSetting(boolean trialOrPremium) {
+        Map<String, Object> ad = new LinkedHashMap<>(map(data.getOrDefault("adSetting", obj("openReward", 0))));
+        if (trialOrPremium) ad.put("openReward", 0);
+        return ad;
     }
 
     // ---------------------------------------------------------------- nodes

@@ -3,7 +3,7 @@ package logging
 import timber.log.Timber
 
 /**
- * The app's logger over Timber; its other names (Logger, wh/app.log/app.logging/helpers/log Logger2)
+ * The app's logger over Timber; its other names (Logger, wh/app.log/app.logging/log Logger2)
  * are aliases of this object.
  */
 object Logger2 {

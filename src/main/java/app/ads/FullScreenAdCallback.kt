@@ -94,7 +94,7 @@ class FullScreenAdCallback : FullScreenContentCallback {
             }
 
             1 -> {
-                // Both fields are reset as on dismissal, before onFinished runs.
+                // Both fields are reset as on dismissal, before onAdDismissed runs.
                 OpenAdManager.admobAd = null
                 OpenAdManager.isShowing = false
                 Logger2.tag("exampleAd").log(

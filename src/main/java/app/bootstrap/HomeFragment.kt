@@ -23,6 +23,7 @@ import app.device.setOnMultiClickListener
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
+import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpn.plato.main.MainViewModel
 import app.device.UserSession
 import app.device.VpnConfigStore
@@ -55,7 +56,11 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
     /** Set while the host activity handles the home views' clicks it is handed (the add-time row). */
     var fragmentListener: FragmentClickListener? = null
 
-    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> PromotionTask(result, this)() }
+    val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        // With no time left PromotionTask 2 adds the interval itself; the rewarded ad it then shows adds none.
+        MainActivity.grantedBeforeAd = result.data?.getIntExtra("earnTimePageType", 0) == 5 && ConnectionReporter.getAdFrequencyLevel() == 3
+        PromotionTask(result, this)()
+    }
     val loginLauncher = registerForActivityResult(ContainerResultContract) { result -> VpnConnectCallback(this, 1).onActivityResult(result) }
     /** Asks for the system VPN permission (ConnectController through MainActionHandler 7). */
     val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> VpnConnectCallback(this, 0).onActivityResult(result) }
@@ -96,6 +101,11 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
         updateDiscountText()
         showOpenRewardAd()
         refreshMembership()
+        // Without the plans kept yet they are asked for; the running promotion then shows (refreshMembership).
+        if (VpnConfigStore.productInfo == null) {
+            subscribeViewModel.productInfoLiveData.observe(this, Observer { if (it != null) refreshMembership() })
+            subscribeViewModel.loadProductInfo()
+        }
     }
 
     override fun onInitData() {
@@ -173,16 +183,9 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
             val entry = AppCacheStore.getRequestRecord("api/v3/device/info")
             val time = serverRemain -
                 (VpnConfigStore.getCurrentTimeSeconds()-(entry.successTime)) // 剩余时间
+            // Only a trial or premium time that has run out ends the connection here.
             if (time < 1L && UserSession.isTrialOrPremium()) {
                 VpnAppManager.getInstance().stopVpn()
-            } else {
-                if (vpnManager.isConnected()) {
-                    vpnManager.stopVpn()
-                }
-            }
-        } else {
-            if (vpnManager.isConnected()) {
-                vpnManager.stopVpn()
             }
         }
 

@@ -103,7 +103,7 @@ class AdLifecycleObserver : Application.ActivityLifecycleCallbacks, e_2 {
 
 
         if (currentActivity is MainActivity) {
-            LanguageHelper.setLocaleMode()
+            LanguageHelper.setLocaleMode(3, null)
         }
 
         // The splash screen is skipped here and in the load below.

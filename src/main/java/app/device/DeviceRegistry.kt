@@ -27,7 +27,10 @@ object DeviceRegistry {
         val result = ApiCaller.callApi { registerDevice(body) }
         if (result is OkResult) {
             VpnConfigStore.update(result.data as RespRegisterData?)
-            AppCacheStore.saveApiCallStatus("api/v1/device/register", ApiCallStatus(true, VpnConfigStore.getCurrentTimeSeconds()))
+            // The reply's device info counts from now, as a device-info reply's does (HomeFragment ages its remainingTime).
+            for (path in listOf("api/v1/device/register", "api/v3/device/info")) {
+                AppCacheStore.saveApiCallStatus(path, ApiCallStatus(true, VpnConfigStore.getCurrentTimeSeconds()))
+            }
             UserSession.deviceInfoChanged.postValue(true)
         }
     }

@@ -10,7 +10,6 @@ object UserSession {
     val orderChanged = h0_2<Any?>()
     val paymentChanged = h0_2<Any?>()
     val vipChanged = h0_2<Any?>()
-    val vipChangedNotice get() = vipChanged
     val promotionChanged = h0_2<Any?>()
     val serverChanged = h0_2<Any?>()
     val networkChanged = h0_2<Any?>()

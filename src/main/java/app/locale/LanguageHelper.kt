@@ -4,11 +4,12 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import androidx.appcompat.app.AppCompatDelegate
 import com.blankj.utilcode.util.Utils
 import java.util.Locale
 
 /**
- * Language and region of the device (also imported as helpers/app.language/localization LanguageHelper).
+ * Language and region of the device (also imported as app.language/localization LanguageHelper).
  */
 object LanguageHelper {
     val isRussian: Boolean get() = Locale.getDefault().language == "ru"
@@ -26,13 +27,14 @@ object LanguageHelper {
         ActivityManager.RunningAppProcessInfo().also { ActivityManager.getMyMemoryState(it) }.importance
 
     /**
-     * Applies [locale] (the device's language when null) to [context]'s resources, as the main
-     * screen does when the app returns to the foreground.
+     * Applies [locale] to the app's resources, as the main screen does when the app returns to the
+     * foreground (mode 3, no locale); without one, the language picked in Settings (the app's chosen
+     * locales), else the device's.
      */
-    fun setLocaleMode(context: Context = Utils.getApp(), locale: Locale? = null) {
-        val resources = context.resources
+    fun setLocaleMode(mode: Int, locale: Locale?) {
+        val resources = Utils.getApp().resources
         val config = Configuration(resources.configuration)
-        config.setLocale(locale ?: Resources.getSystem().configuration.locales[0])
+        config.setLocale(locale ?: AppCompatDelegate.getApplicationLocales()[0] ?: Resources.getSystem().configuration.locales[0])
         @Suppress("DEPRECATION")
         resources.updateConfiguration(config, resources.displayMetrics)
     }

@@ -77,8 +77,7 @@ object AppCacheStore {
     // A null token is stored as "".
     prefs.putString("userToken", token?:"")
     val userInfo = UserSession.userInfo.value
-    // Requires UserSession.userInfo to hold a value, otherwise !! throws. The token is read back
-    // from storage, not taken from the argument.
+    // The token is read back from storage, not taken from the argument.
     userInfo!!.token = prefs.getString("userToken")
   }
   

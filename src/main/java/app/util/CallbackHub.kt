@@ -11,9 +11,9 @@ import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.google.android.gms.ads.LoadAdError
 
 /**
- * One object serves many callback interfaces, and `kind` picks the behaviour. Kind 7 turns on the
- * ad load logs. Kind 3 silences the profile installer logs. Any other value logs installer results
- * but no ad events.
+ * One object serves the ad load callback and AppsFlyer's two listeners, and `kind` picks the
+ * behaviour. Kind 7 turns on the ad load logs. Kind 3 silences the profile installer logs. Any
+ * other value logs installer results but no ad events.
  */
 class CallbackHub(@JvmField val kind: Int) : AdLoadCallback, AppsFlyerRequestListener, AppsFlyerConversionListener {
 

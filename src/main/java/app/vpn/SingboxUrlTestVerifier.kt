@@ -88,7 +88,7 @@ class SingboxUrlTestVerifier(
         }
     }
 
-    private fun selectOutbound(client: CommandClient?, attemptId: String, hit: UrlTestHit) {
+    internal fun selectOutbound(client: CommandClient?, attemptId: String, hit: UrlTestHit) {
         val itemTag = hit.itemTag
         // Selection always targets the group "select", whatever hit.groupTag is; a failure is only
         // logged and the item tag is still returned.

@@ -28,7 +28,7 @@ internal suspend fun urlTestFallbackCheck(
             "[attempt=%s] 3s timer: picked item=%s group=%s delay=%dms candidates=%d nodeId=%s",
             attemptId, best.itemTag, best.groupTag, best.delayMs, snapshot.size, nodeId
         )
-        SingboxUrlTestVerifier.selectOutbound(verifier, clientRef.element, attemptId, best)
+        verifier.selectOutbound(clientRef.element, attemptId, best)
         scope.complete(best.itemTag)
     } else {
         Logger2.channel("SingboxUrlTestVerifier").warn(

@@ -11,6 +11,7 @@ import app.base.ui.BaseBindingFragment
 import app.callbacks.CaseDispatchLambda
 import app.callbacks.DeviceInfoObserver
 import app.callbacks.ErrorDialogObserver
+import app.callbacks.SubscribeObservers
 import app.callbacks.DeviceInfoObserver as LoadingTextObserver
 import account.FunctionObserver
 import app.callbacks.SubscriptionHelper
@@ -85,7 +86,8 @@ class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::infl
         }
 
         activity?.let {
-            subscribeViewModel.purchaseState.observe(this, FunctionObserver(ErrorDialogObserver(childFragmentManager, it, 1), 0))
+            // A restore that finds nothing gets the subscribe page's answer.
+            SubscribeObservers.observePurchaseState(this, subscribeViewModel.purchaseState, it, childFragmentManager)
         }
         activity?.let {
             subscribeViewModel.showLoadingTextLiveData.observe(this,

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-/** Root of include_status (the home screen's expired and free-trial blocks). */
+/** Root of include_status (the home screen's expired block) or include_trial_offer (its free-trial block). */
 public final class IncludeStatusBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 /**
  * Dialog fragment that asks for confirmation. Set title, message and confirmListener before the
@@ -20,33 +20,30 @@ class ConfirmDialog : BaseDialogFragment() {
     var confirmListener: DialogInterface.OnClickListener? = null
 
     // 对话框实例
-    lateinit var materialDialog: androidx.appcompat.app.i
+    lateinit var materialDialog: androidx.appcompat.app.AlertDialog
 
     /**
      * 创建自定义的 MaterialDialog 对象。
      *
      * @return 配置好的 MaterialDialog 对象。
      */
-    override fun createDialog(): androidx.appcompat.app.i {
+    override fun createDialog(): androidx.appcompat.app.AlertDialog {
         // 获取 DialogBuilder 并配置对话框的各个属性
         val builder = DialogBuilder(dialogLazy.value!!)
-        val params = builder.params as androidx.appcompat.app.f_2
 
         // 设置标题
-        params.d = title
+        builder.setTitle(title)
 
         // 设置消息内容
-        params.f = message
+        builder.setMessage(message)
 
         // 设置确定按钮的文本和点击事件
-        params.g = getString(R.string.mg_continue_key)
-        params.h = confirmListener
+        builder.setPositiveButton(getString(R.string.mg_continue_key), confirmListener)
 
         // 设置取消按钮的文本和点击事件
-        params.i = getString(R.string.mg_cancel_key)
         // The cancel listener reads materialDialog only when it is clicked, which is after the
         // assignment below.
-        params.j = DialogInterface.OnClickListener { _, _ -> materialDialog.dismiss() }
+        builder.setNegativeButton(getString(R.string.mg_cancel_key), DialogInterface.OnClickListener { _, _ -> materialDialog.dismiss() })
 
         // 创建对话框
         val dialog = builder.create()
@@ -56,11 +53,11 @@ class ConfirmDialog : BaseDialogFragment() {
         // Without a context the colors are skipped and the default colors remain.
         context?.let {
             val button1 = it.getColor(R.color.color_2C7973)
-            materialDialog.c(-1)?.setTextColor(button1)
+            materialDialog.getButton(-1)?.setTextColor(button1)
         }
         context?.let {
             val button2 = it.getColor(R.color.color_95949D)
-            materialDialog.c(-2)?.setTextColor(button2)
+            materialDialog.getButton(-2)?.setTextColor(button2)
         }
         return materialDialog
     }

@@ -17,6 +17,7 @@ import account.AccountFragment
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
+import com.talrotec.vpn.BuildConfig
 import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
@@ -24,12 +25,16 @@ import com.talrotec.vpn.TestServer
 import com.talrotec.vpn.plato.container.ContainerActivity
 import com.talrotec.vpn.plato.container.SettingLanguageFragment
 import com.talrotec.vpn.plato.iap.googlepay.PurchaseActivity
+import com.talrotec.vpn.plato.login.AccountActivatedActivity
 import com.talrotec.vpn.plato.login.LoginEmailActivity
 import com.talrotec.vpn.plato.login.LoginVerifyCodeActivity
+import com.talrotec.vpn.plato.login.SetPasswordActivity
+import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingLogout
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -69,6 +74,11 @@ class SettingTest {
         val pages = listOf(2 to "accountInfoFragment", 4 to "contactUsFragment", 3 to "settingLanguageFragment")
         val opened = pages.map { (row, _) -> list.row(row).performClick(); Runs.next() }
         assertEquals(pages.map { it.second }, opened.map { it.getStringExtra("extra_fragment_identifier") })
+        assertEquals("V" + BuildConfig.VERSION_NAME, list.row(7).findViewById<TextView>(R.id.tv_version).text.toString())
+
+        list.row(5).performClick() // restore purchases: nothing is owned here
+        assertTrue(texts(dialog(settings).window!!.decorView).contains("Nothing to restore"))
+        assertFalse("loading ended", settings.loadingDialog!!.isShowing)
 
         val language = open(ContainerActivity::class.java, opened.last())
         val languages = language.page<SettingLanguageFragment>().requireView() as ListView
@@ -80,10 +90,9 @@ class SettingTest {
 
     @Test
     fun signedInListShowsTheEmailAndSignOutDropsTheSession() {
-        val email = "out@example.com".also { signUp(it) }
         val settings = settingsTab()
+        signUp(settings, "out@example.com")
         val list = settings.binding!!.rvContent
-        assertEquals(email, list.row(0).findViewById<TextView>(R.id.tv_sign_in).text.toString())
         val last = settings.adapter.data.size - 1
         assertTrue(settings.adapter.data[last] is ItemSettingLogout)
         list.row(last).performClick()
@@ -95,15 +104,26 @@ class SettingTest {
     }
 
     @Test
-    fun accountPageShowsTheNewAccountAndDeletesIt() {
-        val email = "gone@example.com".also { signUp(it) }
-        settingsTab().binding!!.rvContent.row(2).performClick()
-        val screen = open(ContainerActivity::class.java, Runs.next())
-        val account = screen.page<AccountFragment>()
+    fun accountPageAddsAPasswordAndDeletesTheAccount() {
+        val email = "gone@example.com"
+        val settings = settingsTab()
+        signUp(settings, email)
+        val added = accountPage(settings, VpnConfigStore.deviceInfo!!.userId!!, email, "Add password", "Expired")
+        val logged = TestServer.log.length
+        added.binding!!.rvAccountInfo.row(2).performClick()
+        val verify = open(LoginVerifyCodeActivity::class.java, Runs.next())
+        assertTrue(StartApp.until { TestServer.log.indexOf("verification code for $email", logged) >= 0 })
+        verify.binding.etCode.setText(TestServer.code(email))
+        verify.binding.tvContinue.performClick()
+        val set = open(SetPasswordActivity::class.java, Runs.next())
+        set.binding.etPassword.setText("added-pass")
+        set.binding.etConfirmPassword.setText("added-pass")
+        set.binding.tvSubmit.performClick()
+        assertEquals(MainActivity::class.java.name, Runs.next().component!!.className)
+
+        val account = accountPage(settings, "Reset password")
+        val screen = account.requireActivity()
         val list = account.binding!!.rvAccountInfo
-        val shown = (0 until account.adapter.data.size).joinToString(" | ") { texts(list.row(it)) }
-        for (text in listOf(VpnConfigStore.deviceInfo!!.userId!!, email, "Add password", "Expired"))
-            assertTrue("$text in $shown", shown.contains(text))
         list.row(account.adapter.data.size - 1).findViewById<View>(R.id.tv_delete_button).performClick()
         confirm(account)
         assertTrue(StartApp.until { TestServer.log.contains("api/v1/account/delete -> 200") })
@@ -138,16 +158,33 @@ class SettingTest {
     }
 
     private val app get() = RuntimeEnvironment.getApplication()
-    /** A new account by the sign-up flow: email, then the code the server sent. */
-    private fun signUp(email: String) {
-        val login = open(LoginEmailActivity::class.java, Intent())
+    /**
+     * A new account by the sign-up flow from the settings tab's sign-in: email, the code the server sent,
+     * "Get started"; back on the main screen, without a restart, the first row shows the email.
+     */
+    private fun signUp(settings: SettingFragment, email: String) {
+        val list = settings.binding!!.rvContent
+        list.row(0).findViewById<View>(R.id.tv_sign_in).performClick()
+        val login = open(LoginEmailActivity::class.java, Runs.next())
         login.binding.etEmail.setText(email)
         login.binding.tvContinue.performClick()
         val verify = open(LoginVerifyCodeActivity::class.java, Runs.next())
         assertTrue(StartApp.until { TestServer.code(email) != null })
         verify.binding.etCode.setText(TestServer.code(email))
         verify.binding.tvContinue.performClick()
-        assertTrue("signed up", StartApp.until { UserSession.isLoggedIn() })
+        open(AccountActivatedActivity::class.java, Runs.next()).binding.tvGetStarted.performClick()
+        assertEquals(MainActivity::class.java.name, Runs.next().component!!.className)
+        assertTrue("email shown", StartApp.until { list.row(0).findViewById<TextView>(R.id.tv_sign_in).text.toString() == email })
+    }
+
+    /** The account page opened from the settings tab, once its rows show [texts]. */
+    private fun accountPage(settings: SettingFragment, vararg texts: String): AccountFragment {
+        settings.binding!!.rvContent.row(2).performClick()
+        val account = open(ContainerActivity::class.java, Runs.next()).page<AccountFragment>()
+        val list = account.binding!!.rvAccountInfo
+        val shown = { (0 until account.adapter.data.size).joinToString(" | ") { texts(list.row(it)) } }
+        assertTrue(shown(), StartApp.until { texts.all { shown().contains(it) } })
+        return account
     }
 
     /** The settings tab of a later run. */
@@ -171,12 +208,15 @@ class SettingTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Taps OK on the confirm dialog [owner] shows. */
-    private fun confirm(owner: Fragment) {
-        val shown = { owner.childFragmentManager.fragments.lastOrNull { it is DialogFragment } as DialogFragment? }
-        assertTrue(StartApp.until { shown() != null })
-        (shown()!!.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    /** The dialog [owner] shows, once shown. */
+    private fun dialog(owner: Fragment): AlertDialog {
+        val shown = { (owner.childFragmentManager.fragments.lastOrNull { it is DialogFragment } as DialogFragment?)?.dialog as AlertDialog? }
+        assertTrue(StartApp.until { shown()?.isShowing == true })
+        return shown()!!
     }
+
+    /** Taps OK on the confirm dialog [owner] shows. */
+    private fun confirm(owner: Fragment) = dialog(owner).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
     private fun texts(view: View): String = if (view is TextView) view.text.toString()
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).joinToString(" ") { texts(g.getChildAt(it)) } } ?: ""

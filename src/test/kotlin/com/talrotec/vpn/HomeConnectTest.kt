@@ -1,6 +1,7 @@
 package com.talrotec.vpn
 
 import android.app.Activity
+import androidx.lifecycle.Lifecycle
 import app.bootstrap.HomeFragment
 import app.home.state.StateLoading
 import app.home.state.StateNoReward
@@ -10,6 +11,7 @@ import app.vpn.StartingState
 import com.talrotec.vpn.plato.widget.ConnectionStateView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -43,6 +45,12 @@ class HomeConnectTest {
         assertTrue("connected: ${vpn.stateFlow.value}, button ${button.state}",
             StartApp.until(60_000) { vpn.stateFlow.value is ConnectedState && button.state is StateLoading })
         assertEquals(main.getString(R.string.mg_connected_key), button.text.toString())
+        // It holds: some seconds later, and after the home tab pauses and resumes (as back from the server list).
+        assertFalse("dropped", StartApp.until(3_000) { vpn.stateFlow.value !is ConnectedState })
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED)) {
+            main.supportFragmentManager.beginTransaction().setMaxLifecycle(home, state).commitNow()
+        }
+        assertFalse("dropped on resume", StartApp.until(3_000) { vpn.stateFlow.value !is ConnectedState })
 
         button.performClick()
         assertTrue("stopped: ${vpn.stateFlow.value}, button ${button.state}",

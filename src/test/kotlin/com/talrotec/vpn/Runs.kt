@@ -1,13 +1,19 @@
 package com.talrotec.vpn
 
+import android.app.Activity
 import android.content.Intent
+import app.ads.InterstitialAdManager
+import app.ads.open.OpenAdManager
 import app.bootstrap.HomeFragment
 import app.device.VpnConfigStore
+import app.stats.AdStats
 import app.storage.AppCacheStore
 import com.blankj.utilcode.util.SPUtils
 import com.talrotec.vpn.plato.main.MainActivity
+import com.talrotec.vpn.plato.promotion.PromotionActivity
 import com.talrotec.vpn.plato.welcome.GuideActivity
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -20,6 +26,11 @@ object Runs {
         VpnConfigStore.nodeListData = null // its nodes listen on an earlier test's server
         VpnConfigStore.productInfo = null
         VpnConfigStore.refreshCollections()
+        // The ads a process holds and counts, and its first-run mark: a new process starts without them.
+        OpenAdManager.admobAd = null
+        InterstitialAdManager.interstitialAd = null
+        AdStats.admobCount = 0
+        VpnConfigStore.isFirstRun = false
     }
 
     /** A later run: the first run takes the trial on the guide, the next start shows the main screen. */
@@ -28,7 +39,25 @@ object Runs {
         guide.binding.tvTrial.performClick()
         StartApp.settle()
         guide.finish()
-        return StartApp.launch() as MainActivity
+        var main: MainActivity? = null
+        var page: PromotionActivity? = null
+        val last = StartApp.launch { if (it is MainActivity) main = it else if (it is PromotionActivity) page = it }
+        closePromotion(main!!, page, last)
+        return main!!
+    }
+
+    /**
+     * The first home visit opens the page of the promotion the server runs (once an install); the user
+     * closes it and is back on the main screen.
+     */
+    private fun closePromotion(main: MainActivity, shown: PromotionActivity?, last: Activity) {
+        assertTrue("plans loaded", StartApp.until { VpnConfigStore.productInfo != null })
+        if (VpnConfigStore.productInfo?.promotion == null) return
+        val page = shown ?: Robolectric.buildActivity(PromotionActivity::class.java,
+            started(PromotionActivity::class.java) ?: throw AssertionError("no promotion page")).setup().get()
+        if (!page.isFinishing) page.binding.ivClose.performClick() // else the start's return to the main screen closed it
+        assertTrue(page.isFinishing)
+        if (page === last) StartApp.launched.last { it.get() === main }.restart().resume()
     }
 
     /** The home tab of a later run. */

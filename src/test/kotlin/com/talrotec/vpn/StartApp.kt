@@ -1,15 +1,24 @@
 package com.talrotec.vpn
 
 import android.app.Activity
+import android.app.Application
 import android.app.Service
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import app.vpn.OpenVpnServiceConnection
 import com.talrotec.vpn.ics.core.OpenVPNService
 import com.talrotec.vpn.singbox.ServiceConnection
@@ -53,16 +62,23 @@ class StartApp {
         fun launch(onScreen: (Activity) -> Unit = {}): Activity {
             val app = RuntimeEnvironment.getApplication()
             retire(app)
+            hostProviders(app)
             var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var shown: ActivityController<out Activity>? = null
             while (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<out Activity>
-                val controller = Robolectric.buildActivity(cls, next).setup()
-                launched += controller
+                // A singleTask screen that runs takes the intent; the screens above it close.
+                val running = launched.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing && !it.get().isDestroyed }
+                    ?.takeIf { app.packageManager.getActivityInfo(next!!.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK }
+                val controller = running?.also { r ->
+                    launched.drop(launched.indexOf(r) + 1).forEach { if (!it.get().isDestroyed) it.get().finish() }
+                    r.newIntent(next)
+                    if (r !== shown) r.restart().resume()
+                } ?: Robolectric.buildActivity(cls, next).setup().also { launched += it }
                 settle(controller.get())
-                shown?.let { if (it.get().isFinishing) it.pause().stop().destroy() else it.pause().stop() }
+                shown?.takeIf { it !== controller }?.let { close(it) }
                 shown = controller
                 onScreen(controller.get())
                 next = shadowOf(app).nextStartedActivity
@@ -92,19 +108,40 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
         }
 
-        private val launched = mutableListOf<ActivityController<out Activity>>()
+        /** The screens launched, each with its controller (the host's hold on its lifecycle). */
+        val launched = mutableListOf<ActivityController<out Activity>>()
 
         /**
          * Ends what an earlier test (an earlier Application) left running: its launched activities, whose
          * observers of the app's singletons would otherwise act on this test's state, and its services.
          */
-        private fun retire(app: android.app.Application) {
+        private fun retire(app: Application) {
             launched.removeAll { c ->
-                (c.get().application !== app).also { stale ->
-                    if (stale) for (step in listOf({ c.pause() }, { c.stop() }, { c.destroy() })) runCatching(step)
-                }
+                (c.get().application !== app || c.get().isFinishing).also { gone -> if (gone) runCatching { close(c) } }
             }
             services.values.removeAll { it.application !== app }
+        }
+
+        private var providersOf: Application? = null
+
+        /**
+         * The host's part for content providers, which Robolectric leaves out: a new process creates the
+         * manifest's providers (androidx.startup's InitializationProvider starts the process lifecycle), its
+         * process-wide state fresh, so that no earlier test's activities count.
+         */
+        private fun hostProviders(app: Application) {
+            if (providersOf === app) return
+            providersOf = app
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+            val process = ProcessLifecycleOwner.get()
+            for ((field, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)) {
+                ProcessLifecycleOwner::class.java.getDeclaredField(field).apply { isAccessible = true }.set(process, value)
+            }
+            (process.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
+            for (info in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+            }
         }
 
         val services = mutableMapOf<Class<*>, Service>()
@@ -148,6 +185,14 @@ class StartApp {
                 services.remove(cls)
             }
             shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        /** Takes a screen out of the foreground as the system does: pauses and stops it, and destroys it once it finishes. */
+        private fun close(c: ActivityController<out Activity>) {
+            val state = (c.get() as LifecycleOwner).lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) c.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) c.stop()
+            if (c.get().isFinishing && state != Lifecycle.State.DESTROYED) c.destroy()
         }
 
         /** Runs the host until [done] holds; at most [maxMillis]. */

@@ -14,11 +14,12 @@ object TestServer {
     val log = StringBuffer()
     val port: Int get() = URI(System.getProperty("talrotec.api.base")).port
 
-    fun start() {
+    /** Starts the server; [options] are its command-line options (stubs/server/README.md), such as `--trial 0`. */
+    fun start(vararg options: String) {
         log.setLength(0)
         val java = File(System.getProperty("java.home"), "bin/java").path
         val state = Files.createTempDirectory("api-state").toString()
-        val p = ProcessBuilder(java, "stubs/server/ApiServer.java", port.toString(), "--state", state)
+        val p = ProcessBuilder(java, "stubs/server/ApiServer.java", port.toString(), "--state", state, *options)
             .redirectErrorStream(true).start()
         process = p
         Thread { p.inputStream.bufferedReader().forEachLine { log.append(it).append('\n') } }.apply { isDaemon = true }.start()
@@ -33,6 +34,13 @@ object TestServer {
         process?.destroy()
         process?.waitFor()
         process = null
+    }
+
+    /** Options for a server whose data file runs no promotion: a copy of stubs/server/data.json without it. */
+    fun withoutPromotion(): Array<String> {
+        val data = Files.createTempFile("data", ".json")
+        Files.writeString(data, File("stubs/server/data.json").readText().replace(Regex("\"promotion\":\\s*\\{[^{}]*},?"), ""))
+        return arrayOf("--data", data.toString())
     }
 
     /** The last verification code the server wrote to its log for [email]. */

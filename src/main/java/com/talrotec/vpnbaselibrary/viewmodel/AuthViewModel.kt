@@ -52,9 +52,12 @@ class AuthViewModel : BaseViewModel() {
     fun doVerifyCode(email: String, code: String) =
         request(mapOf("email" to email, "code" to code), 12, verifyCodeLiveData)
 
-    /** Sets a new password authorised by a secret key (or the user's token). */
-    fun doResetPassword(token: String, password: String) =
-        request(mapOf("secret_key" to token, "password" to md5(password)), 8, resetPasswordLiveData)
+    /**
+     * Sets a new password authorised by a secret key (or the user's token): a reset (reset_password) signs
+     * the account out everywhere; adding one to a signed-in account ([add], set_password) keeps its sessions.
+     */
+    fun doResetPassword(token: String, password: String, add: Boolean = false) =
+        request(mapOf("secret_key" to token, "password" to md5(password)), if (add) 13 else 8, resetPasswordLiveData)
 
     fun errorResponseMsg(code: Int, msg: String?, context: Context): String? = when (code) {
         40001 -> context.getString(R.string.mg_params_check_error)

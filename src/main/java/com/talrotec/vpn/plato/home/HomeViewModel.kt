@@ -63,10 +63,8 @@ class HomeViewModel : BaseViewModel() {
         }
     }
 
-    /** Re-reads the state the VPN was left in, so the screen starts from it. */
     fun initLastState(context: Context) {
         appContext = context.applicationContext
-        vpnManager.stateFlow.value = vpnManager.stateFlow.value
     }
 
     fun initProfileManager(context: Context) {

@@ -61,7 +61,7 @@ class CreatePasswordActivity :
             showPasswordError(getString(R.string.mg_server_error))
             return
         }
-        viewModel.doResetPassword(token, binding.etPassword.text.toString())
+        viewModel.doResetPassword(token, binding.etPassword.text.toString(), add = true)
     }
 
     private fun showPasswordError(message: String?) {

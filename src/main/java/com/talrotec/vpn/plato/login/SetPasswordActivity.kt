@@ -78,7 +78,7 @@ class SetPasswordActivity :
             return
         }
 
-        viewModel.doResetPassword(tokenStr, binding.etPassword.text.toString())
+        viewModel.doResetPassword(tokenStr, binding.etPassword.text.toString(), pageMode == MODE_ADD)
     }
 
     private fun initChildView() {

@@ -12,7 +12,6 @@ import app.ads.core.AdPlacement
 import app.ads.open.OpenAdManager
 import app.ads2.MainProvider
 import app.ads2.RewardedAdManager
-import app.bootstrap.ConnectionReporter
 import app.chat.ui2.SettingFragment
 import com.talrotec.vpn.plato.iap.russianpay.PageEvents
 import app.bootstrap.HomeFragment
@@ -58,6 +57,13 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
             if (event !== handledPageEvent && event.data) {
                 handledPageEvent = event
                 binding.bottomNavigationView.selectedItemId = R.id.nav_setting
+            }
+        }
+        // A sign-in, a sign-up or a payment: the device info and the user info are asked for again; each change once.
+        UserSession.vipChanged.observe(this) { change ->
+            if (change !== handledVipChange) {
+                handledVipChange = change
+                viewModel.refreshAccount()
             }
         }
         binding.bottomNavigationView.selectedItemId = intent.getIntExtra("needSelectPageId", R.id.nav_home)
@@ -127,11 +133,7 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
 
     /** The home tab's add-time row opens the earn-time page. */
     override fun onFragmentViewClick(id: Int) {
-        if (id == R.id.bg_60) homeFragment?.let {
-            // With no time left (level 3) PromotionTask 2 adds the time when the earn-time page returns.
-            grantedBeforeAd = ConnectionReporter.getAdFrequencyLevel() == 3
-            MainScreenSource(it, 2)()
-        }
+        if (id == R.id.bg_60) homeFragment?.let { MainScreenSource(it, 2)() }
     }
 
     companion object {
@@ -141,8 +143,11 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
         /** The last settings-tab request handled, so a new main screen does not act on it again. */
         private var handledPageEvent: Any? = null
 
-        /** PromotionTask 2 has added the reward time before the rewarded ad was shown. */
-        private var grantedBeforeAd = false
+        /** The last UserSession.vipChanged value handled, so a new main screen does not ask again for it. */
+        private var handledVipChange: Any? = null
+
+        /** PromotionTask 2 has added the reward time before the rewarded ad was shown (HomeFragment's earn-time result). */
+        var grantedBeforeAd = false
 
         @JvmStatic
         fun createBinding(): (LayoutInflater) -> MainActivityBinding = MainBindingInflater

@@ -6,7 +6,11 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.lifecycle.lifecycleScope
+import app.ads.core.AdLoadParams
+import app.ads.core.AdPlacement
+import app.ads.open.OpenAdLoadPolicy
 import app.api.ViewModelCoroutine
+import app.callbacks.AdCallbackHandler
 import app.splash.SplashCallback
 import app.splash.SplashProvider
 import billing.BillingOutcome
@@ -47,6 +51,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun openNextScreen() {
         if (isFinishing) return
+        // The cold-start open ad, as the device's ad policy allows; AdLifecycleObserver shows it later, never on the splash.
+        OpenAdLoadPolicy.loadByPolicy(AdPlacement.COLD_START, AdLoadParams(this, AdPlacement.COLD_START, AdCallbackHandler()))
         if (AppCacheStore.getPrefs().getBoolean(GuideActivity.KEY_GUIDE_DONE)) {
             launchMainActivity()
         } else {

@@ -7,6 +7,8 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import app.callbacks.DispatchLambda
+import app.device.setOnMultiClickListener
 import app.guide.GuideActivityBindingInflater
 import app.guide.GuidePagerAdapter
 import app.guide.LegalLinkSpan
@@ -49,9 +51,8 @@ class GuideActivity : BaseActivity<GuideBinding>(GuideActivityBindingInflater) {
     }
 
     override fun onLazyClick() {
-        arrayOf<View>(binding.tvTrial, binding.tvSignIn).forEach { view ->
-            view.setOnClickListener { handleClick(this, it) }
-        }
+        val onClick = DispatchLambda(this, 6)
+        arrayOf<View>(binding.tvTrial, binding.tvSignIn).setOnMultiClickListener { onClick(it) }
     }
 
     /** Marks the dot of [position] as the current page. */

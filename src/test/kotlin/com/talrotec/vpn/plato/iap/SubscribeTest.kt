@@ -1,10 +1,18 @@
 package com.talrotec.vpn.plato.iap
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.GooglePlayBilling
 import app.device.VpnConfigStore
 import app.iap.SubscribeFragment
+import com.android.billingclient.api.BillingClient
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.internal.zzaa
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
@@ -31,12 +39,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 7, subscribe: plans and prices from the server, an order for the other payment methods, restore, the Play gate. */
+/** Job 7, subscribe: plans and prices from the server, an order for the other payment methods, restore, Play billing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class SubscribeTest {
     companion object {
-        @JvmStatic @BeforeClass fun startServer() = TestServer.start()
+        // A running promotion takes the trial's place on the home (PromotionTask, state 3): here there is none.
+        @JvmStatic @BeforeClass fun startServer() = TestServer.start(*TestServer.withoutPromotion())
         @JvmStatic @AfterClass fun stopServer() = TestServer.stop()
     }
 
@@ -50,7 +59,9 @@ class SubscribeTest {
 
     @Test
     fun homeUpgradeTinkoffOrderOpensThePaymentSheet() {
-        Runs.home().binding!!.upgradeEntry.button.performClick()
+        val upgrade = Runs.home().binding!!.upgradeEntry.button
+        assertTrue("the trial's upgrade entry shown", StartApp.until { upgrade.isShown })
+        upgrade.performClick()
 
         val subscribe = subscribeScreen(Runs.started(PurchaseActivity::class.java)!!)
         val b = subscribe.binding!!
@@ -76,14 +87,21 @@ class SubscribeTest {
         controller.pause().stop().destroy()
     }
 
-    /** Google Play cannot be had here: Continue shows why and buys nothing; restore finds nothing. */
+    /**
+     * With Google Play on the device, Continue reaches Play billing, which answers unavailable: its message shows
+     * and nothing is bought. Restore finds nothing.
+     */
     @Test
-    fun playAndRestoreEndInDialogsAndBuyNothing() {
+    fun playBillingAnswersUnpaidAndRestoreFindsNothing() {
+        installGooglePlay()
         val logStart = TestServer.log.length
-        val b = subscribeScreen(Intent(app, PurchaseActivity::class.java)).binding!!
+        val fragment = subscribeScreen(Intent(app, PurchaseActivity::class.java))
+        val b = fragment.binding!!
         tapRow(b.rvPaymentMethod) { it is ItemGPMethod }
         b.tvContinue.performClick()
         assertTrue(StartApp.until { dialogText().contains(app.getString(R.string.mg_google_play_check_android)) })
+        assertNotNull("billing's answer, past the Play check", fragment.childFragmentManager.findFragmentByTag("purchaseResult"))
+        assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, GooglePlayBilling.purchaseStatus.responseCode)
 
         b.tvRestorePurchase.performClick()
         assertTrue(StartApp.until { dialogText().contains("Nothing to restore") })
@@ -143,6 +161,19 @@ class SubscribeTest {
             StartApp.until { list.findViewHolderForAdapterPosition(position) != null })
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         StartApp.settle()
+    }
+
+    /** Google Play on the device: the Play Store and Play services, signed with Google's certificate as Play services checks. */
+    private fun installGooglePlay() {
+        val certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
+        val google = Signature(ObjectWrapper.unwrap((certs[0] as zzaa).zzd()) as ByteArray)
+        for (name in listOf("com.android.vending", "com.google.android.gms")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = name
+            @Suppress("DEPRECATION")
+            versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
+            signatures = arrayOf(google)
+            applicationInfo = ApplicationInfo().apply { packageName = name }
+        })
     }
 
     private fun dialogText(): String =

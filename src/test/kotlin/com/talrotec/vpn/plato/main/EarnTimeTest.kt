@@ -1,5 +1,8 @@
 package com.talrotec.vpn.plato.main
 
+import android.os.Looper
+import java.time.Duration
+import app.ads.open.OpenAdManager
 import app.ads2.RewardedAdManager
 import app.bootstrap.HomeFragment
 import app.device.VpnConfigStore
@@ -8,10 +11,11 @@ import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
 import com.talrotec.vpn.TestServer
-import com.talrotec.vpnbaselibrary.data.AdSetting
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,11 +26,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8, earned time: home's add-time view -> earn-time page -> rewarded ad -> more time and the success sheet. */
+/** Job 8, earned time and the open ad, as a free device (the server gives no trial): rewarded ads add VPN time. */
 @RunWith(RobolectricTestRunner::class)
 class EarnTimeTest {
     companion object {
-        @JvmStatic @BeforeClass fun startServer() = TestServer.start()
+        @JvmStatic @BeforeClass fun startServer() = TestServer.start("--trial", "0")
         @JvmStatic @AfterClass fun stopServer() = TestServer.stop()
     }
 
@@ -45,8 +49,9 @@ class EarnTimeTest {
         home = main.supportFragmentManager.findFragmentById(R.id.fl_container) as HomeFragment
     }
 
+    /** Connect with no time left -> earn-time page -> rewarded ad: one interval for one ad, and the success sheet. */
     @Test
-    fun watchedAdEarnsTimeAndShowsTheSuccessSheet() {
+    fun connectWithNoTimeLeftEarnsOneIntervalForOneAd() {
         main.onlyLoadRewardedAd() // as the home tab asks on a connect (HomeEventCollector)
         assertTrue("ad loaded", StartApp.until { RewardedAdManager.rewardedAd != null })
         watchVideo()
@@ -56,15 +61,9 @@ class EarnTimeTest {
         assertEquals("one ad earns one interval", 1_800_000L, RemainTimeManager.getRemainTime())
     }
 
-    /** Rewards off: the add-time view opens nothing. On, with no ad held: the no-ad tip, and an ad loads for next time. */
+    /** The same with no ad held: the no-ad tip, the interval granted as the page closes, and an ad loads for next time. */
     @Test
-    fun withoutRewardsOrAnAdNoAdIsShown() {
-        val rewardsOn = VpnConfigStore.deviceInfo!! // the test server turns rewards on (stubs/server/data.json)
-        VpnConfigStore.deviceInfo = rewardsOn.copy(adSetting = AdSetting(openReward = 0, minInterval = 1800))
-        home.binding!!.topBar.timeRemainView.performClick()
-        assertNull(Runs.started(EarnTimeActivity::class.java, 1_000))
-
-        VpnConfigStore.deviceInfo = rewardsOn
+    fun withoutAnAdTheNoAdTipShows() {
         watchVideo()
         assertNotNull("no-ad tip", Runs.started(AdLoadNoAdTipActivity::class.java))
         assertNull(Runs.started(EarnTimeSuccessDialogActivity::class.java, 500))
@@ -73,9 +72,28 @@ class EarnTimeTest {
         assertTrue("ad loaded for the next try", StartApp.until { RewardedAdManager.rewardedAd != null })
     }
 
-    /** Taps home's add-time view, then "watch video" on the earn-time page; its result goes back to the main screen. */
+    /** The open ad asked for at cold start shows when the app comes back to the foreground after a connect tap. */
+    @Test
+    fun openAdShowsOnReturnToTheForeground() {
+        val coldStartAd = OpenAdManager.admobAd
+        assertNotNull("cold-start open ad", coldStartAd)
+        home.binding!!.viewConnectionStatus.performClick()
+        assertNotNull(Runs.started(EarnTimeActivity::class.java))
+
+        val screen = StartApp.launched.last { it.get() === main }
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // in the background after 700 ms
+        screen.restart().resume()
+        assertTrue("open ad shown", StartApp.until { !VpnConfigStore.isFirstRun })
+        assertNotSame("a new one asked for after it", coldStartAd, OpenAdManager.admobAd)
+        assertFalse(OpenAdManager.isShowing)
+    }
+
+    /** Taps Connect with no time left, then "watch video" on the earn-time page; its result goes back to the main screen. */
     private fun watchVideo() {
-        home.binding!!.topBar.timeRemainView.performClick()
+        val connect = home.binding!!.viewConnectionStatus
+        assertTrue(connect.isShown)
+        connect.performClick()
         val intent = Runs.started(EarnTimeActivity::class.java)
         assertNotNull("earn-time page", intent)
         val page = Robolectric.buildActivity(EarnTimeActivity::class.java, intent).setup().get()

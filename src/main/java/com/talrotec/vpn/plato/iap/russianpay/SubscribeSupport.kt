@@ -1,5 +1,7 @@
 package com.talrotec.vpn.plato.iap.russianpay
 
+import app.storage.AppCacheStore
+import com.talrotec.vpnbaselibrary.data.ApiCallStatus
 import analytics.AppsFlyerLogger
 import androidx.lifecycle.MutableLiveData
 import app.device.ResponseWrapper
@@ -57,8 +59,6 @@ class ApiRepository private constructor() {
     /** The repository over its remote source, the API caller (ServiceFactory kind 7). */
     constructor(source: ApiCaller) : this()
 
-    fun withCode() = this
-
     suspend fun <T> requestValue(call: suspend (AuthApi) -> app.net.Result<T?>): ApiValue<T> =
         when (val result = ApiCaller.callApi { call(this) }) {
             is OkResult -> ApiValue(Api.API_SUCCESS_CODE, result.msg, result.data)
@@ -86,7 +86,6 @@ fun AppsFlyerLogger.logEvent(name: String, map: Map<String, Any?>?) = logEvent2(
 fun Any?.toJson(): String = GsonUtils.toJson(this)
 
 object AppComponent {
-    fun get() = this
     val moshi = Adapters
 
     /** The app's Moshi adapters, by class or by a type that no class names. */
@@ -155,6 +154,7 @@ object DeviceCache {
         data ?: return
         VpnConfigStore.deviceInfo = data
         VpnConfigStore.isLocalDeviceInfoLoaded = true
+        AppCacheStore.saveApiCallStatus("api/v3/device/info", ApiCallStatus(true, VpnConfigStore.getCurrentTimeSeconds()))
     }
 }
 

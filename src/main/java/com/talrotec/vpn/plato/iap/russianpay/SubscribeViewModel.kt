@@ -115,7 +115,6 @@ class SubscribeViewModel : BaseViewModel() {
         Analytics.logEvent("plato_tkf_prepare", null)
         viewModelScope.launch(Dispatchers.IO) {
             val response = ApiRepository.create()
-                .withCode()
                 .requestValue { it.createTkfOrder(body) }
 
             showLoadingLiveData.postValue(false)
@@ -247,7 +246,7 @@ class SubscribeViewModel : BaseViewModel() {
                         DeviceCache.saveDeviceInfo(value.data)
                         val data = value.data
                         val json =
-                            AppComponent.get().moshi.adapter(SubResp::class.java).toJson(data)
+                            AppComponent.moshi.adapter(SubResp::class.java).toJson(data)
                         Analytics.logEvent("loadServerDataSuccess", mapOf("deviceInfo" to json))
                         // purchaseState carries verify types here, but BillingResponseCode values
                         // and PayGuard types from restorePurchase, all on one channel.
@@ -281,14 +280,13 @@ class SubscribeViewModel : BaseViewModel() {
             }
 
             val json: String =
-                AppComponent.get().moshi.adapter(Constant.PURCHASE_VERIFY_LIST_TYPE)
+                AppComponent.moshi.adapter(Constant.PURCHASE_VERIFY_LIST_TYPE)
                     .toJson(purchaseVerifyList)
 
             val body = json.toRequestBody()
 
             withContext(Dispatchers.Main) {
                 ApiRepository.create()
-                    .withCode()
                     .requestValue { it.verifyPurchase(body) }
                     .result(
                         success = {
@@ -390,7 +388,8 @@ class SubscribeViewModel : BaseViewModel() {
                 queryPurchaseAsync()
                     .also { ls ->
                         if (ls.isEmpty()) {
-                            // An empty result is reported as ITEM_NOT_OWNED.
+                            // An empty result ends the loading and is reported as ITEM_NOT_OWNED.
+                            showLoadingTextLiveData.postValue(Pair(false, null))
                             purchaseState.postValue(BillingClient.BillingResponseCode.ITEM_NOT_OWNED)
                         } else {
                             // Only types 1 and 2 lead to verification; any other type is posted as
@@ -421,6 +420,7 @@ class SubscribeViewModel : BaseViewModel() {
                                 else -> {
                                     LogUtils.tag("iap")
                                         .debug("restorePurchase fetch purchase type is $type")
+                                    showLoadingTextLiveData.postValue(Pair(false, null))
                                     purchaseState.postValue(type)
                                 }
                             }

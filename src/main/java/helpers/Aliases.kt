@@ -1,4 +1,0 @@
-package helpers
-
-typealias Logger2 = logging.Logger2
-typealias LanguageHelper = app.locale.LanguageHelper
