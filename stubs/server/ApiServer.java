@@ -55,6 +55,8 @@ public class ApiServer {
                 ? Path.of("stubs/server/data.json") : Path.of("data.json");
         data = map(new Json(Files.readString(dataFile)).parse());
         nodeListData = buildNodeList(data, Files.getLastModifiedTime(dataFile).toInstant().getEpochSecond());
+        Map<String, Object> promotion = map(data.get("promotion")); // runs for its lengthSeconds from this start
+        if (promotion != null) promotion.put("expirationTime", now() + num(promotion, "lengthSeconds", 0));
         if (stateFile != null && Files.exists(stateFile)) state = map(new Json(Files.readString(stateFile)).parse());
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);

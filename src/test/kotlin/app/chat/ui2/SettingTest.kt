@@ -61,7 +61,7 @@ class SettingTest {
     fun systemLanguage() = AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
 
     @Test
-    fun settingsTabRowsOpenTheirScreensAndALanguageIsPicked() {
+    fun settingsTabRowsOpenTheirScreens() {
         val settings = settingsTab()
         val list = settings.binding!!.rvContent
         val signIn = list.row(0).findViewById<TextView>(R.id.tv_sign_in)
@@ -79,13 +79,31 @@ class SettingTest {
         list.row(5).performClick() // restore purchases: nothing is owned here
         assertTrue(texts(dialog(settings).window!!.decorView).contains("Nothing to restore"))
         assertFalse("loading ended", settings.loadingDialog!!.isShowing)
+    }
 
-        val language = open(ContainerActivity::class.java, opened.last())
+    /** The language picked in Settings is the app's: the row names it, the app's configuration has it, now and after a new start. */
+    @Test
+    fun languagePickedInSettingsHoldsAfterANewStart() {
+        val list = settingsTab().binding!!.rvContent
+        assertEquals("English", list.row(3).findViewById<TextView>(R.id.tv_language).text.toString())
+        list.row(3).performClick()
+        val language = open(ContainerActivity::class.java, Runs.next())
         val languages = language.page<SettingLanguageFragment>().requireView() as ListView
-        val spanish = SettingLanguageFragment.LANGUAGES.indexOfFirst { it.first == "es" }
-        languages.performItemClick(languages.getChildAt(spanish), spanish, spanish.toLong())
-        assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        val russian = SettingLanguageFragment.LANGUAGES.indexOfFirst { it.first == "ru" }
+        languages.performItemClick(languages.getChildAt(russian), russian, russian.toLong())
         assertTrue(language.isFinishing)
+        StartApp.settle()
+        val main = StartApp.launched.last { it.get() is MainActivity }.get() as MainActivity
+        checkRussian(main)
+        main.finish()
+        checkRussian(StartApp.launch() as MainActivity)
+    }
+
+    private fun checkRussian(main: MainActivity) {
+        val row = settingsTab(main).binding!!.rvContent.row(3)
+        assertEquals("Русский", row.findViewById<TextView>(R.id.tv_language).text.toString())
+        assertEquals("ru", app.resources.configuration.locales[0].language)
+        assertEquals("ru", main.resources.configuration.locales[0].language)
     }
 
     @Test
@@ -187,9 +205,8 @@ class SettingTest {
         return account
     }
 
-    /** The settings tab of a later run. */
-    private fun settingsTab(): SettingFragment {
-        val main = Runs.laterRun()
+    /** The settings tab of [main], a later run's by default. */
+    private fun settingsTab(main: MainActivity = Runs.laterRun()): SettingFragment {
         main.binding.bottomNavigationView.findViewById<View>(R.id.nav_setting).performClick()
         StartApp.settle(main)
         return main.supportFragmentManager.fragments.single { it is SettingFragment && it.isVisible } as SettingFragment

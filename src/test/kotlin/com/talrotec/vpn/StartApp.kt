@@ -2,14 +2,21 @@ package com.talrotec.vpn
 
 import android.app.Activity
 import android.app.Application
+import android.app.LocaleManager
 import android.app.Service
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.content.res.Configuration
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.LocaleList
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +27,9 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.startup.AppInitializer
 import app.vpn.OpenVpnServiceConnection
+import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.android.gms.common.internal.zzaa
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.talrotec.vpn.ics.core.OpenVPNService
 import com.talrotec.vpn.singbox.ServiceConnection
 import org.junit.Test
@@ -62,7 +72,9 @@ class StartApp {
         fun launch(onScreen: (Activity) -> Unit = {}): Activity {
             val app = RuntimeEnvironment.getApplication()
             retire(app)
+            installGooglePlay(app)
             hostProviders(app)
+            hostLocales(app)
             var next: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             var shown: ActivityController<out Activity>? = null
@@ -98,6 +110,7 @@ class StartApp {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
                 hostServices()
+                hostLocales(app)
                 if (shadowOf(app).peekNextStartedActivity() != null) break
                 val ready = activity == null || (!activity.isFinishing && !activity.window.decorView.viewTreeObserver.dispatchOnPreDraw())
                 if (!ready) readySince = 0L
@@ -144,12 +157,45 @@ class StartApp {
             }
         }
 
+        /** The device has Google Play: the Play Store and Play services, signed with Google's certificate as Play services checks. */
+        private fun installGooglePlay(app: Application) {
+            val certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
+            val google = Signature(ObjectWrapper.unwrap((certs[0] as zzaa).zzd()) as ByteArray)
+            for (name in listOf("com.android.vending", "com.google.android.gms")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                @Suppress("DEPRECATION")
+                versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
+                signatures = arrayOf(google)
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+
+        /**
+         * The system's part for the app's chosen locales (Android 13 and later), which Robolectric only stores:
+         * the app's configuration and default locales take them when it starts and when they change, and the
+         * running screens are recreated in them.
+         */
+        private fun hostLocales(app: Application) {
+            val chosen = app.getSystemService(LocaleManager::class.java).applicationLocales
+            val locales = if (chosen.isEmpty) Resources.getSystem().configuration.locales else chosen
+            if (locales == app.resources.configuration.locales) return
+            val config = Configuration(app.resources.configuration).apply { setLocales(locales) }
+            @Suppress("DEPRECATION")
+            app.resources.updateConfiguration(config, app.resources.displayMetrics)
+            LocaleList.setDefault(locales)
+            for (c in launched) if (!c.get().isFinishing && !c.get().isDestroyed) {
+                @Suppress("DEPRECATION")
+                c.get().resources.updateConfiguration(config, c.get().resources.displayMetrics)
+                c.recreate()
+            }
+        }
+
         val services = mutableMapOf<Class<*>, Service>()
         private val served = mutableSetOf<Any>()
 
         /**
          * The host's part for services, which Robolectric leaves out: creates and starts the services the
-         * app starts, hands bound connections their service's binder, and destroys a service that stopped
+         * app starts (of its own), hands bound connections their service's binder, and destroys a service that stopped
          * itself. A bind intent (the engines' bind actions) only creates its service.
          */
         fun hostServices() {
@@ -158,6 +204,7 @@ class StartApp {
             shadowOf(Looper.getMainLooper()).idle()
             while (true) {
                 val intent = shadowOf(app).nextStartedService ?: break
+                if (intent.component?.packageName != app.packageName) continue // another app's, as the Play Store's review service
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(intent.component!!.className) as Class<Service>
                 val bindOnly = intent.action == ServiceConnection.ACTION || intent.action == OpenVPNService.START_SERVICE
@@ -200,6 +247,7 @@ class StartApp {
             val end = System.currentTimeMillis() + maxMillis
             while (System.currentTimeMillis() < end) {
                 hostServices()
+                hostLocales(RuntimeEnvironment.getApplication())
                 if (done()) return true
                 Thread.sleep(20)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

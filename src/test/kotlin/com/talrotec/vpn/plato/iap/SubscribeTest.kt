@@ -1,18 +1,12 @@
 package com.talrotec.vpn.plato.iap
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.GooglePlayBilling
 import app.device.VpnConfigStore
 import app.iap.SubscribeFragment
 import com.android.billingclient.api.BillingClient
-import com.google.android.gms.common.GoogleApiAvailabilityLight
-import com.google.android.gms.common.internal.zzaa
-import com.google.android.gms.dynamic.ObjectWrapper
 import com.talrotec.vpn.R
 import com.talrotec.vpn.Runs
 import com.talrotec.vpn.StartApp
@@ -59,11 +53,7 @@ class SubscribeTest {
 
     @Test
     fun homeUpgradeTinkoffOrderOpensThePaymentSheet() {
-        val upgrade = Runs.home().binding!!.upgradeEntry.button
-        assertTrue("the trial's upgrade entry shown", StartApp.until { upgrade.isShown })
-        upgrade.performClick()
-
-        val subscribe = subscribeScreen(Runs.started(PurchaseActivity::class.java)!!)
+        val subscribe = subscribeScreen(upgradeFromHome())
         val b = subscribe.binding!!
         assertEquals("12 Months", b.tvYearTitle.text.toString())
         assertEquals("1 Month", b.tvMonthTitle.text.toString())
@@ -88,14 +78,13 @@ class SubscribeTest {
     }
 
     /**
-     * With Google Play on the device, Continue reaches Play billing, which answers unavailable: its message shows
+     * Google Play is on the start's device: Continue reaches Play billing, which answers unavailable: its message shows
      * and nothing is bought. Restore finds nothing.
      */
     @Test
     fun playBillingAnswersUnpaidAndRestoreFindsNothing() {
-        installGooglePlay()
+        val fragment = subscribeScreen(upgradeFromHome())
         val logStart = TestServer.log.length
-        val fragment = subscribeScreen(Intent(app, PurchaseActivity::class.java))
         val b = fragment.binding!!
         tapRow(b.rvPaymentMethod) { it is ItemGPMethod }
         b.tvContinue.performClick()
@@ -144,6 +133,14 @@ class SubscribeTest {
         assertTrue(TestServer.log.contains("[order] ${sheet.getStringExtra("orderId")}: 12 Months"))
     }
 
+    /** The subscribe screen the home's upgrade entry starts (a trial device). */
+    private fun upgradeFromHome(): Intent {
+        val upgrade = Runs.home().binding!!.upgradeEntry.button
+        assertTrue("the trial's upgrade entry shown", StartApp.until { upgrade.isShown })
+        upgrade.performClick()
+        return Runs.started(PurchaseActivity::class.java)!!
+    }
+
     private fun subscribeScreen(intent: Intent): SubscribeFragment {
         val activity = Robolectric.buildActivity(PurchaseActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fl_container) as SubscribeFragment
@@ -161,19 +158,6 @@ class SubscribeTest {
             StartApp.until { list.findViewHolderForAdapterPosition(position) != null })
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         StartApp.settle()
-    }
-
-    /** Google Play on the device: the Play Store and Play services, signed with Google's certificate as Play services checks. */
-    private fun installGooglePlay() {
-        val certs = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza").apply { isAccessible = true }.get(null) as Array<*>
-        val google = Signature(ObjectWrapper.unwrap((certs[0] as zzaa).zzd()) as ByteArray)
-        for (name in listOf("com.android.vending", "com.google.android.gms")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            @Suppress("DEPRECATION")
-            versionCode = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE
-            signatures = arrayOf(google)
-            applicationInfo = ApplicationInfo().apply { packageName = name }
-        })
     }
 
     private fun dialogText(): String =

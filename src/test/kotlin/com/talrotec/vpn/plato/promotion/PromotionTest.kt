@@ -37,10 +37,13 @@ class PromotionTest {
         assertEquals("Get 3 free", banner.promotionContent.tvAddMonths.text.toString())
         val second = banner.tvTimerSecond.text.toString()
         assertTrue("countdown runs", StartApp.until(3_000) { banner.tvTimerSecond.text.toString() != second })
+        // The offer runs 3 days from the server's start.
+        assertEquals("02 23", "${banner.tvTimerDay.text} ${banner.tvTimerHour.text}")
 
         banner.root.performClick()
         val page = Robolectric.buildActivity(PromotionActivity::class.java, Runs.started(PromotionActivity::class.java)).setup().get()
         assertEquals("12 Months", page.binding.tvYearMonths.text.toString())
+        assertTrue(StartApp.until(3_000) { "${page.binding.tvTimerDay.text} ${page.binding.tvTimerHour.text}" == "2 23" })
         page.binding.tvPayButton.performClick()
 
         val sheet = Runs.started(CommonPaymentDialogActivity::class.java)
