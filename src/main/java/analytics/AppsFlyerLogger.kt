@@ -26,7 +26,7 @@ object AppsFlyerLogger {
         }
         // Sent as is, empty when unknown, without the fallbacks used for AFEventParamCountry.
         val countryServer = VpnConfigStore.deviceInfo?.ipRegion ?: ""
-        val countryLocal = VpnConfigStore.deviceInfo?.registerRegion ?: ""
+        val countryLocal = VpnConfigStore.deviceInfo?.fixedRegion ?: ""
         // Whether the active network goes through a VPN
         val isVpn = try {
             val manager = Utils.getApp().getSystemService("connectivity") as ConnectivityManager
