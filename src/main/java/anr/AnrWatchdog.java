@@ -92,7 +92,7 @@ public final class AnrWatchdog extends Thread {
                         final String prefix = threadNamePrefix;
                         int kind = AnrError.DEFAULT_KIND;
                         final Thread mainThread = Looper.getMainLooper().getThread();
-                        Log.d("ANRWatchdog", mainThread.getStackTrace().toString());
+                        Log.d("ANRWatchdog", java.util.Arrays.toString(mainThread.getStackTrace()));
                         // The main thread sorts first, then other threads by id. The loop below
                         // wraps each dump around the previous one, so the main thread ends
                         // innermost in the cause chain.
