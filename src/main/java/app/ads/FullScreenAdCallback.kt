@@ -91,6 +91,7 @@ class FullScreenAdCallback : FullScreenContentCallback {
                     .log("AdMob  Interstitial onAdFailedToShowFullScreenContent: ${adError.message}")
 
                 InterstitialAdManager.interstitialAd = null
+                (callback as AdEventCallback).onAdDismissed()
             }
 
             1 -> {
