@@ -19,7 +19,7 @@ object OpenAdLoadPolicy {
     /**
      * These policy versions force the adVpn policy to 1, whatever the server sends.
      */
-    private val policyIds = setOf(3, 14, 15, 16, 17, 18)
+    private val policyIds = setOf(3, 14)
 
     private fun getAdPolicyVersion(): Int? {
         val policyV2 = VpnConfigStore.deviceInfo?.splash?.policyV2
