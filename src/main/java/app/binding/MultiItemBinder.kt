@@ -441,6 +441,7 @@ class MultiItemBinder(
                 val paintFlags = binding.tvEmail.paintFlags
                 if (UserSession.isLoggedIn()) {
                     // A null email from deviceInfo leaves the view empty.
+                    binding.tvEmail.paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
                     binding.tvEmail.text = VpnConfigStore.deviceInfo?.email
                 } else {
                     binding.tvEmail.paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
