@@ -29,6 +29,7 @@ import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.MainBinding
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import app.home.ui.ConnectController
@@ -143,9 +144,9 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The scope comes from the shared VpnAppManager instance, so cancelling it affects every
-        // user of that helper, not just this fragment.
-        vpnManager.getHelper().getCoroutineScope().cancel()
+        // The scope comes from the shared VpnAppManager instance, so cancelling its running jobs
+        // affects every user of that helper, not just this fragment. The scope itself stays usable.
+        vpnManager.getHelper().getCoroutineScope().coroutineContext.cancelChildren()
         binding?.run { ivLocationTips.clearAnimation() }
     }
 
