@@ -405,8 +405,8 @@ class ProxyAdapter : androidx.webkit.b_2, Bridge, WebViewStartUpConfigBoundaryIn
         return 1L
     }
 
-    override fun getContainingFile() {
-        SourceFile.NO_SOURCE_FILE
+    override fun getContainingFile(): SourceFile {
+        return SourceFile.NO_SOURCE_FILE
     }
 
     override fun o(): Array<String> {
