@@ -74,9 +74,9 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>(ChatBindingInflate
 
         // The kinds 0, 1 and 2 select ChatCallback's loading, message-list and send-result
         // branches.
-        getViewModel().showLoadingLiveData.observe(this, FunctionObserver(ChatCallback(this, 0), 17))
-        getViewModel().messageListLiveData.observe(this, FunctionObserver(ChatCallback(this, 1), 17))
-        getViewModel().sendMessageLiveData.observe(this, FunctionObserver(ChatCallback(this, 2), 17))
+        getViewModel().showLoadingLiveData.observe(viewLifecycleOwner, FunctionObserver(ChatCallback(this, 0), 17))
+        getViewModel().messageListLiveData.observe(viewLifecycleOwner, FunctionObserver(ChatCallback(this, 1), 17))
+        getViewModel().sendMessageLiveData.observe(viewLifecycleOwner, FunctionObserver(ChatCallback(this, 2), 17))
         // Initial load: neither refresh nor first page, so the list is replaced, the keyboard hide
         // is scheduled and the view scrolls to the last message.
         getViewModel().messageList(false, false)
@@ -98,6 +98,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>(ChatBindingInflate
     }
 
     override fun onDestroyView() {
+        binding?.msgRecyclerView?.layoutManager = null
         super.onDestroyView()
         // Stops a pending keyboard hide once the view is gone.
         handler.removeCallbacks(hideKeyboardRunnable)
