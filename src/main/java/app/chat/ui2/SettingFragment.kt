@@ -55,9 +55,9 @@ class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::infl
         adapter.setOnItemChildClickListener(SettingClickListener(this))
 
         UserSession.deviceInfoChanged.observe(this) {
-            // Only redraws the current rows; values captured into the items at build time, such as
-            // userId, are not re-read here.
-            adapter.notifyDataSetChanged()
+            // Rebuilds the rows so values captured into the items at build time, such as userId,
+            // are re-read.
+            adapter.setList(buildSettingItems(requireContext()))
         }
 
         UserSession.orderChanged.observe(this) {
