@@ -16,7 +16,7 @@ object AppUtils {
         // Null price throws via !!. Examples: 150 → "1.50" → "1.5"; 1000 → "10.00" → "10"; 0 →
         // "0.00" → "0".
         return String.format(Locale.getDefault(), "%.2f", price!! / 100.0)
-            .replace("""\.?0+$""".toRegex(), "")
+            .replace("""[.,]?0+$""".toRegex(), "")
     }
 
     /**
