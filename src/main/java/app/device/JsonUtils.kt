@@ -41,6 +41,6 @@ object JsonUtils {
         // A null url launches nothing.
         if (url == null) return
         // The text is read on the IO scope and handed to the callback on the main thread.
-        scope.value.launch { val text = URL(url).readText(); withContext(Dispatchers.Main) { callback(text) } }
+        scope.value.launch { val text = try { URL(url).readText() } catch (e: Exception) { return@launch }; withContext(Dispatchers.Main) { callback(text) } }
     }
 }
