@@ -57,7 +57,7 @@ object ApiCaller {
 		// raw selects retrofitRaw; either client is built lazily on first use.
 		val retrofit = if (raw) retrofitRaw.value else retrofit.value
 		try {
-			// Exceptions from service creation or the callback become OtherError, so callers get a
+			// Exceptions from service creation or the callback, other than cancellation, become OtherError, so callers get a
 			// Result instead of a throw.
 			return retrofit?.run {
 				callback.invoke(create(clazz))
@@ -65,6 +65,8 @@ object ApiCaller {
 				ErrorReporter.report("retrofit is null", RuntimeException("retrofit is null"))
 				return OtherError(RuntimeException("retrofit is null"))
 			}
+		} catch (e: kotlin.coroutines.cancellation.CancellationException) {
+			throw e
 		} catch (e: Exception) {
 			ErrorReporter.report("user network error", e)
 			return OtherError(e)
