@@ -41,12 +41,14 @@ class ResponseJsonAdapter(
 					val adapter = if (factory != null) factory.create(outerType, annotations, GsonHolder.moshi()) else dataTypeAdapter
 					
 					try {
-						data = adapter!!.fromJson(reader)
+						data = adapter!!.fromJson(reader.peekJson())
+						reader.skipValue()
 					} catch (e: Exception) {
 						Logger2.tag("JsonDataException").log(e.toString())
 						// If the value will not parse as the target type, data falls back to its
 						// string form.
-						data = reader.nextString()
+						val token = reader.peek()
+						data = if (token == JsonReader.Token.STRING || token == JsonReader.Token.NUMBER) reader.nextString() else reader.readJsonValue()?.toString()
 					}
 					
 				}
