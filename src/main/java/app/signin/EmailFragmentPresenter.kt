@@ -23,11 +23,15 @@ class EmailFragmentPresenter : BaseBindingFragment<EmailBinding>(EmailBinding::i
 
     val viewModel = viewModels<SignViewModel>()
 
+    private var handledFindPasswordResult: Any? = null
+
     override fun initViews(savedInstanceState: Bundle?) {
-        viewModel.value.showLoadingLiveData.observe(this, FunctionObserver({ show: Any? ->
+        viewModel.value.showLoadingLiveData.observe(viewLifecycleOwner, FunctionObserver({ show: Any? ->
             if (show as Boolean) showLoading(null) else dismissLoading()
         }, 0))
-        viewModel.value.findPasswordLiveData.observe(this, FunctionObserver({ result: Any? ->
+        viewModel.value.findPasswordLiveData.observe(viewLifecycleOwner, FunctionObserver({ result: Any? ->
+            if (result === handledFindPasswordResult) return@FunctionObserver Unit
+            handledFindPasswordResult = result
             val (code, msg) = result as Pair<Int, String>
             binding?.apply {
                 if (code == SignViewModel.RESPONSE_SUCCESS) {
