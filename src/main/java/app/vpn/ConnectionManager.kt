@@ -49,7 +49,7 @@ class ConnectionManager(@JvmField val context: Context) {
 
     fun isConnected(): Boolean = state.value.let { it != null && it is ConnectedState }
 
-    fun isFailed(): Boolean = state.value.let { it != null && it is StoppedState }
+    fun isFailed(): Boolean = state.value.let { it != null && it is FailedState }
 
     init {
         RemainTimeManager.setListener { resetJobs() }
