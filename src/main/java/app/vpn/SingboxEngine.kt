@@ -14,6 +14,7 @@ import com.talrotec.vpn.singbox.toIpPrefix
 import io.albeto.libbox.Notification
 import io.albeto.libbox.TunOptions
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import wh.Logger2
 
@@ -78,7 +79,7 @@ class SingboxEngine(private val service: UnifiedVpnService) : VpnServiceHandler,
         BoxService.stop(service)
         try {
             withTimeout(5000L) { deferred.await() }
-        } catch (_: Exception) {
+        } catch (_: TimeoutCancellationException) {
             Logger2.warn("SingboxEngine.stop: timeout waiting for Stopped state")
         }
         tunProvider = null
