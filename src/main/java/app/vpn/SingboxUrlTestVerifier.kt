@@ -5,6 +5,7 @@ import io.albeto.libbox.CommandClientOptions
 import io.albeto.libbox.Libbox
 import java.util.Collections
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -74,6 +75,8 @@ class SingboxUrlTestVerifier(
                         )
             }
             return chosen
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger2.tag("SingboxUrlTestVerifier")
                     .error(e, "[attempt=%s] verify exception nodeId=%s", attemptId, nodeId)
