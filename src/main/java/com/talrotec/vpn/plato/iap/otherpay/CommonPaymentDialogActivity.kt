@@ -30,6 +30,7 @@ import app.device.ActivityStack
 import app.device.AppUtils
 import app.device.ResponseWrapper
 import app.device.UserSession
+import app.net.ApiCaller
 import java.net.URLDecoder
 import app.ui2.MainActivityLauncher
 import logging.Logger
@@ -125,7 +126,9 @@ class CommonPaymentDialogActivity :
                     if (uri != null && isWebUrl(uri)) {
                         if (!alreadyGetServer2ServerResult()){
                             checkResult(uri)
-                            binding.webView.loadUrl(uri)
+                            if (isPaymentHost(uri)) {
+                                binding.webView.loadUrl(uri)
+                            }
                         }
                     }
                 }
@@ -297,6 +300,12 @@ class CommonPaymentDialogActivity :
     }
     private fun checkHost(host: String?): Boolean {
         return host == "open_url" || host == "open"
+    }
+
+    /** The payment page's host, or the API server's, which serves the payment result pages. */
+    private fun isPaymentHost(url: String): Boolean {
+        val host = Uri.parse(url).host ?: return false
+        return listOfNotNull(paymentUrl, ApiCaller.baseUrl).any { Uri.parse(it).host.equals(host, true) }
     }
 
     private fun isWebUrl(url: String): Boolean {
