@@ -68,7 +68,7 @@ class MainActivity : BaseActivity<MainActivityBinding>(createBinding()), AdManag
         }
         binding.bottomNavigationView.selectedItemId = intent.getIntExtra("needSelectPageId", R.id.nav_home)
             .takeIf { binding.bottomNavigationView.menu.findItem(it) != null } ?: R.id.nav_home
-        runExtraAction(intent)
+        if (savedInstanceState == null) runExtraAction(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
