@@ -397,6 +397,7 @@ class NodeListViewModel : BaseViewModel() {
         addConnectedServerGroups(
             recommendList,
             isDoPing = true,
+            isUpdateUi = isUpdateUi,
             isFinalUpdate = isFinalUpdate
         )
 
