@@ -145,6 +145,14 @@ class BoxService(
         }
     }
 
+    private fun closeCommandServer(server: CommandServer = commandServer) {
+        try {
+            server.close()
+        } catch (e: Throwable) {
+            Logger.tag(TAG).warn(e, "[attempt=${SingboxConfigStore.currentAttemptId}] commandServer.close failed")
+        }
+    }
+
     /**
      * Pauses the core while the device is in doze and wakes it when doze ends.
      */
@@ -175,6 +183,7 @@ class BoxService(
             val tunnelConfig = SingboxConfigStore.currentTunnelConfig
             if (tunnelConfig == null) {
                 Logger.tag(TAG).info("[attempt=${SingboxConfigStore.currentAttemptId}] tunnelConfig is null")
+                closeCommandServer()
                 stopAndAlert(Alert.EmptyConfiguration)
                 return
             }
@@ -196,6 +205,7 @@ class BoxService(
                 Logger.tag(TAG).debug("[attempt=${SingboxConfigStore.currentAttemptId}] commandServer start/reload finished")
             } catch (e: Exception) {
                 Logger.tag(TAG).error(e, "[attempt=${SingboxConfigStore.currentAttemptId}] startOrReload failed")
+                closeCommandServer()
                 stopAndAlert(Alert.CreateService, e.message)
                 return
             }
@@ -251,6 +261,7 @@ class BoxService(
             }
         } catch (e: Exception) {
             Logger.tag(TAG).error(e, "[attempt=${SingboxConfigStore.currentAttemptId}] startService failed")
+            closeCommandServer()
             stopAndAlert(Alert.StartService, e.message)
         }
     }
@@ -387,6 +398,7 @@ class BoxService(
     suspend fun serviceReload0() {
         val tunnelConfig = SingboxConfigStore.currentTunnelConfig
         if (tunnelConfig == null) {
+            closeCommandServer()
             stopAndAlert(Alert.EmptyConfiguration)
             return
         }
@@ -401,6 +413,7 @@ class BoxService(
                 agentHandler
             )
         } catch (e: Exception) {
+            closeCommandServer()
             stopAndAlert(Alert.CreateService, e.message)
             return
         }
@@ -418,6 +431,23 @@ class BoxService(
         fileDescriptor?.close()
         fileDescriptor = null
         closeService()
+        val localServer = commandServer
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                DefaultNetworkMonitor.stop()
+            } catch (e: Throwable) {
+                Logger.tag(TAG).warn(e, "[attempt=$aid] DefaultNetworkMonitor.stop failed")
+            }
+            closeCommandServer(localServer)
+            withContext(Dispatchers.Main) {
+                if (receiverRegistered) {
+                    service.unregisterReceiver(receiver)
+                    receiverRegistered = false
+                }
+                status.value = Status.Stopped
+                service.stopSelf()
+            }
+        }
     }
 
     override fun writeDebugMessage(message: String?) {
