@@ -8,18 +8,18 @@ data class AppUrlData(
     val hBase: Array<String>,
     val hRussian: Array<String>,
 ) {
-    // Arrays are compared by reference, hashed by content.
+    // Arrays are compared and hashed by content.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AppUrlData) return false
 
-        // Two instances holding separate arrays with the same strings compare unequal here.
-        if (lOther != other.lOther) return false
-        if (lBase != other.lBase) return false
-        if (lRussian != other.lRussian) return false
-        if (hOther != other.hOther) return false
-        if (hBase != other.hBase) return false
-        if (hRussian != other.hRussian) return false
+        // Two instances holding separate arrays with the same strings compare equal here.
+        if (!lOther.contentEquals(other.lOther)) return false
+        if (!lBase.contentEquals(other.lBase)) return false
+        if (!lRussian.contentEquals(other.lRussian)) return false
+        if (!hOther.contentEquals(other.hOther)) return false
+        if (!hBase.contentEquals(other.hBase)) return false
+        if (!hRussian.contentEquals(other.hRussian)) return false
 
         return true
     }
