@@ -56,11 +56,11 @@ class NodeListInflater(
             val missingId = root.resources.getResourceName(R.id.tv_empty_text)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        // Only the root, the empty group and the list are passed to the binding. The root must be
+        // The root and all four views are passed to the binding. The root must be
         // a ConstraintLayout.
         return FragmentNodeListBinding(
-            root as ConstraintLayout, groupEmpty,
-             rvServerList)
+            root as ConstraintLayout, groupEmpty, ivEmptyTag,
+             rvServerList, tvEmptyText)
     }
 
     companion object {

@@ -1,7 +1,9 @@
 package com.talrotec.vpn.databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,12 +15,19 @@ public final class FragmentNodeListBinding implements ViewBinding {
 
     public final Group groupEmpty;
 
+    public final ImageView ivEmptyTag;
+
     public final RecyclerView rvServerList;
 
-    public FragmentNodeListBinding(ConstraintLayout rootView, Group groupEmpty, RecyclerView rvServerList) {
+    public final AppCompatTextView tvEmptyText;
+
+    public FragmentNodeListBinding(ConstraintLayout rootView, Group groupEmpty, ImageView ivEmptyTag,
+            RecyclerView rvServerList, AppCompatTextView tvEmptyText) {
         this.rootView = rootView;
         this.groupEmpty = groupEmpty;
+        this.ivEmptyTag = ivEmptyTag;
         this.rvServerList = rvServerList;
+        this.tvEmptyText = tvEmptyText;
     }
 
     @Override
