@@ -19,7 +19,7 @@ class TopicsResponse(val topics: List<PopupEvent>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        return Objects.hash(HashSet(topics))
     }
 
     override fun toString(): String {
