@@ -19,7 +19,7 @@ public final class SafeLazy implements LazyValue, Serializable {
 
     public volatile Function0 initializer;
 
-    public volatile Object c;
+    public volatile Object c = UninitializedValue.INSTANCE;
 
     private final void readObject(ObjectInputStream objectInputStream) throws InvalidObjectException {
         // Direct deserialization is refused. writeReplace writes an InitializedLazy in its place.
