@@ -462,7 +462,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                                 p / 100.0
                             ).replace(
                                 Regex(
-                                    "\\.?0+$"
+                                    "[.,]?0+$"
                                 ),
                                 ""
                             )
@@ -493,7 +493,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                             Locale.getDefault(),
                             "%.2f",
                             (annualPrice?.price ?: 0) / 12 / 100.0
-                        ).replace(Regex("\\.?0+$"), "") else BillingPrices.yearWeeklyPrice.toString() // 年付折合每月价格
+                        ).replace(Regex("[.,]?0+$"), "") else BillingPrices.yearWeeklyPrice.toString() // 年付折合每月价格
                     // This is twelve monthly payments, shown struck through: 999 * 12 = 11988,
                     // shown as "119.88".
                     val savingsPerMonth =
@@ -501,7 +501,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
                             Locale.getDefault(),
                             "%.2f",
                             (monthlyPrice?.price ?: 0) * 12 / 100.0
-                        ).replace(Regex("\\.?0+$"), "") else BillingPrices.monthlyYearPriceNoFree.toString() // 按月付一年的总价
+                        ).replace(Regex("[.,]?0+$"), "") else BillingPrices.monthlyYearPriceNoFree.toString() // 按月付一年的总价
 
                     // The monthly symbol is used first, then the yearly one, then "$" when neither
                     // entry has one.

@@ -70,7 +70,7 @@ class SubscribeViewModel : BaseViewModel() {
 
         /** A price in hundredths as text: 12000 gives "120", 11950 gives "119.5". */
         fun formatPrice(value: Double) =
-            String.format(Locale.getDefault(), "%.2f", value).replace(Regex("\\.?0+$"), "")
+            String.format(Locale.getDefault(), "%.2f", value).replace(Regex("[.,]?0+$"), "")
 
         /** The row of a price's payment type: 2 Google Play, 3 TinkOff, 6 Airwallex, 7 Duck. */
         fun mapPrice(price: RespProductInfoData.Product.Price): BasePaymentMethodItem? = when (price.paymentType) {
