@@ -11,6 +11,7 @@ import com.talrotec.vpn.ics.core.VPNLaunchHelper
 import com.talrotec.vpn.ics.core.VpnStatus
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import wh.Logger2
 
@@ -73,7 +74,7 @@ class OpenVpnEngine(val context: Context) : VpnServiceHandler {
             // A timeout is caught here, and teardown below runs whether or not the disconnect was
             // seen.
             withTimeout(5000L) { source.await() }
-        } catch (e: Exception) {
+        } catch (e: TimeoutCancellationException) {
             Logger2.warn("OpenVpnEngine.stop: timeout waiting for NOTCONNECTED")
         } finally {
             VpnStatus.removeStateListener(disconnectListener)

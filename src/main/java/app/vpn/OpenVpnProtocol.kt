@@ -9,6 +9,7 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import wh.Logger2
@@ -65,7 +66,7 @@ class OpenVpnProtocol(val context: Context) : VpnConnection {
 
     /**
      * Waits at most 5000 ms for the state listener; a timeout or any other exception is logged and
-     * never thrown to the caller.
+     * never thrown to the caller; a cancellation of the caller propagates.
      */
     override suspend fun stop() {
         val deferred = CompletableDeferred<Unit>()
@@ -77,6 +78,7 @@ class OpenVpnProtocol(val context: Context) : VpnConnection {
             context.sendBroadcast(intent)
             withTimeout(5000L) { deferred.await() }
         } catch (e: Exception) {
+            if (e is CancellationException && e !is TimeoutCancellationException) throw e
             Logger2.warn("OpenVpnProtocol.disconnect: timeout or error: ${e.message}")
         } finally {
             com.talrotec.vpn.ics.core.VpnStatus.removeStateListener(listener)

@@ -4,7 +4,9 @@ import android.content.Context
 import com.talrotec.vpn.singbox.BoxService
 import com.talrotec.vpn.singbox.ServiceConnection
 import com.talrotec.vpn.singbox.SingboxConfigStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 import logging.Logger2
@@ -40,11 +42,12 @@ class SingboxProtocol(val context: Context) : VpnConnection {
             try {
                 BoxService.stop(this.context)
                 // Waits at most five seconds; a timeout or error is logged and swallowed, so
-                // stop() returns normally either way.
+                // stop() returns normally either way; a cancellation of the caller propagates.
                 withTimeout(5000L) {
                     done.await()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException && e !is TimeoutCancellationException) throw e
                 Logger2.warn("SingboxProtocol.disconnect: timeout or error: ${e.message}")
             }
         } finally {
