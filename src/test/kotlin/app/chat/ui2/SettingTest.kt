@@ -3,6 +3,7 @@ package app.chat.ui2
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -111,6 +112,8 @@ class SettingTest {
         val settings = settingsTab()
         signUp(settings, "out@example.com")
         val list = settings.binding!!.rvContent
+        val email = list.row(0).findViewById<TextView>(R.id.tv_sign_in)
+        assertEquals("the email is not underlined as the sign-in link was", 0, email.paintFlags and Paint.UNDERLINE_TEXT_FLAG)
         val last = settings.adapter.data.size - 1
         assertTrue(settings.adapter.data[last] is ItemSettingLogout)
         list.row(last).performClick()
