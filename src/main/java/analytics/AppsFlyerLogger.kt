@@ -1,5 +1,6 @@
 package analytics
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.appsflyer.AppsFlyerLib
@@ -29,7 +30,7 @@ object AppsFlyerLogger {
         val countryLocal = VpnConfigStore.deviceInfo?.fixedRegion ?: ""
         // Whether the active network goes through a VPN
         val isVpn = try {
-            val manager = Utils.getApp().getSystemService("connectivity") as ConnectivityManager
+            val manager = Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             manager.getNetworkCapabilities(manager.activeNetwork)
                 ?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ?: false
         } catch (e: Exception) {

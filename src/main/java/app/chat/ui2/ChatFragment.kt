@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,10 +57,9 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>(ChatBindingInflate
     override fun initViews(savedInstanceState: Bundle?) {
         binding?.let { it.inputPanelFrameLayout.init(this, it.inputAwareLayout) }
         binding?.inputAwareLayout?.keyboardListeners?.add(this)
-        // Action 1 is MotionEvent.ACTION_UP. Returning false leaves the event unconsumed, so
-        // normal touch handling still runs.
+        // Returning false leaves the event unconsumed, so normal touch handling still runs.
         binding?.contentLayout?.setOnTouchListener { _, event ->
-            if (event.action != 1) return@setOnTouchListener false
+            if (event.action != MotionEvent.ACTION_UP) return@setOnTouchListener false
             onEmptyHook()
             false
         }
@@ -67,7 +67,7 @@ class ChatFragment : BaseBindingFragment<FragmentChatBinding>(ChatBindingInflate
         binding?.msgRecyclerView?.adapter = adapterLazy.value
         binding?.msgRecyclerView?.addOnScrollListener(MessageScrollListener())
         binding?.msgRecyclerView?.setOnTouchListener { _, event ->
-            if (event.action != 1) return@setOnTouchListener false
+            if (event.action != MotionEvent.ACTION_UP) return@setOnTouchListener false
             hideKeyboard()
             false
         }
