@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The server list (job 4), opened from the home screen's server card, against the test API server. */
+/** The server list, opened from the home screen's server card, against the test API server. */
 @RunWith(RobolectricTestRunner::class)
 class NodeListTest {
     companion object {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import java.net.InetAddress
 import java.net.ServerSocket
 
-/** VPN engines (GUIDE job 3): ConnectionManager's protocol retry over the sing-box and OpenVPN paths. */
+/** VPN engines: ConnectionManager's protocol retry over the sing-box and OpenVPN paths. */
 @RunWith(RobolectricTestRunner::class)
 class VpnEngineTest {
     private val manager get() = ConnectionManager.get(RuntimeEnvironment.getApplication())

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Settings list, Account page, Contact us and Live chat (GUIDE job 6) against the API server. */
+/** Settings list, Account page, Contact us and Live chat against the API server. */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
     companion object {

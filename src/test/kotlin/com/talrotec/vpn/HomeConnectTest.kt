@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import vpn.VpnAppManager
 
-/** Home (GUIDE job 2): the connect button of the home tab, reached from the launcher on a later run. */
+/** Home: the connect button of the home tab, reached from the launcher on a later run. */
 @RunWith(RobolectricTestRunner::class)
 class HomeConnectTest {
     @Before

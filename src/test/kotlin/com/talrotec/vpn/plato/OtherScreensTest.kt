@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** The smaller screens and handlers (job 9), each doing its one job. */
+/** The smaller screens and handlers, each doing its one job. */
 @RunWith(RobolectricTestRunner::class)
 class OtherScreensTest {
     companion object {

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 7, subscribe: plans and prices from the server, an order for the other payment methods, restore, Play billing. */
+/** Subscribe: plans and prices from the server, an order for the other payment methods, restore, Play billing. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class SubscribeTest {

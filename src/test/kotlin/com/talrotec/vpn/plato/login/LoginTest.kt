@@ -25,7 +25,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
 
-/** Email sign-in (GUIDE job 5) against the API server of stubs/server. */
+/** Email sign-in against the API server of stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     companion object {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8, earned time and the open ad, as a free device (the server gives no trial): rewarded ads add VPN time. */
+/** Earned time and the open ad, as a free device (the server gives no trial): rewarded ads add VPN time. */
 @RunWith(RobolectricTestRunner::class)
 class EarnTimeTest {
     companion object {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 7, the promotion the server runs (its data file's): on the home with its countdown, and its page orders it. */
+/** The promotion the server runs (its data file's): on the home with its countdown, and its page orders it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class PromotionTest {
