@@ -8,7 +8,6 @@ import com.talrotec.vpn.singbox.ServiceConnection
 import com.talrotec.vpn.singbox.SingboxConfigStore
 import com.talrotec.vpnbaselibrary.data.NodeConfigData
 import com.talrotec.vpnbaselibrary.data.NodeGroupConfigData
-import com.talrotec.vpnbaselibrary.data.RespUserInfoData
 import com.talrotec.vpnbaselibrary.data.TunnelConfigData
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -93,8 +92,7 @@ class ConnectSingleCoroutine(private val target: ConnectionInfo, private val ses
             }
         }
 
-        // Throws if no RespUserInfoData is set.
-        val userInfo = UserSession.userInfo.value as RespUserInfoData
+        val userInfo = UserSession.userInfo.value
         val config = TunnelConfigData(
             nodeGroups = nodes,
             userUUID = VpnConfigStore.cachedUniqueId,
