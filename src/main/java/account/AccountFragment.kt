@@ -16,8 +16,8 @@ import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountMorePlan
 import com.talrotec.vpnbaselibrary.data.accountlist.ItemAccountOrder
 import com.talrotec.vpn.plato.accountinfo.AccountInfoViewModel
 import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel
-import com.talrotec.vpn.databinding.FragmentAccountInfoBinding as FragmentAccountBinding
-import app.binding2.AccountItemAdapter as AccountListAdapter
+import com.talrotec.vpn.databinding.FragmentAccountInfoBinding
+import app.binding2.AccountItemAdapter
 import app.device.UserSession
 import app.dialog.LoadingDialog
 import app.device.VpnConfigStore
@@ -26,13 +26,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class AccountFragment : BaseBindingFragment<FragmentAccountBinding>(AccountInfoBindingInflater) {
+class AccountFragment : BaseBindingFragment<FragmentAccountInfoBinding>(AccountInfoBindingInflater) {
 
     var selectedIndex: Int = 0
 
     val accountViewModel: AccountInfoViewModel by viewModels()
     val authViewModel: AuthViewModel by viewModels()
-    val adapter by lazy { ProviderFactory(0).invoke() as AccountListAdapter }
+    val adapter by lazy { ProviderFactory(0).invoke() as AccountItemAdapter }
 
 
     companion object {

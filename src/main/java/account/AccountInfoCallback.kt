@@ -6,8 +6,7 @@ import com.talrotec.vpn.R
 import app.login.VerifyCodeNavigation
 import com.talrotec.vpnbaselibrary.viewmodel.AuthViewModel
 import app.device.VpnConfigStore
-import app.dialog.ConfirmDialogFragment as MiniutisDialog
-
+import app.dialog.ConfirmDialogFragment
 /**
  * dialog picks the handled value: 0 confirms deletion, 1 and 2 toggle loading, 3 handles an auth
  * result, others rebuild the list.
@@ -35,7 +34,7 @@ class AccountInfoCallback(
                     val listener = ExitOrDeleteListener(page, 0)
                     try {
                         val tips = context.getString(R.string.mg_account_delete_tips_key)
-                        val miniutisDialog = MiniutisDialog()
+                        val miniutisDialog = ConfirmDialogFragment()
                         miniutisDialog.message = tips
                         miniutisDialog.title = null
                         miniutisDialog.positiveListener = listener

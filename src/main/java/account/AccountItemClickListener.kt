@@ -1,6 +1,6 @@
 package account
 
-import com.chad.library.adapter.base.BaseQuickAdapter as ListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
@@ -26,7 +26,7 @@ import app.callbacks.SubscriptionHelper
 class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener, OnItemChildClickListener {
 
     // 处理账户项点击
-    override fun onItemClick(adapter: ListAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         // Positions at or beyond the current item count are ignored.
         if (position < page.adapter.items.size) {
@@ -74,7 +74,7 @@ class AccountItemClickListener(val page :AccountFragment) : OnItemClickListener,
     }
 
     // 处理按钮点击
-    override fun onItemChildClick(adapter: ListAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
         if (position < page.adapter.items.size) {
 

@@ -6,7 +6,7 @@ import com.talrotec.vpnbaselibrary.data.AccountStatusData
 import com.talrotec.vpnbaselibrary.data.CheckCodeData
 import com.talrotec.vpnbaselibrary.data.RespRegisterData
 import com.talrotec.vpnbaselibrary.viewmodel.SignViewModel
-import okhttp3.RequestBody as AppScope
+import okhttp3.RequestBody
 import app.api.ServiceCallSuspend
 import com.blankj.utilcode.util.Utils
 import app.net.ApiCaller
@@ -20,7 +20,7 @@ import app.net.OtherError
  */
 class SignViewModelLauncher(
     private val viewModel: SignViewModel,
-    private val request: AppScope,
+    private val request: RequestBody,
     private val stage: Int
 ) {
     /**

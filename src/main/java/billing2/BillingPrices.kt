@@ -3,13 +3,13 @@ package billing2
 import android.app.Application
 import android.content.Context
 import android.text.TextUtils
-import com.blankj.utilcode.util.Utils as AppContext
+import com.blankj.utilcode.util.Utils
 import billing3.BillingCallback
 import billing3.BillingInitCallback
 import app.billingcallbacks.ProductQueryCallback
 import com.android.billingclient.api.ProductDetails
 import config.SkuLists
-import billing.BillingInitListener as AppUtils
+import billing.BillingInitListener
 import java.math.BigDecimal
 import java.math.RoundingMode
 import logging.Logger2
@@ -371,7 +371,7 @@ object BillingPrices {
         // last.
         GooglePlayBilling.instance.prepare()
 
-        val context: Application = AppContext.getApp()
+        val context: Application = Utils.getApp()
         val manager: BillingProvider = BillingCallback.provider
 
         // query SkuLists
@@ -395,9 +395,9 @@ object BillingPrices {
 
         // check feature support
         val billing: BillingCallback = manager.get()
-        val appContext: Context = AppContext.getApp()
-        val callback: AppUtils =
-            AppUtils()
+        val appContext: Context = Utils.getApp()
+        val callback: BillingInitListener =
+            BillingInitListener()
 
         // Locking on the same BillingCallback instance keeps this connect call from overlapping
         // with other code that locks it.

@@ -2,17 +2,16 @@ package billing3
 
 import android.content.Context
 import com.android.billingclient.api.BillingClient
-import billing.BillingInitCallback as AppUtils
 import app.billingcallbacks.BillingClientCallback
-import com.android.billingclient.api.BillingClient.FeatureType as BillingFeatures
-import timber.log.Timber as AppLog
+import com.android.billingclient.api.BillingClient.FeatureType
+import timber.log.Timber
 import app.state.BillingState
 
 /**
  * When the client is ready, it records in BillingState whether product details are supported.
  */
 class BillingInitCallback(
-    private val callback: AppUtils?,
+    private val callback: billing.BillingInitCallback?,
     billingCallback: BillingCallback,
     private val context: Context?
 ) : BillingClientCallback {
@@ -25,11 +24,11 @@ class BillingInitCallback(
     override fun onClientReady(client: BillingClient?) {
         val ctx: Context? = context
         if (client != null) {
-            val responseCode = client.isFeatureSupported(BillingFeatures.PRODUCT_DETAILS)
+            val responseCode = client.isFeatureSupported(FeatureType.PRODUCT_DETAILS)
             // Only -2 (feature not supported) counts as unsupported. Other error codes still count
             // as supported.
             val supported = responseCode.responseCode != -2
-            AppLog.tag("iap").d("onResult:$supported")
+            Timber.tag("iap").d("onResult:$supported")
             BillingState.productDetailsSupported = supported
             if (supported) {
                 // The context must be non-null here; a null context throws before the log.

@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryProductDetailsParams
 import app.billingcallbacks.BillingClientCallback
 import app.billingcallbacks.ProductQueryCallback
-import timber.log.Timber as AppLog
+import timber.log.Timber
 import java.util.ArrayList
 
 /**
@@ -20,7 +20,7 @@ class ProductDetailsCallback(
 ) : BillingClientCallback {
 
     override fun onInitFailed(s: String) {
-        AppLog.d("onInitFailed init billing client");
+        Timber.d("onInitFailed init billing client");
         resultCallback.onInitFailed(s)
     }
 

@@ -12,7 +12,7 @@ import app.ads.core.ConsentManager
 import app.ads.AdLoadTask
 import app.ads.ConsentCallbackAdapter
 import app.ads.core.AdSourceOrder
-import app.iap.AdDialogFactory as MultiCallback
+import app.iap.AdDialogFactory
 import app.logging.Logger2
 import app.transport.AdEventCallbackAdapter
 import app.ui2.EarnTimeDialogCallback
@@ -104,7 +104,7 @@ object RewardedAdManager {
     @JvmStatic
     fun showAdMob(
         activity: MainActivity,
-        multiCallback: MultiCallback,
+        multiCallback: AdDialogFactory,
         callback: app.ui2.EarnTimeDialogCallback
     ) {
         // The callback is set before show, so dismissal or a show failure clears rewardedAd. Both
@@ -117,7 +117,7 @@ object RewardedAdManager {
     @JvmStatic
     fun showYandex(
         activity: MainActivity,
-        multiCallback: MultiCallback,
+        multiCallback: AdDialogFactory,
         callback: app.ui2.EarnTimeDialogCallback
     ) {
         // Does nothing when no Yandex ad is cached.

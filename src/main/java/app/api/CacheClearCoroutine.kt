@@ -2,7 +2,7 @@ package app.api
 
 import app.net.ApiCaller
 import app.net.OkResult
-import okhttp3.RequestBody as AppScope
+import okhttp3.RequestBody
 import app.storage.EventBatchCache
 import analytics.CacheState
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Sends the queued batch. When the send succeeds, the entry under the key held by [endpoint]
  * is removed from the cache (the whole cache when no key is set). The sending flag is always released.
  */
-class CacheClearCoroutine(val endpoint: Ref.ObjectRef<*>, val scope: AppScope) {
+class CacheClearCoroutine(val endpoint: Ref.ObjectRef<*>, val scope: RequestBody) {
     suspend fun run() {
         try {
             val sendResult = ApiCaller.callApi(ServiceCallSuspend(scope, null, 3))

@@ -2,11 +2,10 @@ package app.api
 
 import app.net.Result
 import network.AuthApi
-import okhttp3.RequestBody as AppScope
-
+import okhttp3.RequestBody
 internal fun DeviceInfoFetcher(
     baseUrlx: String,
-    appScope: AppScope,
+    appScope: RequestBody,
     unused: Any?,
     i: Int,
 ): suspend AuthApi.() -> Result<Any?> = { val service = this; when (i) {

@@ -3,14 +3,13 @@ package app.api
 import app.base.ui.AppUrls
 import app.net.Result
 import network.AuthApi
-import okhttp3.RequestBody as AppScope
-
+import okhttp3.RequestBody
 /**
  * i picks the AuthApi call. Any value outside 0..15, including negatives, falls through to
  * transfer.
  */
 internal fun ServiceCallSuspend(
-    appScope: AppScope,
+    appScope: RequestBody,
     unused: Any?,
     i: Int,
 ): suspend AuthApi.() -> Result<Any?> = { val service = this; when (i) {

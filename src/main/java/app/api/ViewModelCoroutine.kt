@@ -16,7 +16,7 @@ import app.background.BackgroundJobCoroutine
 import auth.delegating
 import auth.AuthResult
 import billing3.BillingCallback
-import com.android.billingclient.api.Purchase as p_2
+import com.android.billingclient.api.Purchase
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
 import com.talrotec.vpn.R
@@ -36,8 +36,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.AuthApi
-import okhttp3.RequestBody as AppScope
-
+import okhttp3.RequestBody
 /**
  * Several coroutine bodies sharing one class; [api] selects which one [run] executes.
  */
@@ -51,7 +50,7 @@ class ViewModelCoroutine private constructor(
      * The order id goes into outerArg and the model into outerThis, matching the casts in branch
      * 2.
      */
-    constructor(model: SubscribeViewModel, orderId: String, body: AppScope) : this(2, orderId, model, body)
+    constructor(model: SubscribeViewModel, orderId: String, body: RequestBody) : this(2, orderId, model, body)
 
     /**
      * outerArg stays null, so this form suits only kinds that read outerThis and callerScope.
@@ -70,7 +69,7 @@ class ViewModelCoroutine private constructor(
     suspend fun run(scope: CoroutineScope): Any? {
         return when (api) {
             0 -> {
-                val body = callerScope as AppScope
+                val body = callerScope as RequestBody
                 val key = outerArg as String?
                 // Without a key the plain request is sent, otherwise the keyed one.
                 val resp = if (key == null || key.length == 0) {
@@ -104,7 +103,7 @@ class ViewModelCoroutine private constructor(
                 val resp = ApiCaller.callService(
                     AuthApi::class.java,
                     true,
-                    ServiceCallSuspend(callerScope as AppScope, null, 14)
+                    ServiceCallSuspend(callerScope as RequestBody, null, 14)
                 ) as Result<*>
                 Logger.log("SubscribeViewModel checkOrder $resp")
                 when (resp) {
@@ -146,7 +145,7 @@ class ViewModelCoroutine private constructor(
                 }
             }
             5 -> {
-                val purchase = outerArg as p_2
+                val purchase = outerArg as Purchase
                 val billingScope = BillingCallback.getInstance().scope
                 // The job runs in the billing manager's scope on IO. Cancelling this caller stops
                 // only the await, not that job, and await rethrows the job's failure.

@@ -12,10 +12,10 @@ import com.talrotec.vpn.plato.home.HomeViewModel
 import com.talrotec.vpnbaselibrary.data.GooglePayVerifyRespData
 import com.talrotec.vpn.plato.accountinfo.AccountInfoViewModel
 import com.yandex.mobile.ads.common.MobileAds
-import com.blankj.utilcode.util.Utils as AppContext
+import com.blankj.utilcode.util.Utils
 import app.device.VpnConfigStore
-import okhttp3.RequestBody as AppScope
-import com.squareup.moshi.Types as JsonTypes
+import okhttp3.RequestBody
+import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
@@ -53,7 +53,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
 
             2 -> {
                 val result = ApiCaller.callApi(
-                    ServiceCallSuspend(input as AppScope, null, 0)
+                    ServiceCallSuspend(input as RequestBody, null, 0)
                 )
 
                 // The result is used only to toast business errors. The branch itself yields Unit.
@@ -99,7 +99,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                 Logger2.tag("iap").log("Purchase ${purchase.purchaseTime} ${purchase.purchaseToken}")
 
                 val body = JsonAdapterUtils.toJsonBody(
-                    JsonTypes.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
+                    Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java),
                     mapOf(
                         "is_test" to false,
                         "package_name" to purchase.packageName,
@@ -163,7 +163,7 @@ class BackgroundJobCoroutine(private val jobType: Int, private val input: Any?) 
                         ToastUtils.showShort(result.msg)
                     }
                     is OtherError -> {
-                        ToastUtils.showShort(AppContext.getApp().getString(R.string.mg_network_not_available_android))
+                        ToastUtils.showShort(Utils.getApp().getString(R.string.mg_network_not_available_android))
                     }
                 }
             }

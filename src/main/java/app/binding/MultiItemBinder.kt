@@ -35,17 +35,17 @@ import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingGetPremium
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingLogout
 import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingUserInfo
 import com.talrotec.vpnbaselibrary.data.settinglist.SettingItemData
-import com.talrotec.vpn.databinding.ItemAirWallexBinding as ItemAWXMethodBinding
-import app.ui.binding.ItemAccountInfoBinding as ItemAccountBinding
+import com.talrotec.vpn.databinding.ItemAirWallexBinding
+import app.ui.binding.ItemAccountInfoBinding
 import app.ui.binding.ItemAccountOrderBinding
 import app.ui.binding.ItemContactBinding
-import com.talrotec.vpn.databinding.ItemDuckPayBinding as ItemDuckMethodBinding
-import com.talrotec.vpn.databinding.ItemGooglePayBinding as ItemGPMethodBinding
+import com.talrotec.vpn.databinding.ItemDuckPayBinding
+import com.talrotec.vpn.databinding.ItemGooglePayBinding
 import app.ui.binding.ItemSettingCommonBinding
 import app.ui.binding.ItemSettingGetPremiumBinding
 import app.ui.binding.ItemSettingLogoutBinding
 import app.ui.binding.ItemSettingUserInfoBinding
-import com.talrotec.vpn.databinding.ItemTinkOffBinding as ItemTOMethodBinding
+import com.talrotec.vpn.databinding.ItemTinkOffBinding
 import app.binding.InflateFunction
 import language.LanguageNames
 import localization.LanguageHelper
@@ -77,7 +77,7 @@ class MultiItemBinder(
             7 -> {
                 // The four payment branches (7 to 10) differ only in binding and item type. Keep
                 // their promotion rules in step when editing one.
-                val binding = (holder as BaseItemBinderViewHolder<ItemAWXMethodBinding>).binding
+                val binding = (holder as BaseItemBinderViewHolder<ItemAirWallexBinding>).binding
                 val awxData = (item as ItemAWXMethod).data
                 if (awxData is PaymentMethodData) {
                     // method selected if not null
@@ -110,7 +110,7 @@ class MultiItemBinder(
                 }
             }
             8 -> {
-                val binding = (holder as BaseItemBinderViewHolder<ItemDuckMethodBinding>).binding
+                val binding = (holder as BaseItemBinderViewHolder<ItemDuckPayBinding>).binding
                 val duckData = (item as ItemDuckMethod).data
                 if (duckData is PaymentMethodData) {
                     // method selected if not null
@@ -139,7 +139,7 @@ class MultiItemBinder(
                 }
             }
             9 -> {
-                val binding = (holder as BaseItemBinderViewHolder<ItemGPMethodBinding>).binding
+                val binding = (holder as BaseItemBinderViewHolder<ItemGooglePayBinding>).binding
                 val gpData = (item as ItemGPMethod).data
                 if (gpData is PaymentMethodData) {
                     // method selected if not null
@@ -168,7 +168,7 @@ class MultiItemBinder(
                 }
             }
             10 -> {
-                val binding = (holder as BaseItemBinderViewHolder<ItemTOMethodBinding>).binding
+                val binding = (holder as BaseItemBinderViewHolder<ItemTinkOffBinding>).binding
                 val toData = (item as ItemTOMethod).data
                 if (toData is PaymentMethodData) {
                     // method selected if not null
@@ -406,7 +406,7 @@ class MultiItemBinder(
 
             // Account
             3 -> {
-                val binding = (holder as BaseItemBinderViewHolder<ItemAccountBinding>).binding
+                val binding = (holder as BaseItemBinderViewHolder<ItemAccountInfoBinding>).binding
                 val itemAccount = (item as ItemAccountCommon).data
                 if (itemAccount is AccountItemData) {
                     // The divider is hidden for adapter position 0 only, so the first row has no

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountDeleteBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.talrotec.vpn.R
 
 object AccountDeleteBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemAccountDeleteBinding {
@@ -31,13 +31,13 @@ object AccountDeleteBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> I
   fun bind(rootView: View): ItemAccountDeleteBinding {
         // Views
     val id_tv_delete_button  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_delete_button) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_delete_button) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_delete_button)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_delete_tips  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_delete_tips) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_delete_tips) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_delete_tips)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }

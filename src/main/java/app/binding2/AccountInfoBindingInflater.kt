@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountInfoBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.talrotec.vpn.R
 
 object AccountInfoBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemAccountInfoBinding {
@@ -33,33 +33,33 @@ object AccountInfoBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Ite
   fun bind(rootView: View): ItemAccountInfoBinding {
         // Views
     val id_iv_arrow  =
-        ViewFinder.findChildViewById(rootView, R.id.iv_arrow) as ImageView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.iv_arrow) as ImageView? ?: run {
           // getResourceName gives the package:type/entry form, so the message names the layout ID.
           val missingId = rootView.resources.getResourceName(R.id.iv_arrow)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_iv_item_tag  =
-        ViewFinder.findChildViewById(rootView, R.id.iv_item_tag) as ImageView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.iv_item_tag) as ImageView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.iv_item_tag)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_info  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_info) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_info) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_info)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_title  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_title) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_title) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_title)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     // view_line is kept as a plain View, so any view type passes.
     val id_view_line  =
-        ViewFinder.findChildViewById<View>(rootView, R.id.view_line) ?: run {
+        ViewBindings.findChildViewById<View>(rootView, R.id.view_line) ?: run {
           val missingId = rootView.resources.getResourceName(R.id.view_line)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }

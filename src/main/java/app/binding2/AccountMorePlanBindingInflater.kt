@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountMorePlanBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.talrotec.vpn.R
 
 object AccountMorePlanBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> ItemAccountMorePlanBinding {
@@ -32,13 +32,13 @@ object AccountMorePlanBindingInflater : (LayoutInflater, ViewGroup?, Boolean) ->
   fun bind(rootView: View): ItemAccountMorePlanBinding {
         // Views
     val id_line  =
-        ViewFinder.findChildViewById<View>(rootView, R.id.line) ?: run {
+        ViewBindings.findChildViewById<View>(rootView, R.id.line) ?: run {
           val missingId = rootView.resources.getResourceName(R.id.line)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_delete_button  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_delete_button) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_delete_button) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_delete_button)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }

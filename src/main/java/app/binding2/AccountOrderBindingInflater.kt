@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ItemAccountOrderBinding
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
@@ -35,44 +35,44 @@ object AccountOrderBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> It
   fun bind(rootView: View): ItemAccountOrderBinding {
         // Views
     val id_cv_bg  =
-        ViewFinder.findChildViewById(rootView, R.id.cv_bg) as BLConstraintLayout? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.cv_bg) as BLConstraintLayout? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.cv_bg)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_button  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_button) as BLTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_button) as BLTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_button)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_expired_on  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_expired_on) as BLTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_expired_on) as BLTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_expired_on)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_order_error_info  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_order_error_info) as AppCompatTextView? ?:
+        ViewBindings.findChildViewById(rootView, R.id.tv_order_error_info) as AppCompatTextView? ?:
             run {
           val missingId = rootView.resources.getResourceName(R.id.tv_order_error_info)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_order_title  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_order_title) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_order_title) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_order_title)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_order_type  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_order_type) as AppCompatTextView? ?: run {
+        ViewBindings.findChildViewById(rootView, R.id.tv_order_type) as AppCompatTextView? ?: run {
           val missingId = rootView.resources.getResourceName(R.id.tv_order_type)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
 
     val id_tv_order_type_status  =
-        ViewFinder.findChildViewById(rootView, R.id.tv_order_type_status) as AppCompatTextView? ?:
+        ViewBindings.findChildViewById(rootView, R.id.tv_order_type_status) as AppCompatTextView? ?:
             run {
           val missingId = rootView.resources.getResourceName(R.id.tv_order_type_status)
           throw NullPointerException("Missing required view with ID: ".plus(missingId))

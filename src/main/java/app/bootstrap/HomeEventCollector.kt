@@ -10,8 +10,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.flow.FlowCollector
-import app.bootstrap.ConnectionReporter as MainUtils
-
+import app.bootstrap.ConnectionReporter
 /**
  * Collects the home view model's events: kind 0 handles HomeFragment events; no other kind is
  * built.
@@ -54,7 +53,7 @@ class HomeEventCollector(
                             fragment.adManager?.loadInterstitialAd(AdPlacement.VPN_CONNECTED)
 
                             //Download cache Rewarded Ad
-                            if ((VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0) == 1) if (MainUtils.getAdFrequencyLevel() == 2) fragment.adManager?.onlyLoadRewardedAd()
+                            if ((VpnConfigStore.deviceInfo?.adSetting?.openReward ?: 0) == 1) if (ConnectionReporter.getAdFrequencyLevel() == 2) fragment.adManager?.onlyLoadRewardedAd()
                         }
                     }
 

@@ -37,7 +37,7 @@ import app.home.ui.CountdownDelegate
 import app.home.ui.HomeStateController
 import app.home.ui.MainViewCallbacks
 import app.timer.RemainTimeManager
-import app.bootstrap.MainActionHandler as BillingManager
+import app.bootstrap.MainActionHandler
 import vpn.VpnAppManager
 
 class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
@@ -67,20 +67,20 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
     val vpnPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result -> VpnConnectCallback(this, 0).onActivityResult(result) }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        RemainTimeManager.remainTimeData.observe(this, Observer { BillingManager(this, 10)(it) })
+        RemainTimeManager.remainTimeData.observe(this, Observer { MainActionHandler(this, 10)(it) })
 
         val s = RemainTimeManager.getRemainTime()
         // Negative remaining time is clamped to 0 before it is published.
         val remainTime = if (s < 0) 0L else s
         RemainTimeManager.remainTimeLiveData.postValue(remainTime)
 
-        UserSession.userInfoChanged.observe(this, Observer { BillingManager(this, 1)(it) })
-        UserSession.deviceInfoChanged.observe(this, Observer { BillingManager(this, 2)(it) })
-        UserSession.toastState.observe(this, Observer { BillingManager(this, 3)(it) })
+        UserSession.userInfoChanged.observe(this, Observer { MainActionHandler(this, 1)(it) })
+        UserSession.deviceInfoChanged.observe(this, Observer { MainActionHandler(this, 2)(it) })
+        UserSession.toastState.observe(this, Observer { MainActionHandler(this, 3)(it) })
 
         homeViewModel
             .stateLiveData
-            .observe(this, Observer { BillingManager(this, 4)(it) })
+            .observe(this, Observer { MainActionHandler(this, 4)(it) })
 
         lifecycleScope.launch {
             runCatching {
@@ -177,7 +177,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
             needsRefresh = false
             refreshMembership()
         }
-        homeViewModel.asyncGetSelectedServerGroup(BillingManager(this, 5))
+        homeViewModel.asyncGetSelectedServerGroup(MainActionHandler(this, 5))
         val deviceInfo = VpnConfigStore.deviceInfo
         val serverRemain = deviceInfo?.remainingTime?.toLong()
         if (serverRemain != null) {
@@ -199,7 +199,7 @@ class HomeFragment : BaseBindingFragment<MainBinding>(HomeBindingInflater) {
     }
 
     fun showOpenRewardAd() {
-        subscriptionPresenter.setupOpenReward(BillingManager(this, 0))
+        subscriptionPresenter.setupOpenReward(MainActionHandler(this, 0))
     }
 
     /** Restarts the VPN so that it picks up the group now selected. */

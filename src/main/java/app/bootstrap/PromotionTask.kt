@@ -9,11 +9,11 @@ import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import app.callbacks.SubscribeObservers as ProductSelector
+import app.callbacks.SubscribeObservers
 import app.callbacks.SubscriptionHelper
 import app.device.UserSession
 import app.device.VpnConfigStore
-import androidx.activity.result.ActivityResult as LaunchResult
+import androidx.activity.result.ActivityResult
 import app.timer.RemainTimeManager
 import app.ui.binding.MainBinding
 import app.home.ui.HomeStateController
@@ -31,14 +31,14 @@ class PromotionTask(
     /**
      * Fixes kind 2, with the fragment as first and the launch result as second.
      */
-    constructor(result: LaunchResult, owner: HomeFragment) : this(2, owner, result)
+    constructor(result: ActivityResult, owner: HomeFragment) : this(2, owner, result)
 
     override fun invoke(): Unit {
         when (kind) {
             0 -> {
                 val owner = first as HomeFragment
                 val promotionModel = second as RespProductInfoData.PromotionModel
-                val promotionList = ProductSelector.selectPromotionProducts(1, owner.viewModel.value) as List<RespProductInfoData.Product>?
+                val promotionList = SubscribeObservers.selectPromotionProducts(1, owner.viewModel.value) as List<RespProductInfoData.Product>?
                 if (promotionList.isNullOrEmpty()) return
 
                 // 取年订阅商品中带 promotionId 的 price
@@ -118,7 +118,7 @@ class PromotionTask(
                 owner.trialPresenter.updateRemainTime(remainTimeMillis)
             }
             2 -> {
-                val result = second as LaunchResult
+                val result = second as ActivityResult
                 val owner = first as HomeFragment
                 val pageType = result.data?.getIntExtra("earnTimePageType", 0)
                 // Only results from earn-time page type 5 are handled. Null data skips everything.

@@ -5,8 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.DefaultLifecycleObserver as e_2
-import androidx.lifecycle.LifecycleOwner as z_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.ads.InterstitialAdManager
 import app.ads.core.AdLoadParams
 import app.ads.core.AdPlacement
@@ -21,7 +21,7 @@ import com.talrotec.vpn.plato.home.ShowAdLoadingActivity
 import com.talrotec.vpn.plato.main.MainActivity
 import com.talrotec.vpn.plato.splash.SplashActivity
 
-class AdLifecycleObserver : Application.ActivityLifecycleCallbacks, e_2 {
+class AdLifecycleObserver : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     /**
      * Holds the most recently started or resumed activity. Any activity's destroy sets it to null,
@@ -54,7 +54,7 @@ class AdLifecycleObserver : Application.ActivityLifecycleCallbacks, e_2 {
         currentActivity = null
     }
 
-    final override fun onStart(owner: z_2) {
+    final override fun onStart(owner: LifecycleOwner) {
         val deviceInfo = VpnConfigStore.deviceInfo
         // adHotstart decides which ad is tried first when the app comes back to the foreground
         val adHotstart = deviceInfo?.interstitial?.adHotstart ?: 1

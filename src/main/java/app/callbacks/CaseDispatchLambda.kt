@@ -31,15 +31,14 @@ import app.signin.ResetPasswordTipsFragment
 import app.storage.AppCacheStore
 import app.ui.ActionRunner
 import app.vpn.StartedState
-import kotlinx.coroutines.CancellableContinuation as CoroutineSource
+import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 import app.billing.GooglePlayBilling
-import app.iap.SubscribePurchaseListener as PurchaseCallback
-import app.iap.SubscribePurchaseListener as StatisticsReporter
+import app.iap.SubscribePurchaseListener
 import log.Logger2
 import analytics.AppsFlyerLogger
 import billing2.BillingPrices
-import kotlin.Triple as FragmentRequest
+import kotlin.Triple
 import app.ui.binding.EmailBinding
 import app.ui.binding.FooterBinding
 import app.ui.binding.FragmentSubscribeBinding
@@ -126,7 +125,7 @@ class CaseDispatchLambda(
                 else if (view == binding.locationView) {
                     // Location and node list open the same fragment. The last argument, 0 here and
                     // 1 below, is the only difference.
-                    loginNavigator.navigate(FragmentRequest("nodeListContainerFragment", R.string.mg_server_title_key, 0), null)
+                    loginNavigator.navigate(Triple("nodeListContainerFragment", R.string.mg_server_title_key, 0), null)
                     // The click is recorded, then the tip is hidden and its animation stopped. The
                     // fragment binding is re-read each time, and if it is null the tip is left
                     // unchanged.
@@ -137,7 +136,7 @@ class CaseDispatchLambda(
                     nodeListHolder2?.locationTipIcon?.clearAnimation()
                 }
                 else if (view == binding.nodeListView) {
-                    loginNavigator.navigate(FragmentRequest("nodeListContainerFragment", R.string.mg_server_title_key, 1), null)
+                    loginNavigator.navigate(Triple("nodeListContainerFragment", R.string.mg_server_title_key, 1), null)
                 }
                 else if (view == binding.collectButton) {
                     val serverGroup = fragment.homeViewModel.selectedServerGroup
@@ -252,7 +251,7 @@ class CaseDispatchLambda(
                 val status = arg as Status
                 // A null first capture is allowed, in which case only the continuation logic runs.
                 val previousOnStateChange = this.firstCapture as ((Status) -> Unit)?
-                val continuation = this.secondCapture as CoroutineSource<Unit>
+                val continuation = this.secondCapture as CancellableContinuation<Unit>
                 previousOnStateChange?.invoke(status)
                 // The earlier callback runs first so chaining keeps whoever observed status
                 // before. The isActive check means the continuation is resumed at most once, even
@@ -318,7 +317,7 @@ class CaseDispatchLambda(
                                     // Purchase status is cleared right before each launch, so a
                                     // result from an earlier attempt is not read as this one.
                                     purchaseState.reset()
-                                    GooglePlayBilling.launchPurchase(activity, "talrotec.1m", PurchaseCallback(fragment))
+                                    GooglePlayBilling.launchPurchase(activity, "talrotec.1m", SubscribePurchaseListener(fragment))
                                 }
                             }
                         }
@@ -347,9 +346,8 @@ class CaseDispatchLambda(
                                 if (activity != null) {
                                     AppsFlyerLogger.logEvent2("af_initiated_checkout", mapOf("plato_product_id" to "talrotec.12m"))
                                     purchaseState.reset()
-                                    // The yearly launch reports through StatisticsReporter with
-                                    // code 21, while the monthly launch uses PurchaseCallback.
-                                    GooglePlayBilling.launchPurchase(activity, "talrotec.12m", StatisticsReporter(fragment, 21))
+                                    // The yearly launch reports with code 21, the monthly one with 0.
+                                    GooglePlayBilling.launchPurchase(activity, "talrotec.12m", SubscribePurchaseListener(fragment, 21))
                                 }
                             }
                         }

@@ -7,7 +7,7 @@ import app.device.ResponseWrapper
 import app.callbacks.AdCallbackHandler.Companion as DialogHelper
 import app.dialog.OkDialogFragment
 import app.logging.Logger2
-import app.callbacks.ConfirmDialogFactory as e_2
+import app.callbacks.ConfirmDialogFactory
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData
 
@@ -71,7 +71,7 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
                         1 -> {
                             try {
                                 Logger2.log("observeDeviceInfoUpdate VERIFY_TYPE_SUBSCRIBE")
-                                e_2.l(
+                                ConfirmDialogFactory.l(
                                     context.getString(R.string.mg_alert_payment_success),
                                     null,
                                     null,
@@ -86,7 +86,7 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
                         2 -> {
                             try {
                                 Logger2.log("observeDeviceInfoUpdate VERIFY_TYPE_RESTORE_PURCHASE")
-                                e_2.l(
+                                ConfirmDialogFactory.l(
                                     context.getString(R.string.mg_alert_restore_succ_title_key),
                                     context.getString(R.string.mg_alert_restore_succ_content_key),
                                     null,
@@ -101,7 +101,7 @@ class DeviceInfoObserver : Function1<Any?, Unit> {
                         3 -> {
                             try {
                                 Logger2.log("observeDeviceInfoUpdate VERIFY_TYPE_RESTORE_PURCHASE_PLAY_EMPTY")
-                                e_2.l(
+                                ConfirmDialogFactory.l(
                                     context.getString(R.string.mg_alert_restore_fail_title_key),
                                     context.getString(R.string.mg_alert_restore_fail_content_key_android),
                                     null,

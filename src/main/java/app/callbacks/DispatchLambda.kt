@@ -27,7 +27,7 @@ import com.talrotec.vpn.plato.nodelist.NodeListViewModel
 import app.dialog.OkDialogFragment
 import app.vpn.SingboxEngine
 import app.vpn.StartingState
-import com.squareup.moshi.internal.Util as f_2
+import com.squareup.moshi.internal.Util
 import network.ApiResult
 import payment.PaymentMethodFragment
 import app.nodelist.NoopClickListener
@@ -218,7 +218,7 @@ class DispatchLambda(
             if (p0 != null) {
                 // 空字符串不解析
                 if (p0.length != 0) {
-                    nodeList = GsonHolder.getInstance().adapter<ResponseNodeList>(ResponseNodeList::class.java, f_2.NO_ANNOTATIONS, null).fromJson(p0)
+                    nodeList = GsonHolder.getInstance().adapter<ResponseNodeList>(ResponseNodeList::class.java, Util.NO_ANNOTATIONS, null).fromJson(p0)
                 }
             }
             // The target is always invoked, with null when nothing was parsed.

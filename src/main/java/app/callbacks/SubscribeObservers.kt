@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import account.FunctionObserver
-import app.callbacks.CaseDispatchLambda as LoadingObserver
-import app.callbacks.ErrorDialogObserver as ErrorObserver
+import app.callbacks.CaseDispatchLambda
+import app.callbacks.ErrorDialogObserver
 import app.device.ResponseWrapper
 import app.device.VpnConfigStore
 import app.iap.SubscribeFragment
@@ -127,7 +127,7 @@ object SubscribeObservers {
         showLoading: () -> Unit,
         hideLoading: () -> Unit
     ) {
-        liveData.observe(lifecycleOwner, FunctionObserver(LoadingObserver(
+        liveData.observe(lifecycleOwner, FunctionObserver(CaseDispatchLambda(
             0,
             showLoading,
             hideLoading
@@ -163,7 +163,7 @@ object SubscribeObservers {
         context: FragmentActivity,
         item: () -> Unit
     ) {
-        liveData.observe(lifecycleOwner, FunctionObserver(LoadingObserver(
+        liveData.observe(lifecycleOwner, FunctionObserver(CaseDispatchLambda(
             1,
             item,
             context
@@ -178,7 +178,7 @@ object SubscribeObservers {
         liveData: LiveData<*>,
         childFragmentManager: FragmentManager
     ) {
-        liveData.observe(lifecycleOwner, FunctionObserver(ErrorObserver(childFragmentManager, 0), 1))
+        liveData.observe(lifecycleOwner, FunctionObserver(ErrorDialogObserver(childFragmentManager, 0), 1))
     }
 
     // The subscribe screen's forms of the observers above (it names this object LiveDataObservers).
@@ -209,7 +209,7 @@ object SubscribeObservers {
 
     /** A failed verify (a flag or the server's message) shows the retry dialog. */
     fun observeVerifyError(owner: LifecycleOwner, liveData: LiveData<*>, context: Context, fragmentManager: FragmentManager) {
-        val dialog = ErrorObserver(fragmentManager, context, 0)
+        val dialog = ErrorDialogObserver(fragmentManager, context, 0)
         liveData.observe(owner) { dialog(it as? ResponseWrapper<*> ?: ResponseWrapper(it != null)) }
     }
 
@@ -222,7 +222,7 @@ object SubscribeObservers {
     /** A created order opens the payment sheet for the selected product; [onOrder] runs first. */
     fun observeCreateOrder(owner: SubscribeFragment, liveData: LiveData<*>, activity: FragmentActivity, onOrder: () -> Unit) {
         val product = { onOrder(); owner.purchaseSelectData.respData }
-        liveData.observe(owner, FunctionObserver(LoadingObserver(1, product, activity), 1))
+        liveData.observe(owner, FunctionObserver(CaseDispatchLambda(1, product, activity), 1))
     }
 
     /** A refused order shows the server's message, or the network error when it has none. */

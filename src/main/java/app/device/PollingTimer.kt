@@ -1,13 +1,12 @@
 package app.device
 
 import bestserver.TimeoutHandler
-import java.util.Timer as ActionCallback
-
+import java.util.Timer
 /**
- * Runs a task periodically on an ActionCallback timer, guarded against starting twice.
+ * Runs a task periodically on a Timer, guarded against starting twice.
  */
 class PollingTimer {
-    var timer: ActionCallback? = null
+    var timer: Timer? = null
     var isRunning = false
     var startTime: Long = 0
 
@@ -27,7 +26,7 @@ class PollingTimer {
         if (isRunning) return
 
         isRunning = true
-        timer = ActionCallback()
+        timer = Timer()
         startTime = System.currentTimeMillis()
 
         // Delay 0, so the first run happens immediately.

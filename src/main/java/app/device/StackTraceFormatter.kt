@@ -1,12 +1,11 @@
 package app.device
 
-import timber.log.Timber.DebugTree as LogTree
-
+import timber.log.Timber.DebugTree
 // Log tree that keeps the base tag for each stack element
 class StackTraceFormatter(
-) : LogTree() {
+) : DebugTree() {
     /**
-     * Delegates only; the tag is whatever LogTree derives.
+     * Delegates only; the tag is whatever DebugTree derives.
      */
     override fun createStackElementTag(element: StackTraceElement): String? {
         return super.createStackElementTag(element)

@@ -1,28 +1,28 @@
 package app.device
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import com.talrotec.vpnbaselibrary.data.RespUserInfoData
 import app.storage.AppCacheStore
 
 object UserSession {
-    val userInfoChanged = h0_2<Any?>()
-    val deviceInfoChanged = h0_2<Any?>()
-    val orderChanged = h0_2<Any?>()
-    val paymentChanged = h0_2<Any?>()
-    val vipChanged = h0_2<Any?>()
-    val promotionChanged = h0_2<Any?>()
-    val serverChanged = h0_2<Any?>()
-    val networkChanged = h0_2<Any?>()
-    val refreshChanged = h0_2<Any?>()
+    val userInfoChanged = MutableLiveData<Any?>()
+    val deviceInfoChanged = MutableLiveData<Any?>()
+    val orderChanged = MutableLiveData<Any?>()
+    val paymentChanged = MutableLiveData<Any?>()
+    val vipChanged = MutableLiveData<Any?>()
+    val promotionChanged = MutableLiveData<Any?>()
+    val serverChanged = MutableLiveData<Any?>()
+    val networkChanged = MutableLiveData<Any?>()
+    val refreshChanged = MutableLiveData<Any?>()
 
     init {
         // Created without being kept
-        h0_2<Any?>()
+        MutableLiveData<Any?>()
     }
 
-    val loadingState = h0_2<Any?>()
-    val errorState = h0_2<Any?>()
-    val toastState = h0_2<Any?>()
+    val loadingState = MutableLiveData<Any?>()
+    val errorState = MutableLiveData<Any?>()
+    val toastState = MutableLiveData<Any?>()
 
     /**
      * Initializers and init blocks run in textual order, so userInfo must stay declared before the
@@ -32,14 +32,14 @@ object UserSession {
 
     init {
         // Restores the saved token into the shared user info
-        (userInfo.value as RespUserInfoData).token = AppCacheStore.getInstance().getString("userToken")
+        userInfo.value.token = AppCacheStore.getInstance().getString("userToken")
     }
 
     /**
      * A null or empty token counts as logged out.
      */
     fun isLoggedIn(): Boolean {
-            val t = (userInfo.value as RespUserInfoData).token
+            val t = userInfo.value.token
             return !t.isNullOrEmpty()
         }
 

@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-
+import androidx.appcompat.app.AlertDialog.Builder
 class ConfirmDialogFragment : BaseDialogFragment() {
 
     var title: String? = null
@@ -35,7 +34,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         val okText: String = positiveText ?: getString(R.string.mg_ok_key)
         val cancelText = negativeText
 
-        val builder = DialogBuilder(dialogLazy.value)
+        val builder = Builder(dialogLazy.value)
         builder.setPositiveButton(okText, ClickListener(this, 0))
 
         if (cancelText != null) {

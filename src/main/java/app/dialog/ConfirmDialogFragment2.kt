@@ -5,8 +5,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-
+import androidx.appcompat.app.AlertDialog.Builder
 class ConfirmDialogFragment2() : BaseDialogFragment() {
 
     var titleText: String? = null
@@ -24,7 +23,7 @@ class ConfirmDialogFragment2() : BaseDialogFragment() {
      * index 1, so listeners tell the two apart by that number.
      */
     override fun createDialog(): AlertDialog {
-        val builder = DialogBuilder(dialogLazy.value!!)
+        val builder = Builder(dialogLazy.value!!)
             .setNegativeButton(getString(R.string.mg_cancel_key), DialogButtonListener(this@ConfirmDialogFragment2, 0))
             .setPositiveButton(getString(R.string.mg_ok_key), DialogButtonListener(this@ConfirmDialogFragment2, 1))
 

@@ -5,8 +5,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-
+import androidx.appcompat.app.AlertDialog.Builder
 class OkDialogFragment() : BaseDialogFragment() {
     var titleText: String? = null
     var message: String? = null
@@ -24,7 +23,7 @@ class OkDialogFragment() : BaseDialogFragment() {
      * Single-button variant: only a positive button with index 0.
      */
     override fun createDialog(): AlertDialog {
-        val builder = DialogBuilder(dialogLazy.value)
+        val builder = Builder(dialogLazy.value)
             .setPositiveButton(getString(R.string.mg_ok_key), OkButtonListener(this@OkDialogFragment, 0))
         titleText?.let {
             builder.setTitle(it)

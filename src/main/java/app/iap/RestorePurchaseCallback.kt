@@ -1,19 +1,18 @@
 package app.iap
 
-import app.billingcallbacks.PurchasesCallback as QueryCallback
-import com.android.billingclient.api.Purchase as p_2
-import kotlinx.coroutines.CancellableContinuation as ResumableContinuation
+import app.billingcallbacks.PurchasesCallback
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.CancellableContinuation
 import logging.Logger2
-import retrofit2.Callback as ResponseCallback
-import retrofit2.Call as RestCall
-import retrofit2.Response as RestResponse
-
+import retrofit2.Callback
+import retrofit2.Call
+import retrofit2.Response
 /**
  * Resumes [continuation] with the outcome of a purchase query or a network call.
  */
 class RestorePurchaseCallback(
-    val continuation: ResumableContinuation<Any?>
-) : QueryCallback, ResponseCallback<Any?> {
+    val continuation: CancellableContinuation<Any?>
+) : PurchasesCallback, Callback<Any?> {
     /**
      * The query callbacks check isActive, so a callback arriving after the continuation has
      * resumed or been cancelled is ignored.
@@ -33,7 +32,7 @@ class RestorePurchaseCallback(
         }
     }
 
-    override fun onPurchasesQueried(purchaseList: ArrayList<p_2>?) {
+    override fun onPurchasesQueried(purchaseList: ArrayList<Purchase>?) {
         Logger2.tag("iap").log("restorePurchase onPurchasesQueried")
         if (continuation.isActive) {
             continuation.resumeWith(Result.success(purchaseList))
@@ -43,11 +42,11 @@ class RestorePurchaseCallback(
     /**
      * Unlike the query callbacks, the network callbacks resume without checking isActive.
      */
-    override fun onFailure(call: RestCall<Any?>, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         continuation.resumeWith(Result.failure(t))
     }
 
-    override fun onResponse(call: RestCall<Any?>, response: RestResponse<Any?>) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         continuation.resumeWith(Result.success(response))
     }
 }

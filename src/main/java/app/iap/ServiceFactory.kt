@@ -8,8 +8,7 @@ import app.binding.ContactWayInflater
 import app.binding.MultiItemBinder
 import app.chat.ui.ChatItemTypeProvider
 import app.chat.ui.ChatMessageItem
-import app.net.ApiCaller as RemoteDataSource
-import com.talrotec.vpn.plato.iap.russianpay.ApiRepository as Repository
+import com.talrotec.vpn.plato.iap.russianpay.ApiRepository
 import app.device.PollingTimer
 import app.json.GsonHolder
 import app.json.JsonAdapters
@@ -134,7 +133,7 @@ class ServiceFactory(@JvmField val kind: Int) : Function0<Any?> {
                 }
                 service
             }
-            7 -> Repository(RemoteDataSource)
+            7 -> ApiRepository(ApiCaller)
             8 -> AppUpdateDialogActivity.createBinding()
             9 -> MainActivity.createBinding()
             10 -> {

@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.InflateFunction
 import app.ui.binding.FragmentSubscribeBinding
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
@@ -40,7 +40,7 @@ object SubscribeBindingInflater : InflateFunction<FragmentSubscribeBinding> {
         // Looks up a child view of the layout; a missing one aborts the binding.
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireView(id: Int): T =
-            (ViewLookup.findChildViewById<View>(root, id)
+            (ViewBindings.findChildViewById<View>(root, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: ".plus(root.resources.getResourceName(id))
                 )) as T

@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer
 import app.base.ui.BaseBindingFragment
 import app.callbacks.AdCallbackHandler
 import app.callbacks.GooglePlayUtils
-import app.callbacks.SubscribeObservers as LiveDataObservers
 import app.callbacks.CaseDispatchLambda
 import app.callbacks.SubscribeObservers
 import app.callbacks.SubscriptionHelper
@@ -82,7 +81,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
 
         // ========== Loading弹窗 ==========
         context?.let {
-            LiveDataObservers.observeLoading(
+            SubscribeObservers.observeLoading(
                 this,
                 viewModel.showLoadingLiveData,
                 { showLoading() },
@@ -91,7 +90,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
         }
         // ========== Loading文案 ==========
         context?.let { ctx ->
-            LiveDataObservers.observeLoadingText(
+            SubscribeObservers.observeLoadingText(
                 this,
                 viewModel.showLoadingTextLiveData,
                 ctx,
@@ -102,7 +101,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
 
         // ========== 购买状态 ==========
         context?.let { ctx ->
-            LiveDataObservers.observePurchaseState(
+            SubscribeObservers.observePurchaseState(
                 this,
                 viewModel.purchaseState,
                 ctx,
@@ -112,7 +111,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
 
         // The observer's callback closes the host activity.
         activity?.let { activity ->
-            LiveDataObservers.observeDeviceInfo(
+            SubscribeObservers.observeDeviceInfo(
                 this,
                 viewModel.deviceInfoLiveData,
                 activity,
@@ -122,7 +121,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
             }
         }
         context?.let { ctx ->
-            LiveDataObservers.observeVerifyError(
+            SubscribeObservers.observeVerifyError(
                 this,
                 viewModel.showVerifyErrorLiveData,
                 ctx,
@@ -130,7 +129,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
             )
         }
         activity?.let { activity ->
-            LiveDataObservers.observeDeviceInfoError(
+            SubscribeObservers.observeDeviceInfoError(
                 this,
                 viewModel.deviceInfoErrorLiveData,
                 childFragmentManager,
@@ -140,7 +139,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
             }
         }
         activity?.let { activity ->
-            LiveDataObservers.observeCreateOrder(
+            SubscribeObservers.observeCreateOrder(
                 this,
                 viewModel.newCreateOrderLiveData,
                 activity
@@ -149,7 +148,7 @@ class SubscribeFragment : BaseBindingFragment<FragmentSubscribeBinding>(Subscrib
             }
         }
         activity?.let {
-            LiveDataObservers.observeCreateOrderError(
+            SubscribeObservers.observeCreateOrderError(
                 this,
                 viewModel.showCreateOrderErrorLiveData,
                 childFragmentManager

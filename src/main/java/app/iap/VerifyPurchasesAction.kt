@@ -1,16 +1,16 @@
 package app.iap
 
-import app.iap.VerifyPurchaseStep as l_2
+import app.iap.VerifyPurchaseStep
 import androidx.lifecycle.viewModelScope
-import app.device.ResponseWrapper as LiveEvent
-import com.android.billingclient.api.Purchase as p_2
+import app.device.ResponseWrapper
+import com.android.billingclient.api.Purchase
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.iap.googlepay.SubscribeViewModel
 import com.talrotec.vpnbaselibrary.data.GooglePayVerifyRespData
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import logging.Logger2
 
 /**
@@ -19,10 +19,10 @@ import logging.Logger2
 class VerifyPurchasesAction(
     val type: Int,
     val model: SubscribeViewModel,
-    val purchases: List<p_2>,
-) : suspend (TaskScope) -> Unit {
+    val purchases: List<Purchase>,
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: TaskScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Waits 200 ms before showing the loading text.
         delay(200L)
         if (type == 1) {
@@ -35,7 +35,7 @@ class VerifyPurchasesAction(
         // One async verification is started per purchase, and awaitAll waits for all of them
         // before counting successes.
         val deferreds = purchases.map { purchase ->
-            model.viewModelScope.async(block = l_2(purchase, model, null, 7))
+            model.viewModelScope.async(block = VerifyPurchaseStep(purchase, model, null, 7))
         }
         val responses = deferreds.awaitAll() as List<*>
         Logger2.tag("iap").log("getGooglePayVerifyRespData: verify finish $responses")
@@ -46,7 +46,7 @@ class VerifyPurchasesAction(
         // Compares successes to the purchase count; an empty purchase list gives 0 == 0 and takes
         // the first branch.
         if (successResponses.size == purchases.size) {
-            model.showVerifyErrorLiveData.postValue(LiveEvent(true))
+            model.showVerifyErrorLiveData.postValue(ResponseWrapper(true))
         } else {
             model.updateDeviceInfo(type)
         }

@@ -9,8 +9,7 @@ import androidx.core.widget.NestedScrollView
 import app.ui.binding.AccountActivatedBinding
 import com.noober.background.view.BLTextView
 import com.talrotec.vpn.R
-import androidx.viewbinding.ViewBindings as ViewUtils
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates activity_account_activated without a parent and checks, in a fixed order, every view
  * this screen needs. The first absent one ends the checks.
@@ -23,21 +22,21 @@ class AccountActivatedBindingInflater : Function1<LayoutInflater, AccountActivat
         do {
             // Views whose result is discarded are still required. A layout without them fails here
             // just like one missing a kept view.
-            ViewUtils.findChildViewById(root, missingId) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ConstraintLayout? ?: break
             missingId = R.id.iv_top_logo
-            ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.tv_create_password
-            val create_password = ViewUtils.findChildViewById(root, missingId) as BLTextView? ?: break
+            val create_password = ViewBindings.findChildViewById(root, missingId) as BLTextView? ?: break
             missingId = R.id.tv_get_started
-            val get_started = ViewUtils.findChildViewById(root, missingId) as BLTextView? ?: break
+            val get_started = ViewBindings.findChildViewById(root, missingId) as BLTextView? ?: break
             missingId = R.id.tv_or
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_page_title
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.view_or_left
-            val or_left: View = ViewUtils.findChildViewById(root, missingId) ?: break
+            val or_left: View = ViewBindings.findChildViewById(root, missingId) ?: break
             missingId = R.id.view_or_right
-            val or_right: View = ViewUtils.findChildViewById(root, missingId) ?: break
+            val or_right: View = ViewBindings.findChildViewById(root, missingId) ?: break
             // The root cast runs only after every lookup succeeds. A root that is not a
             // NestedScrollView throws ClassCastException, not the missing-view error.
             return AccountActivatedBinding(

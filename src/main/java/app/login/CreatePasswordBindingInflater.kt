@@ -11,8 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import androidx.viewbinding.ViewBindings as ViewUtils
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates activity_create_password without a parent and requires eleven views before building the
  * binding.
@@ -25,29 +24,29 @@ class CreatePasswordBindingInflater : Function1<LayoutInflater, CreatePasswordBi
         do {
             // cl_container, iv_top_logo, til_password and tv_page_title are looked up only to
             // prove they exist. Dropping one from the layout makes inflation throw.
-            ViewUtils.findChildViewById(root, missingId) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ConstraintLayout? ?: break
             missingId = R.id.et_password
-            val et_password = ViewUtils.findChildViewById(root, missingId) as TextInputEditText? ?: break
+            val et_password = ViewBindings.findChildViewById(root, missingId) as TextInputEditText? ?: break
             missingId = R.id.iv_back
-            val iv_back = ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            val iv_back = ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.iv_top_logo
-            ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.til_password
-            ViewUtils.findChildViewById(root, missingId) as TextInputLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as TextInputLayout? ?: break
             missingId = R.id.tv_email
-            val tv_email = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_email = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_get_started
-            val tv_get_started = ViewUtils.findChildViewById(root, missingId) as BLTextView? ?: break
+            val tv_get_started = ViewBindings.findChildViewById(root, missingId) as BLTextView? ?: break
             missingId = R.id.tv_page_title
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_password_error
-            val tv_password_error = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_password_error = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_password_rule
-            val tv_password_rule = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_password_rule = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.view_password_edit_bg
             // Unlike the set-password screen, the password background view is kept here as part of
             // the binding.
-            val view_password_edit_bg = ViewUtils.findChildViewById(root, missingId) as BLView? ?: break
+            val view_password_edit_bg = ViewBindings.findChildViewById(root, missingId) as BLView? ?: break
             // The root is cast only after all lookups pass. A different root type gives
             // ClassCastException instead of the missing-view message.
             return CreatePasswordBinding(

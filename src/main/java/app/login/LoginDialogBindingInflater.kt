@@ -8,8 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.ui.binding.LoginDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.talrotec.vpn.R
-import androidx.viewbinding.ViewBindings as ViewUtils
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates activity_login_dialog without a parent and needs four views, keeping two besides the
  * root.
@@ -21,17 +20,17 @@ class LoginDialogBindingInflater : Function1<LayoutInflater, LoginDialogBinding>
         var missingId: Int = R.id.container
         // Each break leaves missingId at the first required view that is absent.
         do {
-            val container = ViewUtils.findChildViewById(root, missingId) as ConstraintLayout? ?: break
+            val container = ViewBindings.findChildViewById(root, missingId) as ConstraintLayout? ?: break
             missingId = R.id.fl_container
-            val fl_container = ViewUtils.findChildViewById(root, missingId) as FrameLayout? ?: break
+            val fl_container = ViewBindings.findChildViewById(root, missingId) as FrameLayout? ?: break
             // This cast runs before the last two checks. A wrong root type throws
             // ClassCastException even when tv_open_error or viewDrag is also absent.
             val rootLayout = root as CoordinatorLayout
             missingId = R.id.tv_open_error
             // Both remaining views are required but not stored.
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.viewDrag
-            ViewUtils.findChildViewById(root, missingId) as BottomSheetDragHandleView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as BottomSheetDragHandleView? ?: break
             return LoginDialogBinding(rootLayout, container, fl_container)
         } while (false)
         val resourceName = root.resources.getResourceName(missingId)

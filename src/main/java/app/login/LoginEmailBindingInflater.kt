@@ -11,8 +11,7 @@ import app.ui.binding.LoginEmailBinding
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import androidx.viewbinding.ViewBindings as ViewUtils
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates activity_login_email without a parent and requires fourteen views. Six of them plus the
  * root form the binding.
@@ -23,38 +22,38 @@ class LoginEmailBindingInflater : Function1<LayoutInflater, LoginEmailBinding> {
         var missingId: Int = R.id.cl_container
         // Each break leaves missingId at the first required view that is absent.
         do {
-            ViewUtils.findChildViewById(root, missingId) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ConstraintLayout? ?: break
             missingId = R.id.et_email
-            val et_email = ViewUtils.findChildViewById(root, missingId) as EditText? ?: break
+            val et_email = ViewBindings.findChildViewById(root, missingId) as EditText? ?: break
             missingId = R.id.group_payment_success
             // A ConstraintLayout Group is a real child view here, so findChildViewById must find
             // it like any other id.
-            val group_payment_success = ViewUtils.findChildViewById(root, missingId) as Group? ?: break
+            val group_payment_success = ViewBindings.findChildViewById(root, missingId) as Group? ?: break
             missingId = R.id.iv_back
-            val iv_back = ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            val iv_back = ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.iv_tip_1
             // The tip icons and texts, logo, title, payment text and edit background are checked
             // only for presence. Their absence still fails inflation.
-            ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.iv_tip_2
-            ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.iv_top_logo
-            ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.tv_continue
-            val tv_continue = ViewUtils.findChildViewById(root, missingId) as BLTextView? ?: break
+            val tv_continue = ViewBindings.findChildViewById(root, missingId) as BLTextView? ?: break
             missingId = R.id.tv_email_error
-            val tv_email_error = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_email_error = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_page_title
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_payment_success
             // tv_payment_success must exist, but only group_payment_success is kept to control it.
-            ViewUtils.findChildViewById(root, missingId) as BLTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as BLTextView? ?: break
             missingId = R.id.tv_tip_1
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_tip_2
-            ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.view_email_edit_bg
-            ViewUtils.findChildViewById(root, missingId) as BLView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as BLView? ?: break
             // The root cast comes after all lookups. A root that is not a NestedScrollView throws
             // ClassCastException rather than the missing-view error.
             return LoginEmailBinding(

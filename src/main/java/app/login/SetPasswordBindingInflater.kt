@@ -11,8 +11,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.noober.background.view.BLTextView
 import com.noober.background.view.BLView
 import com.talrotec.vpn.R
-import androidx.viewbinding.ViewBindings as ViewUtils
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates activity_set_password without a parent and requires thirteen views. Eight are kept in
  * the binding; the rest are checked only for presence.
@@ -25,33 +24,33 @@ class SetPasswordBindingInflater : Function1<LayoutInflater, SetPasswordBinding>
         do {
             // The lookup order decides which view is reported. If both password fields are absent,
             // et_confirm_password is named because it is checked first.
-            ViewUtils.findChildViewById(root, missingId) as ConstraintLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ConstraintLayout? ?: break
             missingId = R.id.et_confirm_password
-            val et_confirm_password = ViewUtils.findChildViewById(root, missingId) as TextInputEditText? ?: break
+            val et_confirm_password = ViewBindings.findChildViewById(root, missingId) as TextInputEditText? ?: break
             missingId = R.id.et_password
-            val et_password = ViewUtils.findChildViewById(root, missingId) as TextInputEditText? ?: break
+            val et_password = ViewBindings.findChildViewById(root, missingId) as TextInputEditText? ?: break
             missingId = R.id.iv_back
-            val iv_back = ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            val iv_back = ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.iv_top_logo
-            ViewUtils.findChildViewById(root, missingId) as ImageView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as ImageView? ?: break
             missingId = R.id.til_confirm_password
             // The TextInputLayout wrappers and the BLView backgrounds below are required but not
             // stored. Removing one from the layout still fails inflation.
-            ViewUtils.findChildViewById(root, missingId) as TextInputLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as TextInputLayout? ?: break
             missingId = R.id.til_password
-            ViewUtils.findChildViewById(root, missingId) as TextInputLayout? ?: break
+            ViewBindings.findChildViewById(root, missingId) as TextInputLayout? ?: break
             missingId = R.id.tv_page_title
-            val tv_page_title = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_page_title = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_password_error
-            val tv_password_error = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_password_error = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_password_rule
-            val tv_password_rule = ViewUtils.findChildViewById(root, missingId) as AppCompatTextView? ?: break
+            val tv_password_rule = ViewBindings.findChildViewById(root, missingId) as AppCompatTextView? ?: break
             missingId = R.id.tv_submit
-            val tv_submit = ViewUtils.findChildViewById(root, missingId) as BLTextView? ?: break
+            val tv_submit = ViewBindings.findChildViewById(root, missingId) as BLTextView? ?: break
             missingId = R.id.view_confirm_password_edit_bg
-            ViewUtils.findChildViewById(root, missingId) as BLView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as BLView? ?: break
             missingId = R.id.view_password_edit_bg
-            ViewUtils.findChildViewById(root, missingId) as BLView? ?: break
+            ViewBindings.findChildViewById(root, missingId) as BLView? ?: break
             // Argument order must match the SetPasswordBinding constructor. Both edit texts share
             // a type, so a swap would compile unnoticed.
             return SetPasswordBinding(

@@ -4,8 +4,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import app.base.ui.BaseDialogFragment
 import com.talrotec.vpn.R
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
-
+import androidx.appcompat.app.AlertDialog.Builder
 /**
  * Dialog fragment that asks for confirmation. Set title, message and confirmListener before the
  * dialog is created, because createDialog reads them only once.
@@ -28,8 +27,8 @@ class ConfirmDialog : BaseDialogFragment() {
      * @return 配置好的 MaterialDialog 对象。
      */
     override fun createDialog(): androidx.appcompat.app.AlertDialog {
-        // 获取 DialogBuilder 并配置对话框的各个属性
-        val builder = DialogBuilder(dialogLazy.value!!)
+        // 获取 Builder 并配置对话框的各个属性
+        val builder = Builder(dialogLazy.value!!)
 
         // 设置标题
         builder.setTitle(title)

@@ -12,17 +12,17 @@ import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedSpeed
 import app.device.UserSession
 import app.device.VpnConfigStore
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.node.BaseExpandNode as ExpandableNode
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.storage.AppCacheStore
 
 /**
  * Handles row taps and child-view taps in a NodeListFragment2 list.
  */
 class NodeListClickListener(val fragment: NodeListFragment2) :
-    ItemClickListener,
-    ItemChildClickListener {
+    OnItemClickListener,
+    OnItemChildClickListener {
 
     /**
      * 列表项点击事件
@@ -36,9 +36,9 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
             // rebind.
             val payload = 110
             val items = itemAdapter.data
-            // A country row that is not an ExpandableNode does nothing.
+            // A country row that is not a BaseExpandNode does nothing.
             items[position].let { rawNode ->
-                if (rawNode is ExpandableNode && rawNode.isExpanded) {
+                if (rawNode is BaseExpandNode && rawNode.isExpanded) {
                     // 折叠已展开节点
                     rawNode.isExpanded = false
                     val children = rawNode.childNode
@@ -62,7 +62,7 @@ class NodeListClickListener(val fragment: NodeListFragment2) :
                             payload
                         )  // 节点折叠但没有子项
                     }
-                } else if (rawNode is ExpandableNode && !rawNode.isExpanded) {
+                } else if (rawNode is BaseExpandNode && !rawNode.isExpanded) {
                     // 展开一个节点
                     rawNode.isExpanded = true
                     val children = rawNode.childNode

@@ -9,8 +9,7 @@ import com.google.android.material.tabs.TabLayout
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.FragmentNodeListContainerBinding
 import app.binding.InflateFunction
-import androidx.viewbinding.ViewBindings as ViewLookup
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates fragment_node_list_container and binds its three required views.
  */
@@ -34,18 +33,18 @@ class NodeListContainerInflater(
 
         // A missing tabLayout, view_line or viewPager throws a NullPointerException that names the
         // resource.
-        val tabLayout = ViewLookup.findChildViewById(root, R.id.tabLayout) as TabLayout?
+        val tabLayout = ViewBindings.findChildViewById(root, R.id.tabLayout) as TabLayout?
         if (tabLayout == null) {
             val missingId =
                 root.resources.getResourceName(R.id.tabLayout)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val viewLine = ViewLookup.findChildViewById(root, R.id.view_line) as View?
+        val viewLine = ViewBindings.findChildViewById(root, R.id.view_line) as View?
         if (viewLine == null) {
             val missingId = root.resources.getResourceName(R.id.view_line)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val viewPager = ViewLookup.findChildViewById(root, R.id.viewPager) as ViewPager2?
+        val viewPager = ViewBindings.findChildViewById(root, R.id.viewPager) as ViewPager2?
         if (viewPager == null) {
             val missingId = root.resources.getResourceName(R.id.viewPager)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))

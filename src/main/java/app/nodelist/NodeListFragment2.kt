@@ -6,7 +6,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.talrotec.vpn.R
-import com.talrotec.vpn.databinding.FragmentNodeListBinding as ActivityNodeListBinding
+import com.talrotec.vpn.databinding.FragmentNodeListBinding
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import com.talrotec.vpnbaselibrary.data.nodelist.BaseNodeListItem
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
@@ -23,7 +23,7 @@ import app.iap.ServiceFactory
  * Shows the server list: page type 0 is the full list, any other value is a collection page built
  * from it.
  */
-class NodeListFragment2 : BaseBindingFragment<ActivityNodeListBinding>(NodeListInflater.INSTANCE) {
+class NodeListFragment2 : BaseBindingFragment<FragmentNodeListBinding>(NodeListInflater.INSTANCE) {
 
     companion object {
         /**

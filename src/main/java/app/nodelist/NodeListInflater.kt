@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talrotec.vpn.R
 import com.talrotec.vpn.databinding.FragmentNodeListBinding
 import app.binding.InflateFunction
-import androidx.viewbinding.ViewBindings as ViewLookup
-
+import androidx.viewbinding.ViewBindings
 /**
  * Inflates fragment_node_list and checks its four required views.
  */
@@ -35,23 +34,23 @@ class NodeListInflater(
 
         // If any of the four views is missing, a NullPointerException naming the resource is
         // thrown.
-        val groupEmpty = ViewLookup.findChildViewById(root, R.id.group_empty) as Group?
+        val groupEmpty = ViewBindings.findChildViewById(root, R.id.group_empty) as Group?
         if (groupEmpty == null) {
             val missingId =
                 root.resources.getResourceName(R.id.group_empty)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val ivEmptyTag = ViewLookup.findChildViewById(root, R.id.iv_empty_tag) as ImageView?
+        val ivEmptyTag = ViewBindings.findChildViewById(root, R.id.iv_empty_tag) as ImageView?
         if (ivEmptyTag == null) {
             val missingId = root.resources.getResourceName(R.id.iv_empty_tag)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val rvServerList = ViewLookup.findChildViewById(root, R.id.rv_server_list) as RecyclerView?
+        val rvServerList = ViewBindings.findChildViewById(root, R.id.rv_server_list) as RecyclerView?
         if (rvServerList == null) {
             val missingId = root.resources.getResourceName(R.id.rv_server_list)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))
         }
-        val tvEmptyText = ViewLookup.findChildViewById(root, R.id.tv_empty_text) as AppCompatTextView?
+        val tvEmptyText = ViewBindings.findChildViewById(root, R.id.tv_empty_text) as AppCompatTextView?
         if (tvEmptyText == null) {
             val missingId = root.resources.getResourceName(R.id.tv_empty_text)
             throw NullPointerException("Missing required view with ID: ".plus(missingId))

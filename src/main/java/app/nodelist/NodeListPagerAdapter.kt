@@ -3,15 +3,14 @@ package app.nodelist
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentAdapter
-
+import androidx.viewpager2.adapter.FragmentStateAdapter
 // 子fragmentAdapter
 class NodeListPagerAdapter(
     val owner: NodeListFragment,
     fragmentManager: FragmentManager,
     lifecycle: Lifecycle
 ) :
-    FragmentAdapter(fragmentManager, lifecycle) {
+    FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**
      * Position 0 gives the first tab, and any other position gives the second.

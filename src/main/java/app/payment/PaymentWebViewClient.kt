@@ -8,8 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity
-import com.talrotec.vpn.plato.iap.otherpay.CommonPaymentDialogActivity as PaymentDialogActivity
-import com.talrotec.vpn.plato.iap.russianpay.RussiaPaymentActivity as RussianPaymentDialogActivity
+import com.talrotec.vpn.plato.iap.russianpay.RussiaPaymentActivity
 import com.talrotec.vpn.plato.widget.NestedScrollWebView
 import com.talrotec.vpnbaselibrary.base.BaseActivity
 import logging.Logger2
@@ -62,7 +61,7 @@ class PaymentWebViewClient(
                 return isIntercept
             }
             1 -> {
-                val activity = (activity as PaymentDialogActivity)
+                val activity = (activity as CommonPaymentDialogActivity)
                 var isIntercept = true
                 val url = request?.url.toString()
                 Logger2.log("url$url")
@@ -81,7 +80,7 @@ class PaymentWebViewClient(
                 return isIntercept
             }
             else -> {
-                val activity = (activity as RussianPaymentDialogActivity)
+                val activity = (activity as RussiaPaymentActivity)
                 var isIntercept = true
                 val url = request?.url.toString()
                 activity.checkResult(url)
@@ -129,10 +128,10 @@ class PaymentWebViewClient(
                 (activity as CommonPaymentDialogActivity).showLoadingDialog()
             }
             1 -> {
-                (activity as PaymentDialogActivity).showLoadingDialog()
+                (activity as CommonPaymentDialogActivity).showLoadingDialog()
             }
             else -> {
-                (activity as RussianPaymentDialogActivity).showLoadingDialog()
+                (activity as RussiaPaymentActivity).showLoadingDialog()
             }
         }
     }
@@ -144,10 +143,10 @@ class PaymentWebViewClient(
                 (activity as CommonPaymentDialogActivity).hideLoadingDialog()
             }
             1 -> {
-                (activity as PaymentDialogActivity).hideLoadingDialog()
+                (activity as CommonPaymentDialogActivity).hideLoadingDialog()
             }
             else -> {
-                (activity as RussianPaymentDialogActivity).hideLoadingDialog()
+                (activity as RussiaPaymentActivity).hideLoadingDialog()
             }
         }
     }

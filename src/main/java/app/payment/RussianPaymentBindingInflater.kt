@@ -1,11 +1,10 @@
 package app.payment
 
 import android.view.LayoutInflater
-import app.ui.binding.RussianPaymentDialogBinding as ActivityRussianPaymentDialogBinding
-
-class RussianPaymentBindingInflater : Function1<LayoutInflater, ActivityRussianPaymentDialogBinding> {
-    override fun invoke(p1: LayoutInflater): ActivityRussianPaymentDialogBinding =
-        ActivityRussianPaymentDialogBinding.inflate(p1)
+import app.ui.binding.RussianPaymentDialogBinding
+class RussianPaymentBindingInflater : Function1<LayoutInflater, RussianPaymentDialogBinding> {
+    override fun invoke(p1: LayoutInflater): RussianPaymentDialogBinding =
+        RussianPaymentDialogBinding.inflate(p1)
 
     companion object {
         val INSTANCE = RussianPaymentBindingInflater()

@@ -14,8 +14,7 @@ import app.device.UserSession
 import app.device.VpnConfigStore
 import app.ui.binding.LoginBinding
 import com.talrotec.vpn.plato.login.compatible.SignViewModel
-import app.device.setOnClickListeners as onClick
-
+import app.device.setOnClickListeners
 class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
 
     var listener: FragmentClickListener? = null
@@ -74,7 +73,7 @@ class LoginFragment : BaseBindingFragment<LoginBinding>(LoginBindingInflater) {
     override fun onInitData() {
         binding?.apply {
             // The handler receives the clicked view's id and matches it against each view's id.
-            onClick(arrayOf<View>(tvForgotPassword, tvCreateNew, tvGetMembership, tvLogin)) {
+            setOnClickListeners(arrayOf<View>(tvForgotPassword, tvCreateNew, tvGetMembership, tvLogin)) {
                 when (it.id) {
                     tvCreateNew.id -> {
                         this@LoginFragment.onRegisterTipsClick()

@@ -10,8 +10,7 @@ import app.base.ui.BaseBindingFragment
 import app.ui.binding.RegisterBinding
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.login.compatible.SignViewModel
-import app.device.setOnClickListeners as onClick
-
+import app.device.setOnClickListeners
 class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInflater) {
 
     /**
@@ -55,7 +54,7 @@ class RegisterFragment : BaseBindingFragment<RegisterBinding>(RegisterBindingInf
 
     override fun onInitData() {
         binding?.apply {
-            onClick(arrayOf<View>(tvRegisterSignIn, tvRegister)) {
+            setOnClickListeners(arrayOf<View>(tvRegisterSignIn, tvRegister)) {
                 when (it.id) {
                     tvRegister.id -> onRegisterClick()
                     tvRegisterSignIn.id -> onSignInClick()

@@ -6,8 +6,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.ui.BaseBindingFragment
 import app.ui.binding.ProfileBinding
-import app.device.setOnClickListeners as onClick
-
+import app.device.setOnClickListeners
 class ResetPasswordTipsFragment : BaseBindingFragment<ProfileBinding>(ResetPasswordTipsBindingInflater) {
 
     var listener: FragmentClickListener? = null
@@ -20,7 +19,7 @@ class ResetPasswordTipsFragment : BaseBindingFragment<ProfileBinding>(ResetPassw
         binding?.apply {
             // Both links only report their own id to the host. Which screen follows is up to the
             // listener.
-            onClick(arrayOf<View>(tvReEnter, tvResetPasswordReturn)) {
+            setOnClickListeners(arrayOf<View>(tvReEnter, tvResetPasswordReturn)) {
                 when (it.id) {
                     tvReEnter.id -> {
                         this@ResetPasswordTipsFragment.listener?.onFragmentViewClick(tvReEnter.id)

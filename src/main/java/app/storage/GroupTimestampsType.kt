@@ -1,10 +1,9 @@
 package app.storage
 
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Holds the full generic type, which a plain class literal erases.
  */
-class GroupTimestampsType : TypeHolder<MutableMap<String, List<Long>>>(){
+class GroupTimestampsType : TypeToken<MutableMap<String, List<Long>>>(){
   
 }

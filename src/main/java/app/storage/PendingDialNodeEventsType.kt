@@ -1,9 +1,8 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.RealtimeDialNodeReqData
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Has the same element type, used when reading the batch being extended.
  */
-class PendingDialNodeEventsType : TypeHolder<MutableList<RealtimeDialNodeReqData.DialNodeEvent>>()
+class PendingDialNodeEventsType : TypeToken<MutableList<RealtimeDialNodeReqData.DialNodeEvent>>()

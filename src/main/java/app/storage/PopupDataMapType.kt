@@ -1,9 +1,8 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.PopupData
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Gives Gson the generic map type needed for deserialization.
  */
-class PopupDataMapType : TypeHolder<MutableMap<String, PopupData>>()
+class PopupDataMapType : TypeToken<MutableMap<String, PopupData>>()

@@ -1,9 +1,8 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.RealtimeDialNodeReqData
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Gives Gson the event-list element type used when reading the oldest batch.
  */
-class RealtimeDialNodeEventsType : TypeHolder<MutableList<RealtimeDialNodeReqData.DialNodeEvent>>()
+class RealtimeDialNodeEventsType : TypeToken<MutableList<RealtimeDialNodeReqData.DialNodeEvent>>()

@@ -1,9 +1,8 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.ServerGroup
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Uses LinkedHashMap so decoded entries keep their stored order.
  */
-class ServerGroupLinkedMapType : TypeHolder<LinkedHashMap<String, ServerGroup>>()
+class ServerGroupLinkedMapType : TypeToken<LinkedHashMap<String, ServerGroup>>()

@@ -1,9 +1,8 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.ServerGroup
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Gives Gson the generic map type needed for deserialization.
  */
-class ServerGroupMapType : TypeHolder<MutableMap<String, ServerGroup>>()
+class ServerGroupMapType : TypeToken<MutableMap<String, ServerGroup>>()

@@ -1,9 +1,8 @@
 package app.storage
 
 import com.talrotec.vpnbaselibrary.data.WhiteListData
-import com.google.gson.reflect.TypeToken as TypeHolder
-
+import com.google.gson.reflect.TypeToken
 /**
  * Gives Gson the generic map type needed for deserialization.
  */
-class WhiteListMapType : TypeHolder<MutableMap<String, WhiteListData>>()
+class WhiteListMapType : TypeToken<MutableMap<String, WhiteListData>>()

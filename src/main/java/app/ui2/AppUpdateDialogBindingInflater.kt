@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
-import androidx.viewbinding.ViewBindings as CommonUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.AppUpdateDialogBinding
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView
@@ -39,32 +39,32 @@ class AppUpdateDialogBindingInflater(arity: Int, owner: Class<*>, name: String, 
         // two lines.
         var missingId = R.id.cl_update_info
         // cl_update_info must be present but is not passed to the binding.
-        if (CommonUtils.findChildViewById<BLConstraintLayout>(view, R.id.cl_update_info) != null) {
+        if (ViewBindings.findChildViewById<BLConstraintLayout>(view, R.id.cl_update_info) != null) {
             missingId = R.id.group_later
-            val groupLater = CommonUtils.findChildViewById<Group>(view, R.id.group_later)
+            val groupLater = ViewBindings.findChildViewById<Group>(view, R.id.group_later)
             if (groupLater != null) {
                 missingId = R.id.group_update
-                val groupUpdate = CommonUtils.findChildViewById<Group>(view, R.id.group_update)
+                val groupUpdate = ViewBindings.findChildViewById<Group>(view, R.id.group_update)
                 if (groupUpdate != null) {
                     missingId = R.id.tv_later
-                    val tvLater = CommonUtils.findChildViewById<AppCompatTextView>(view, R.id.tv_later)
+                    val tvLater = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_later)
                     if (tvLater != null) {
                         missingId = R.id.tv_update_button
-                        val tvUpdateButton = CommonUtils.findChildViewById<BLTextView>(view, R.id.tv_update_button)
+                        val tvUpdateButton = ViewBindings.findChildViewById<BLTextView>(view, R.id.tv_update_button)
                         if (tvUpdateButton != null) {
                             missingId = R.id.tv_update_info
-                            val tvUpdateInfo = CommonUtils.findChildViewById<AppCompatTextView>(view,
+                            val tvUpdateInfo = ViewBindings.findChildViewById<AppCompatTextView>(view,
                                 R.id.tv_update_info)
                             if (tvUpdateInfo != null) {
                                 missingId = R.id.tv_update_title
-                                val tvUpdateTitle = CommonUtils.findChildViewById<AppCompatTextView>(view,
+                                val tvUpdateTitle = ViewBindings.findChildViewById<AppCompatTextView>(view,
                                     R.id.tv_update_title)
                                 if (tvUpdateTitle != null) {
                                     missingId = R.id.view_later_line
-                                    val viewLaterLine = CommonUtils.findChildViewById<View>(view, R.id.view_later_line)
+                                    val viewLaterLine = ViewBindings.findChildViewById<View>(view, R.id.view_later_line)
                                     if (viewLaterLine != null) {
                                         missingId = R.id.view_update_line
-                                        val viewUpdateLine = CommonUtils.findChildViewById<View>(view,
+                                        val viewUpdateLine = ViewBindings.findChildViewById<View>(view,
                                             R.id.view_update_line)
                                         if (viewUpdateLine != null) {
                                             // This throws ClassCastException if the layout root is

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings as CommonUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.EarnTimeBinding
 import com.noober.background.view.BLConstraintLayout
 import com.noober.background.view.BLTextView
@@ -37,31 +37,31 @@ class EarnTimeBindingInflater(arity: Int, owner: Class<*>, name: String, signatu
         // missingId is set before each lookup. A failure therefore reports the first absent view,
         // starting from bg_get_vip.
         var missingId = R.id.bg_get_vip
-        val bgGetVip = CommonUtils.findChildViewById<BLView>(view, R.id.bg_get_vip)
+        val bgGetVip = ViewBindings.findChildViewById<BLView>(view, R.id.bg_get_vip)
         if (bgGetVip != null) {
             missingId = R.id.cl_ear_info
             // cl_ear_info, iv_ear_tag, tv_get_vip and tv_or are required to exist but are not kept
             // in the binding.
-            if (CommonUtils.findChildViewById<BLConstraintLayout>(view, R.id.cl_ear_info) != null) {
+            if (ViewBindings.findChildViewById<BLConstraintLayout>(view, R.id.cl_ear_info) != null) {
                 missingId = R.id.iv_close_page
-                val ivClosePage = CommonUtils.findChildViewById<ImageView>(view, R.id.iv_close_page)
+                val ivClosePage = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_close_page)
                 if (ivClosePage != null) {
                     missingId = R.id.iv_ear_tag
-                    if (CommonUtils.findChildViewById<ImageView>(view, R.id.iv_ear_tag) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_ear_tag) != null) {
                         missingId = R.id.tv_ear_time_info
-                        val tvEarTimeInfo = CommonUtils.findChildViewById<AppCompatTextView>(view,
+                        val tvEarTimeInfo = ViewBindings.findChildViewById<AppCompatTextView>(view,
                             R.id.tv_ear_time_info)
                         if (tvEarTimeInfo != null) {
                             missingId = R.id.tv_ear_time_tittle
-                            val tvEarTimeTittle = CommonUtils.findChildViewById<AppCompatTextView>(view,
+                            val tvEarTimeTittle = ViewBindings.findChildViewById<AppCompatTextView>(view,
                                 R.id.tv_ear_time_tittle)
                             if (tvEarTimeTittle != null) {
                                 missingId = R.id.tv_get_vip
-                                if (CommonUtils.findChildViewById<AppCompatTextView>(view, R.id.tv_get_vip) != null) {
+                                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_get_vip) != null) {
                                     missingId = R.id.tv_or
-                                    if (CommonUtils.findChildViewById<AppCompatTextView>(view, R.id.tv_or) != null) {
+                                    if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_or) != null) {
                                         missingId = R.id.tv_video_ad_button
-                                        val tvVideoAdButton = CommonUtils.findChildViewById<BLTextView>(view,
+                                        val tvVideoAdButton = ViewBindings.findChildViewById<BLTextView>(view,
                                             R.id.tv_video_ad_button)
                                         if (tvVideoAdButton != null) {
                                             // A layout root that is not a ConstraintLayout fails

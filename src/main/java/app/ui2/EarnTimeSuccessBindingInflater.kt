@@ -14,8 +14,7 @@ import com.talrotec.vpn.R
 
 import app.ui.binding.EarnTimeSuccessDialogBinding
 
-import androidx.viewbinding.ViewBindings as ViewFinder
-
+import androidx.viewbinding.ViewBindings
 /**
  * Builds the binding by looking up each required child in turn. The first lookup that returns null
  * aborts the whole chain and falls through to the thrown exception.
@@ -26,19 +25,19 @@ object EarnTimeSuccessBindingInflater : (LayoutInflater) -> EarnTimeSuccessDialo
         // missingId is reassigned before every lookup, so the exception message names the view
         // that was absent rather than the first one.
         var missingId = R.id.container
-        return (ViewFinder.findChildViewById(rootView, missingId) as ConstraintLayout?)?.let { container ->
+        return (ViewBindings.findChildViewById(rootView, missingId) as ConstraintLayout?)?.let { container ->
             missingId = R.id.iv_page_tag
-            (ViewFinder.findChildViewById(rootView, missingId) as ImageView?)?.let { ivPageTag ->
+            (ViewBindings.findChildViewById(rootView, missingId) as ImageView?)?.let { ivPageTag ->
                 missingId = R.id.tv_ear_success_tittle
-                (ViewFinder.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { tvEarSuccessTittle ->
+                (ViewBindings.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { tvEarSuccessTittle ->
                     missingId = R.id.tv_ear_time_success_info
-                    (ViewFinder.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { tvEarTimeSuccessInfo ->
+                    (ViewBindings.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { tvEarTimeSuccessInfo ->
                         missingId = R.id.tv_not_now
-                        (ViewFinder.findChildViewById(rootView, missingId) as BLTextView?)?.let { tvNotNow ->
+                        (ViewBindings.findChildViewById(rootView, missingId) as BLTextView?)?.let { tvNotNow ->
                             missingId = R.id.tv_watch_ad
-                            (ViewFinder.findChildViewById(rootView, missingId) as BLTextView?)?.let { tvWatchAd ->
+                            (ViewBindings.findChildViewById(rootView, missingId) as BLTextView?)?.let { tvWatchAd ->
                                 missingId = R.id.viewDrag
-                                (ViewFinder.findChildViewById(rootView, missingId) as BottomSheetDragHandleView?)?.let {
+                                (ViewBindings.findChildViewById(rootView, missingId) as BottomSheetDragHandleView?)?.let {
                                     // The drag handle must exist but is not passed to the binding.
                                     // The root must be a CoordinatorLayout, or the cast throws.
                                     return@invoke EarnTimeSuccessDialogBinding(rootView as CoordinatorLayout, container, tvEarSuccessTittle, tvEarTimeSuccessInfo, tvNotNow, tvWatchAd)

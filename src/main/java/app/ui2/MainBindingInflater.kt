@@ -13,8 +13,7 @@ import com.talrotec.vpn.R
 
 import app.ui.binding.MainActivityBinding
 
-import androidx.viewbinding.ViewBindings as ViewFinder
-
+import androidx.viewbinding.ViewBindings
 /**
  * Each lookup updates missingId first, so the thrown message names the absent view. Order matters
  * only for which ID gets reported.
@@ -25,19 +24,19 @@ object MainBindingInflater : (LayoutInflater) -> MainActivityBinding {
         var missingId = R.id.ad_view_container
         // The toolbar cast needs an android.widget.Toolbar, not the appcompat one. view_line is
         // looked up untyped, so any View works.
-        return (ViewFinder.findChildViewById(rootView, missingId) as FrameLayout?)?.let { adViewContainer ->
+        return (ViewBindings.findChildViewById(rootView, missingId) as FrameLayout?)?.let { adViewContainer ->
             missingId = R.id.fl_container
-            (ViewFinder.findChildViewById(rootView, missingId) as FrameLayout?)?.let { fragmentContainer ->
+            (ViewBindings.findChildViewById(rootView, missingId) as FrameLayout?)?.let { fragmentContainer ->
                 missingId = R.id.nav_view
-                (ViewFinder.findChildViewById(rootView, missingId) as BottomNavigationView?)?.let { bottomNavigationView ->
+                (ViewBindings.findChildViewById(rootView, missingId) as BottomNavigationView?)?.let { bottomNavigationView ->
                     missingId = R.id.toolbar
-                    (ViewFinder.findChildViewById(rootView, missingId) as Toolbar?)?.let { toolbar ->
+                    (ViewBindings.findChildViewById(rootView, missingId) as Toolbar?)?.let { toolbar ->
                         missingId = R.id.tv_title_first
-                        (ViewFinder.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { toolbarTitle1 ->
+                        (ViewBindings.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { toolbarTitle1 ->
                             missingId = R.id.tv_title_second
-                            (ViewFinder.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { toolbarTitle2 ->
+                            (ViewBindings.findChildViewById(rootView, missingId) as AppCompatTextView?)?.let { toolbarTitle2 ->
                                 missingId = R.id.view_line
-                                (ViewFinder.findChildViewById<android.view.View>(rootView, missingId))?.let { indicatorLine ->
+                                (ViewBindings.findChildViewById<android.view.View>(rootView, missingId))?.let { indicatorLine ->
                                     return@invoke MainActivityBinding(rootView as ConstraintLayout, adViewContainer, fragmentContainer, bottomNavigationView, toolbarTitle1, toolbarTitle2, indicatorLine)
                                 }
                             }

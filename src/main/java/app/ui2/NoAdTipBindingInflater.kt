@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.viewbinding.ViewBindings as CommonUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.NoAdTipBinding
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.noober.background.view.BLTextView
@@ -37,23 +37,23 @@ class NoAdTipBindingInflater(arity: Int, owner: Class<*>, name: String, signatur
         // missingId always holds the id being checked. A failure therefore names the first absent
         // view in this fixed order.
         var missingId = R.id.container
-        val container = CommonUtils.findChildViewById<ConstraintLayout>(view, R.id.container)
+        val container = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.container)
         if (container != null) {
             missingId = R.id.iv_page_tag
             // iv_page_tag, tv_info and viewDrag must exist, but they are not kept in the binding.
-            if (CommonUtils.findChildViewById<ImageView>(view, R.id.iv_page_tag) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_page_tag) != null) {
                 // This throws ClassCastException if the layout root is not a CoordinatorLayout.
                 val root = view as CoordinatorLayout
                 missingId = R.id.tv_info
-                if (CommonUtils.findChildViewById<AppCompatTextView>(view, R.id.tv_info) != null) {
+                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_info) != null) {
                     missingId = R.id.tv_later
-                    val tvLater = CommonUtils.findChildViewById<BLTextView>(view, R.id.tv_later)
+                    val tvLater = ViewBindings.findChildViewById<BLTextView>(view, R.id.tv_later)
                     if (tvLater != null) {
                         missingId = R.id.tv_unlimited
-                        val tvUnlimited = CommonUtils.findChildViewById<BLTextView>(view, R.id.tv_unlimited)
+                        val tvUnlimited = ViewBindings.findChildViewById<BLTextView>(view, R.id.tv_unlimited)
                         if (tvUnlimited != null) {
                             missingId = R.id.viewDrag
-                            if (CommonUtils.findChildViewById<BottomSheetDragHandleView>(view, R.id.viewDrag) != null) {
+                            if (ViewBindings.findChildViewById<BottomSheetDragHandleView>(view, R.id.viewDrag) != null) {
                                 return NoAdTipBinding(root, container, tvLater, tvUnlimited)
                             }
                         }

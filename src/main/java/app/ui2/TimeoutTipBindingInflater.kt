@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.viewbinding.ViewBindings as CommonUtils
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.TimeoutTipBinding
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.noober.background.view.BLTextView
@@ -37,24 +37,24 @@ class TimeoutTipBindingInflater(arity: Int, owner: Class<*>, name: String, signa
         // Each check first stores its id here, so the exception reports the earliest view that is
         // absent.
         var missingId = R.id.container
-        val container = CommonUtils.findChildViewById<ConstraintLayout>(view, R.id.container)
+        val container = ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.container)
         if (container != null) {
             missingId = R.id.iv_page_tag
             // The page tag, tv_info and the drag handle are required but not stored in the
             // binding.
-            if (CommonUtils.findChildViewById<ImageView>(view, R.id.iv_page_tag) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_page_tag) != null) {
                 // A layout root other than CoordinatorLayout fails this cast.
                 val root = view as CoordinatorLayout
                 missingId = R.id.tv_info
-                if (CommonUtils.findChildViewById<AppCompatTextView>(view, R.id.tv_info) != null) {
+                if (ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_info) != null) {
                     missingId = R.id.tv_retry
-                    val tvRetry = CommonUtils.findChildViewById<BLTextView>(view, R.id.tv_retry)
+                    val tvRetry = ViewBindings.findChildViewById<BLTextView>(view, R.id.tv_retry)
                     if (tvRetry != null) {
                         missingId = R.id.tv_unlimited
-                        val tvUnlimited = CommonUtils.findChildViewById<BLTextView>(view, R.id.tv_unlimited)
+                        val tvUnlimited = ViewBindings.findChildViewById<BLTextView>(view, R.id.tv_unlimited)
                         if (tvUnlimited != null) {
                             missingId = R.id.viewDrag
-                            if (CommonUtils.findChildViewById<BottomSheetDragHandleView>(view, R.id.viewDrag) != null) {
+                            if (ViewBindings.findChildViewById<BottomSheetDragHandleView>(view, R.id.viewDrag) != null) {
                                 return TimeoutTipBinding(root, container, tvRetry, tvUnlimited)
                             }
                         }

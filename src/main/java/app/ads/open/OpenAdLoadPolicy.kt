@@ -8,7 +8,7 @@ import app.transport.AdEventCallbackAdapter
 import android.app.Activity
 import app.logging.Logger2
 import app.ads.core.AdSourceOrder
-import app.ads.core.AdOrder as BillingManager
+import app.ads.core.AdOrder
 import app.ads.core.AdEventCallback
 import app.ads.core.AdLoadParams
 import app.ads.core.AdNetwork
@@ -69,47 +69,47 @@ object OpenAdLoadPolicy {
             // RETURN_FOREGROUND or AFTER_SHOW_AD gives null, which means no ad.
             val result = when (policyV2) {
                 2 ->
-                    BillingManager.ADMOB_ONLY
+                    AdOrder.ADMOB_ONLY
 
                 11 ->
-                    BillingManager.YANDEX_ONLY
+                    AdOrder.YANDEX_ONLY
 
                 12 ->
-                    BillingManager.YANDEX_FIRST
+                    AdOrder.YANDEX_FIRST
 
                 13 ->
-                    BillingManager.ADMOB_FIRST
+                    AdOrder.ADMOB_FIRST
 
 
                 3 -> when (scene) {
 
-                    else -> BillingManager.ADMOB_ONLY
+                    else -> AdOrder.ADMOB_ONLY
                 }
 
                 14 ->
-                    BillingManager.YANDEX_ONLY
+                    AdOrder.YANDEX_ONLY
 
                 15 -> when (scene) {
-                    AdPlacement.RETURN_FOREGROUND -> BillingManager.YANDEX_ONLY
-                    AdPlacement.AFTER_SHOW_AD -> BillingManager.YANDEX_FIRST
+                    AdPlacement.RETURN_FOREGROUND -> AdOrder.YANDEX_ONLY
+                    AdPlacement.AFTER_SHOW_AD -> AdOrder.YANDEX_FIRST
                     else -> null
                 }
 
                 16 -> when (scene) {
-                    AdPlacement.RETURN_FOREGROUND -> BillingManager.YANDEX_ONLY
-                    AdPlacement.AFTER_SHOW_AD -> BillingManager.ADMOB_FIRST
+                    AdPlacement.RETURN_FOREGROUND -> AdOrder.YANDEX_ONLY
+                    AdPlacement.AFTER_SHOW_AD -> AdOrder.ADMOB_FIRST
                     else -> null
                 }
 
                 17 -> when (scene) {
-                    AdPlacement.RETURN_FOREGROUND -> BillingManager.ADMOB_ONLY
-                    AdPlacement.AFTER_SHOW_AD -> BillingManager.ADMOB_FIRST
+                    AdPlacement.RETURN_FOREGROUND -> AdOrder.ADMOB_ONLY
+                    AdPlacement.AFTER_SHOW_AD -> AdOrder.ADMOB_FIRST
                     else -> null
                 }
 
                 18 -> when (scene) {
-                    AdPlacement.RETURN_FOREGROUND -> BillingManager.ADMOB_ONLY
-                    AdPlacement.AFTER_SHOW_AD -> BillingManager.YANDEX_FIRST
+                    AdPlacement.RETURN_FOREGROUND -> AdOrder.ADMOB_ONLY
+                    AdPlacement.AFTER_SHOW_AD -> AdOrder.YANDEX_FIRST
                     else -> null
                 }
 
@@ -125,7 +125,7 @@ object OpenAdLoadPolicy {
                 return
             } else {
                 when (result) {
-                    BillingManager.ADMOB_ONLY -> {
+                    AdOrder.ADMOB_ONLY -> {
                         // The *_FIRST orders check only the first network's count. The fallback
                         // network is tried without a count check.
                         if (AdStats.admobCount < maxLoadCount) {
@@ -134,14 +134,14 @@ object OpenAdLoadPolicy {
                         }
                     }
 
-                    BillingManager.YANDEX_ONLY -> {
+                    AdOrder.YANDEX_ONLY -> {
                         if (AdStats.yandexCount < maxLoadCount) {
                             params.sourceOrder = AdSourceOrder(AdNetwork.YANDEX)
                             OpenAdManager.loadCurrent(params)
                         }
                     }
 
-                    BillingManager.ADMOB_FIRST -> {
+                    AdOrder.ADMOB_FIRST -> {
                         if (AdStats.admobCount < maxLoadCount) {
                             // ADMOB is loaded first, and YANDEX is the single fallback taken by
                             // loadNextSource.
@@ -150,7 +150,7 @@ object OpenAdLoadPolicy {
                         }
                     }
 
-                    BillingManager.YANDEX_FIRST -> {
+                    AdOrder.YANDEX_FIRST -> {
                         if (AdStats.yandexCount < maxLoadCount) {
                             params.sourceOrder = AdSourceOrder(AdNetwork.YANDEX, listOf(AdNetwork.ADMOB))
                             OpenAdManager.loadCurrent(params)

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.talrotec.vpnbaselibrary.base.BaseBindingQuickAdapter
 import androidx.viewbinding.ViewBinding
-import com.chad.library.adapter.base.BaseBinderAdapter as ListAdapter
+import com.chad.library.adapter.base.BaseBinderAdapter
 import app.binding.InflateFunction
 
-abstract class BindingItemProvider<VB : ViewBinding>(val inflateFun: InflateFunction<VB>) : ListAdapter() {
+abstract class BindingItemProvider<VB : ViewBinding>(val inflateFun: InflateFunction<VB>) : BaseBinderAdapter() {
     /**
      * Needs the adapter to be attached first, because the inflater comes from the RecyclerView's
      * context.

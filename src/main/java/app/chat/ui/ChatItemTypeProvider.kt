@@ -1,9 +1,9 @@
 package app.chat.ui
 
-import com.chad.library.adapter.base.BaseProviderMultiAdapter as HelperRegistryHandler
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.talrotec.vpnbaselibrary.data.ChatMessage
 
-class ChatItemTypeProvider : HelperRegistryHandler<Any?>() {
+class ChatItemTypeProvider : BaseProviderMultiAdapter<Any?>() {
 
     //根据位置返回 item 类型
     override fun getItemType(data: List<Any?>, position: Int): Int {

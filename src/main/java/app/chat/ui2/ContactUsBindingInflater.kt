@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ContactUsBinding
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.talrotec.vpn.R
 
 internal object ContactUsBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, ContactUsBinding> {
@@ -20,7 +20,7 @@ internal object ContactUsBindingInflater : Function3<LayoutInflater, ViewGroup?,
     if (attachToParent) {
       parent!!.addView(root)
     }
-    val viewRvContactList = ViewLookup.findChildViewById(root, R.id.rv_contact_list) as RecyclerView?
+    val viewRvContactList = ViewBindings.findChildViewById(root, R.id.rv_contact_list) as RecyclerView?
     
     if(viewRvContactList == null){
       

@@ -6,7 +6,7 @@ import app.binding.ContactAdapter
 import app.iap.ServiceFactory
 import app.listeners.ViewCallback
 import app.ui.binding.ContactUsBinding
-import kotlin.Lazy as LazyHolder
+import kotlin.Lazy
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.contactlist.BaseContactListItem
 import com.talrotec.vpnbaselibrary.data.contactlist.ContactCommonItemData
@@ -16,7 +16,7 @@ import com.talrotec.vpnbaselibrary.data.contactlist.ItemText
 
 internal class ContactUsFragment : BaseBindingFragment<ContactUsBinding>(ContactUsBindingInflater) {
   
-  private val adapterLazy: LazyHolder<ContactAdapter> = lazy { ServiceFactory(28).invoke() as ContactAdapter }
+  private val adapterLazy: Lazy<ContactAdapter> = lazy { ServiceFactory(28).invoke() as ContactAdapter }
   
   override fun initViews(savedInstanceState: Bundle?) {
     // binding may be null here; the adapter is still filled below either way.

@@ -3,11 +3,10 @@ package app.chat.ui2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.Lazy as LazyValue
-
+import kotlin.Lazy
 internal class DefaultViewModelFactoryProvider(
   private val `$receiver`: SettingFragment,
-  private val `$viewModel$delegate`: LazyValue<*>,
+  private val `$viewModel$delegate`: Lazy<*>,
   private val `$name`: Int,
 ) : Function0<ViewModelProvider.Factory> {
   /**

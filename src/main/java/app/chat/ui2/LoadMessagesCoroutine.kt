@@ -5,13 +5,12 @@ import app.api.ServiceCallSuspend
 import app.net.ApiCaller
 import app.net.OkResult
 import com.talrotec.vpn.plato.setting.ChatViewModel
-import okhttp3.RequestBody as ServiceCallScope
-
+import okhttp3.RequestBody
 class LoadMessagesCoroutine(
     private val isRefresh: Boolean,
     private val viewModel: ChatViewModel,
     private val isFirstPage: Boolean,
-    private val scope: ServiceCallScope
+    private val scope: RequestBody
 ) {
 
     suspend fun run() {

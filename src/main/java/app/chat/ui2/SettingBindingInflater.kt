@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SettingBinding
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.talrotec.vpn.R
 
 internal object SettingBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, SettingBinding> {
@@ -20,7 +20,7 @@ internal object SettingBindingInflater : Function3<LayoutInflater, ViewGroup?, B
     if (attachToParent) {
       parent!!.addView(root)
     }
-    val viewRvContent = ViewLookup.findChildViewById(root, R.id.rv_content) as RecyclerView?
+    val viewRvContent = ViewBindings.findChildViewById(root, R.id.rv_content) as RecyclerView?
     
     if(viewRvContent == null){
       

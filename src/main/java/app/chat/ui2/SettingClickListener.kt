@@ -4,18 +4,18 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.callbacks.SubscriptionHelper
-import com.chad.library.adapter.base.BaseQuickAdapter as ItemListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.container.startContainer
-import com.blankj.utilcode.util.Utils as AppContext
+import com.blankj.utilcode.util.Utils
 import app.device.UserSession
 import app.device.VpnConfigStore
-import app.dialog.ConfirmDialogFragment as SignOutDialogFragment
+import app.dialog.ConfirmDialogFragment
 import app.login.startLoginEmail
 import app.nodelist.NoopClickListener
-import com.blankj.utilcode.util.ThreadUtils as UiThread
+import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.container.ContainerActivity
@@ -26,9 +26,9 @@ import com.talrotec.vpnbaselibrary.data.settinglist.ItemSettingGetPremium
 
 internal class SettingClickListener(
   private val `$receiver`: SettingFragment,
-) : ItemClickListener, ItemChildClickListener {
+) : OnItemClickListener, OnItemChildClickListener {
   override fun onItemClick(
-    adapter: ItemListAdapter<*, *>,
+    adapter: BaseQuickAdapter<*, *>,
     view: View,
     position: Int,
   ) {
@@ -55,7 +55,7 @@ internal class SettingClickListener(
             // Confirming sign-out runs ActionCallback branch 1.
             val positiveListener = ActionCallback(`$receiver`, 1)
             val negativeListener = NoopClickListener(3)
-            val dialog = SignOutDialogFragment()
+            val dialog = ConfirmDialogFragment()
             dialog.message = signOutPrompt
             dialog.positiveListener = positiveListener
             dialog.show(`$receiver`.childFragmentManager, "loginDialog")
@@ -121,7 +121,7 @@ internal class SettingClickListener(
   }
   
   override fun onItemChildClick(
-    adapter: ItemListAdapter<*, *>,
+    adapter: BaseQuickAdapter<*, *>,
     view: View,
     position: Int,
   ) {
@@ -160,10 +160,10 @@ internal class SettingClickListener(
         
         // The application context is used, so clipboard access does not rely on the fragment being
         // attached.
-        val clipboard = AppContext.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         
         // The package name serves as the clip label.
-        val clip = ClipData.newPlainText(AppContext.getApp().packageName, deviceId)
+        val clip = ClipData.newPlainText(Utils.getApp().packageName, deviceId)
         
         clipboard.setPrimaryClip(clip)
         
@@ -177,7 +177,7 @@ internal class SettingClickListener(
           message = "toast nothing"
         }
         
-        UiThread.runOnUiThread { toastMaker.show(message) }
+        ThreadUtils.runOnUiThread { toastMaker.show(message) }
         
       }
       

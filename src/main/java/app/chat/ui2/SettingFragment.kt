@@ -12,13 +12,12 @@ import app.callbacks.CaseDispatchLambda
 import app.callbacks.DeviceInfoObserver
 import app.callbacks.ErrorDialogObserver
 import app.callbacks.SubscribeObservers
-import app.callbacks.DeviceInfoObserver as LoadingTextObserver
 import account.FunctionObserver
 import app.callbacks.SubscriptionHelper
 import app.iap.ServiceFactory
 import app.device.UserSession
 import app.device.VpnConfigStore
-import app.ui.dialog.SettingListAdapter as SettingAdapter
+import app.ui.dialog.SettingListAdapter
 import app.ui.binding.SettingBinding
 import com.talrotec.vpn.R
 import com.talrotec.vpn.plato.home.TrialOverDialogActivity
@@ -34,7 +33,7 @@ import com.talrotec.vpnbaselibrary.data.settinglist.SettingItemData
 import com.talrotec.vpn.plato.setting.SettingViewModel
 
 class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::inflate) {
-    val adapter by lazy { ServiceFactory(29).invoke() as SettingAdapter }
+    val adapter by lazy { ServiceFactory(29).invoke() as SettingListAdapter }
     val subscribeViewModel: SubscribeViewModel by viewModels()
     internal val settingViewModel: SettingViewModel by viewModels()
 
@@ -91,7 +90,7 @@ class SettingFragment : BaseBindingFragment<SettingBinding>(SettingBinding::infl
         }
         activity?.let {
             subscribeViewModel.showLoadingTextLiveData.observe(this,
-                FunctionObserver(LoadingTextObserver({ hideLoading() }, it, { message: String -> showLoading(message) }), 0))
+                FunctionObserver(DeviceInfoObserver({ hideLoading() }, it, { message: String -> showLoading(message) }), 0))
         }
 
         activity?.let {

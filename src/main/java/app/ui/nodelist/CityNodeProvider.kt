@@ -16,14 +16,14 @@ import com.noober.background.view.BLConstraintLayout
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.ServerGroup
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCity
-import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.blankj.utilcode.util.SizeUtils
 import app.device.VpnConfigStore
 
 /**
  * Binds ItemNodeCity rows; view type 13 must match NodeListAdapter.getItemViewType.
  */
-class CityNodeProvider : BaseItemProvider() {
+class CityNodeProvider : BaseNodeProvider() {
 
     private val viewType = 13
     private val layoutResId = R.layout.item_node_list_city

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.noober.background.drawable.DrawableCreator
 import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeCountry
-import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.Utils
 import androidx.core.content.ContextCompat
@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 /**
  * Binds ItemNodeCountry rows; view type 12 must match NodeListAdapter.getItemViewType.
  */
-class CountryNodeProvider : BaseItemProvider() {
+class CountryNodeProvider : BaseNodeProvider() {
 
     private val viewType = 12
     private val layoutResId = R.layout.item_node_list_country

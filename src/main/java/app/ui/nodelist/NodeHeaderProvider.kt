@@ -7,7 +7,7 @@ import com.talrotec.vpn.R
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedSpeed
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedTitle
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
-import com.chad.library.adapter.base.provider.BaseNodeProvider as BaseItemProvider
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.blankj.utilcode.util.Utils
 import app.device.UserSession
 import app.device.VpnConfigStore
@@ -17,7 +17,7 @@ import java.util.Locale
  * One provider class serves several header rows. variant picks the view type and layout, and each
  * view type must equal what NodeListAdapter.getItemViewType returns for that item class.
  */
-class NodeHeaderProvider(private val variant: Int) : BaseItemProvider() {
+class NodeHeaderProvider(private val variant: Int) : BaseNodeProvider() {
 
     private val viewType: Int
     private val layoutResId: Int

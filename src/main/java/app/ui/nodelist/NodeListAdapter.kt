@@ -1,6 +1,6 @@
 package app.ui.nodelist
 
-import com.chad.library.adapter.base.BaseNodeAdapter as HelperRegistryHandler
+import com.chad.library.adapter.base.BaseNodeAdapter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
 import com.chad.library.adapter.base.entity.node.BaseNode
@@ -11,7 +11,7 @@ import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeLimitedTitle
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeReplace
 import com.talrotec.vpnbaselibrary.data.nodelist.ItemNodeTitle
 
-class NodeListAdapter : HelperRegistryHandler() {
+class NodeListAdapter : BaseNodeAdapter() {
 
     private val expandedTypes = HashSet<Int>()
 

@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.ActivityWebviewContainerBinding
 import app.ui.binding.PageTitleBarBinding
 import com.talrotec.vpn.R
-import androidx.viewbinding.ViewBindings as ViewLookup
-
+import androidx.viewbinding.ViewBindings
 object ActivityWebviewContainerInflater : (LayoutInflater) -> ActivityWebviewContainerBinding {
   /**
    * Throws a NullPointerException naming the id if include_bar or web_view_container is absent.
@@ -16,7 +15,7 @@ object ActivityWebviewContainerInflater : (LayoutInflater) -> ActivityWebviewCon
   override fun invoke(p1: LayoutInflater): ActivityWebviewContainerBinding {
     val root = p1.inflate(R.layout.activity_webview_container, null, false)
     val id = R.id.include_bar
-    val includeBar = ViewLookup.findChildViewById<View>(root, id)
+    val includeBar = ViewBindings.findChildViewById<View>(root, id)
     if (includeBar == null) {
       val missingId = root.resources.getResourceName(id)
       throw NullPointerException("Missing required view with ID: ".plus(missingId))
@@ -25,7 +24,7 @@ object ActivityWebviewContainerInflater : (LayoutInflater) -> ActivityWebviewCon
       // PageTitleBarBinding, not here.
       val titleBar = PageTitleBarBinding.bind(includeBar)
       val id_ = R.id.web_view_container
-      val webViewContainer = ViewLookup.findChildViewById<WebView>(root, id_)
+      val webViewContainer = ViewBindings.findChildViewById<WebView>(root, id_)
       if (webViewContainer == null) {
         val missingId = root.resources.getResourceName(id_)
         throw NullPointerException("Missing required view with ID: ".plus(missingId))

@@ -1,7 +1,7 @@
 package com.talrotec.vpn.singbox
 
 import android.os.RemoteCallbackList
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -9,7 +9,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class ServiceBinder(
-    private val status: h0_2<Status>,
+    private val status: MutableLiveData<Status>,
     private val onStatusChangedListener: ((Status) -> Unit)? = null
 ) : IService.Stub() {
     private val callbacks = RemoteCallbackList<IServiceCallback>()

@@ -1,10 +1,9 @@
 package com.talrotec.vpn.singbox
 
 import android.app.Service
-import androidx.lifecycle.MutableLiveData as h0_2
-
+import androidx.lifecycle.MutableLiveData
 class ServiceNotification(
-    private val status: h0_2<Status>,
+    private val status: MutableLiveData<Status>,
     private val service: Service,
 ) {
     fun start() {

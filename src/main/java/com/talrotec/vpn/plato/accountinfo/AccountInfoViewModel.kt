@@ -3,7 +3,7 @@ package com.talrotec.vpn.plato.accountinfo
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.device.VpnConfigStore as DeviceInfoStore
+import app.device.VpnConfigStore
 import app.net.ApiCaller
 import app.device.UserSession
 import app.net.OkResult
@@ -51,7 +51,7 @@ class AccountInfoViewModel : BaseViewModel() {
 
     fun generateList(context: Context): List<AccountInfoData> {
         val list: MutableList<AccountInfoData> = arrayListOf()
-        val deviceId = DeviceInfoStore.deviceInfo?.userId
+        val deviceId = VpnConfigStore.deviceInfo?.userId
         list.add(
             AccountInfoData(
                 R.drawable.ic_account_id,
@@ -60,7 +60,7 @@ class AccountInfoViewModel : BaseViewModel() {
             )
         )
 
-        var email = DeviceInfoStore.deviceInfo?.email
+        var email = VpnConfigStore.deviceInfo?.email
         list.add(
             AccountInfoData(
                 R.drawable.ic_account_email,
@@ -75,7 +75,7 @@ class AccountInfoViewModel : BaseViewModel() {
             if (isPremiumActive()) R.string.mg_premium_key
             else R.string.mg_free_trial_key
         } else {
-            if (DeviceInfoStore.deviceInfo?.isPremium == true) R.string.mg_set_premium_expired_key
+            if (VpnConfigStore.deviceInfo?.isPremium == true) R.string.mg_set_premium_expired_key
             else R.string.mg_set_free_expired_key
         }
         list.add(
@@ -88,7 +88,7 @@ class AccountInfoViewModel : BaseViewModel() {
 
         // expireTime is in seconds; Date wants milliseconds, so 86400 becomes 86400000, one day
         // after the epoch. A missing value formats as the epoch date rather than staying blank.
-        val expireTime = DeviceInfoStore.deviceInfo?.expireTime ?: 0L
+        val expireTime = VpnConfigStore.deviceInfo?.expireTime ?: 0L
         val date = Date(expireTime * 1000L)
         val expireTimeStr =
             SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(date)

@@ -27,10 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 import app.nodes.ServerCache
 
-import app.device.NodeTitleStore as NodeListFixedItems
-
-import logging.Logger2 as Logger
-
+import app.device.NodeTitleStore
+import logging.Logger2
 import app.api.DeviceInfoFetcher
 import app.net.ApiCaller
 import app.net.OkResult
@@ -103,7 +101,7 @@ class NodeListViewModel : BaseViewModel() {
     fun generateAppendPingCacheListData(context: Context): CopyOnWriteArrayList<BaseNodeListItem> {
         val sourceData = CopyOnWriteArrayList<BaseNodeListItem>()
         sourceData.addAll(syntheticData(context))
-        Logger.a("sourceData${sourceData.size}")
+        Logger2.a("sourceData${sourceData.size}")
         // Statuses start with pingLoading false, unlike expandAdapterData, which sets them to
         // loading.
         sourceData.forEach { item ->
@@ -147,7 +145,7 @@ class NodeListViewModel : BaseViewModel() {
 
 
         // 占位项，推荐列表插入在其后
-        tmpList.add(NodeListFixedItems.replaceItem)
+        tmpList.add(NodeTitleStore.replaceItem)
 
         // 外层列表
         nodeListObj?.list?.forEach { parent ->
@@ -240,12 +238,12 @@ class NodeListViewModel : BaseViewModel() {
         // The recommend section shows at most five rows, with connected groups first.
         val childTempList = finalRecommendList.take(5).toMutableList()
 
-        childTempList.add(0, NodeListFixedItems.placeholder)
+        childTempList.add(0, NodeTitleStore.placeholder)
 
         // If the placeholder is absent, indexOf gives -1 and the recommend block goes to the top
         // of the list.
         temporaryNodeList.addAll(
-            temporaryNodeList.indexOf(NodeListFixedItems.replaceItem) + 1,
+            temporaryNodeList.indexOf(NodeTitleStore.replaceItem) + 1,
             childTempList
         )
     }
@@ -353,14 +351,14 @@ class NodeListViewModel : BaseViewModel() {
         isFinalUpdate: Boolean = false
     ) {
         val valuePingCity = mutableSetOf<BaseNodeListItem>()
-        Logger.a("updateItemPingStatus -------------------------------------------")
+        Logger2.a("updateItemPingStatus -------------------------------------------")
         // Recommend rows and their title are rebuilt on every call. Existing isRecommend city rows
         // and the title are dropped first so repeated calls do not stack duplicate sections.
         val removedRecommdData = CopyOnWriteArrayList(
             cacheListData.filter { !(it is ItemNodeCity && it.isRecommend) }
         )
         removedRecommdData
-            .remove(NodeListFixedItems.placeholder)
+            .remove(NodeTitleStore.placeholder)
         removedRecommdData.forEach { item ->
             if (item is ItemNodeCountry) {
                 item.childNode?.forEach { childNode ->
@@ -376,7 +374,7 @@ class NodeListViewModel : BaseViewModel() {
                 valuePingCity.add(item)
             }
         }
-        Logger.a("updateItemPingStatus -------------------------------------------")
+        Logger2.a("updateItemPingStatus -------------------------------------------")
         // 根据 ping 分数排序
         val sortedList = valuePingCity.filter {
             // A null score counts as 0, so unscored rows never enter the recommend ranking.
@@ -423,12 +421,12 @@ class NodeListViewModel : BaseViewModel() {
         val childList = childTempList.toMutableList<BaseNodeListItem>()
 
         // 在列表头部插入推荐标题
-        childList.add(0, NodeListFixedItems.placeholder)
+        childList.add(0, NodeTitleStore.placeholder)
 
         // If the placeholder is absent, indexOf gives -1 and the recommend block is inserted at
         // index 0.
         removedRecommdData.addAll(
-            removedRecommdData.indexOf(NodeListFixedItems.replaceItem) + 1,
+            removedRecommdData.indexOf(NodeTitleStore.replaceItem) + 1,
             childList
         )
 
@@ -463,7 +461,7 @@ class NodeListViewModel : BaseViewModel() {
                 !sourceNeedPingList.any { node -> node?.id == it }
             } == true
             if (isMissNodes) {
-                Logger.a("processPingData : isMissNodes")
+                Logger2.a("processPingData : isMissNodes")
                 node.itemServerStatus?.pingLoading = false
                 node.itemServerStatus?.noPing = true
                 return@let
@@ -487,7 +485,7 @@ class NodeListViewModel : BaseViewModel() {
             val serverGroupMap = pingMapObject.filter { item.nodeIdList.contains(it.key) }
                 .toMap()
                 .also {
-                    Logger.a("processPingData serverGroupMap ${it.isEmpty()}")
+                    Logger2.a("processPingData serverGroupMap ${it.isEmpty()}")
                     // This return leaves processPingData entirely, not just the also block. When
                     // no ping entry matches nodeIdList, pingLoading is already false but timeout
                     // and pingValue stay unchanged.

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.PopupMenu
 import analytics.AnalyticsEvents
 import analytics.AppsFlyerLogger
 import app.callbacks.SubscriptionHelper
-import app.callbacks.SubscribeObservers.observeDeviceInfoError as observeError
+import app.callbacks.SubscribeObservers.observeDeviceInfoError
 import app.callbacks.SubscribeObservers.observeLoading
-import app.callbacks.SubscribeObservers.observeLoadingMessage as observeLoadingText
-import app.callbacks.SubscribeObservers.observeDeviceInfoUpdate as observeResult
+import app.callbacks.SubscribeObservers.observeLoadingMessage
+import app.callbacks.SubscribeObservers.observeDeviceInfoUpdate
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.talrotec.vpn.R
@@ -147,10 +147,10 @@ class CommonPaymentDialogActivity :
     }
 
     private fun initObserver() {
-        observeResult(supportFragmentManager, viewModel.deviceInfoLiveData, this, this) {
+        observeDeviceInfoUpdate(supportFragmentManager, viewModel.deviceInfoLiveData, this, this) {
             SubscriptionHelper.openNextScreen(this)
         }
-        observeError(supportFragmentManager, viewModel.deviceInfoErrorLiveData, this, this) {
+        observeDeviceInfoError(supportFragmentManager, viewModel.deviceInfoErrorLiveData, this, this) {
             finish()
         }
         observeLoading(this, viewModel.showLoadingLiveData, {
@@ -158,7 +158,7 @@ class CommonPaymentDialogActivity :
         }) {
             hideLoadingDialog()
         }
-        observeLoadingText(this, viewModel.showLoadingTextLiveData, this, {
+        observeLoadingMessage(this, viewModel.showLoadingTextLiveData, this, {
             showLoadingDialog(it)
         }) {
             hideLoadingDialog()

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import androidx.activity.viewModels
-import app.callbacks.SubscribeObservers.observeDeviceInfoError as observeError
-import app.callbacks.SubscribeObservers.observeDeviceInfoUpdate as observeResult
+import app.callbacks.SubscribeObservers.observeDeviceInfoError
+import app.callbacks.SubscribeObservers.observeDeviceInfoUpdate
 import app.callbacks.SubscribeObservers.observeLoading
 import app.device.ResponseWrapper
 import app.device.UserSession
@@ -52,8 +52,8 @@ class RussiaPaymentActivity :
                 createOrder()
             }
         }
-        observeResult(supportFragmentManager, viewModel.deviceInfoLiveData, this, this) { finish() }
-        observeError(supportFragmentManager, viewModel.deviceInfoErrorLiveData, this, this) { finish() }
+        observeDeviceInfoUpdate(supportFragmentManager, viewModel.deviceInfoLiveData, this, this) { finish() }
+        observeDeviceInfoError(supportFragmentManager, viewModel.deviceInfoErrorLiveData, this, this) { finish() }
         viewModel.showTkfPackageErrorLiveData.observe(this) { Logger2.log("RussiaPaymentActivity $it") }
         viewModel.createOrderLiveData.observe(this) { order ->
             if (order is RespCreateOrderData) openOrder(order) else ToastUtils.showShort(order.toString())

@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import analytics.AppsFlyerLogger as Analytics
+import analytics.AppsFlyerLogger
 import app.device.ResponseWrapper
 import app.device.VpnConfigStore
 import app.storage.DeviceInfoStore
 import app.storage.ProductDetailsCache
-import billing3.BillingCallback as BillingManager
+import billing3.BillingCallback
 import com.blankj.utilcode.util.Utils
-import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData as SubResp
+import com.talrotec.vpnbaselibrary.data.RespDeviceInfoData
 import com.talrotec.vpnbaselibrary.data.RespProductInfoData
 import com.talrotec.vpnbaselibrary.data.paymentmethod.BasePaymentMethodItem
 import com.talrotec.vpnbaselibrary.data.paymentmethod.ItemAWXMethod
@@ -34,7 +34,7 @@ import app.api.ViewModelCoroutine
 import com.talrotec.vpnbaselibrary.data.TkfCheckOrderRespData
 import java.util.Currency
 import java.util.Locale
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class SubscribeViewModel : BaseViewModel() {
@@ -112,7 +112,7 @@ class SubscribeViewModel : BaseViewModel() {
             data["promotion_id"] = promotionId
         }
         val body = data.toJson().toRequestBody()
-        Analytics.logEvent("plato_tkf_prepare", null)
+        AppsFlyerLogger.logEvent("plato_tkf_prepare", null)
         viewModelScope.launch(Dispatchers.IO) {
             val response = ApiRepository.create()
                 .requestValue { it.createTkfOrder(body) }
@@ -121,7 +121,7 @@ class SubscribeViewModel : BaseViewModel() {
             clearBlockPath("api/v1/tkf/create_order")
             when (response.code) {
                 Api.API_SUCCESS_CODE -> {
-                    Analytics.logEvent("plato_tkf_success", null)
+                    AppsFlyerLogger.logEvent("plato_tkf_success", null)
                     // createOrderLiveData carries the response data on success and a String
                     // message on every other code, so observers must check the type.
                     createOrderLiveData.postValue(response.data)
@@ -131,23 +131,23 @@ class SubscribeViewModel : BaseViewModel() {
                 // codes get their own text.
                 Api.API_BAD_REQUEST_CODE,
                 Api.API_TOO_MANY_REQUEST_CODE -> {
-                    Analytics.logEvent("plato_tkf_failure", null)
+                    AppsFlyerLogger.logEvent("plato_tkf_failure", null)
                     createOrderLiveData.postValue("System Busy, Please Try Again Later.")
                 }
 
                 Api.API_USER_BLOCK_CODE,
                 Api.API_TOKEN_ERROR_CODE -> {
-                    Analytics.logEvent("plato_tkf_failure", null)
+                    AppsFlyerLogger.logEvent("plato_tkf_failure", null)
                     createOrderLiveData.postValue("The account has been banned and no purchases are allowed. Please contact customer service.")
                 }
 
                 Api.API_OFFLINE_CODE -> {
-                    Analytics.logEvent("plato_tkf_failure", null)
+                    AppsFlyerLogger.logEvent("plato_tkf_failure", null)
                     createOrderLiveData.postValue("No Internet.\nPlease connect to the Internet and try again.")
                 }
 
                 else -> {
-                    Analytics.logEvent("plato_tkf_failure", null)
+                    AppsFlyerLogger.logEvent("plato_tkf_failure", null)
                     createOrderLiveData.postValue("System Busy, Please Try Again Later.")
                 }
             }
@@ -174,7 +174,7 @@ class SubscribeViewModel : BaseViewModel() {
      */
     suspend fun queryPurchaseAsync(): List<Purchase> {
         return suspendCancellableCoroutine { continuation ->
-            BillingManager.instance
+            BillingCallback.instance
                 .queryPurchases(Utils.getApp(), true, PurchaseQueryCallback(continuation))
         }
     }
@@ -208,9 +208,9 @@ class SubscribeViewModel : BaseViewModel() {
                 "price_local" to 0,
                 "price_symbol" to ""
             )
-            Analytics.logEvent("palto_subscribe_nocurrency", eventMap)
+            AppsFlyerLogger.logEvent("palto_subscribe_nocurrency", eventMap)
         } else {
-            Analytics.logEvent("af_subscribe", map)
+            AppsFlyerLogger.logEvent("af_subscribe", map)
         }
 
     }
@@ -246,8 +246,8 @@ class SubscribeViewModel : BaseViewModel() {
                         DeviceCache.saveDeviceInfo(value.data)
                         val data = value.data
                         val json =
-                            AppComponent.moshi.adapter(SubResp::class.java).toJson(data)
-                        Analytics.logEvent("loadServerDataSuccess", mapOf("deviceInfo" to json))
+                            AppComponent.moshi.adapter(RespDeviceInfoData::class.java).toJson(data)
+                        AppsFlyerLogger.logEvent("loadServerDataSuccess", mapOf("deviceInfo" to json))
                         // purchaseState carries verify types here, but BillingResponseCode values
                         // and PayGuard types from restorePurchase, all on one channel.
                         purchaseState.postValue(type)
@@ -265,7 +265,7 @@ class SubscribeViewModel : BaseViewModel() {
     }
 
     fun getGooglePayVerifyRespData(purchases: List<Purchase>?, type: Int) {
-        LogUtils.tag("iap").debug("getGooglePayVerifyRespData: purchase list is ${purchases}")
+        Logger2.tag("iap").debug("getGooglePayVerifyRespData: purchase list is ${purchases}")
 
         // A null or empty list posts nothing, so any loading state shown by the caller stays
         // visible.
@@ -290,7 +290,7 @@ class SubscribeViewModel : BaseViewModel() {
                     .requestValue { it.verifyPurchase(body) }
                     .result(
                         success = {
-                            Analytics.logEvent(
+                            AppsFlyerLogger.logEvent(
                                 "verify_purchase_success", mapOf(
                                     "ori_data" to purchases.toJson(),
                                     "verify_list" to purchaseVerifyList.toJson()
@@ -299,7 +299,7 @@ class SubscribeViewModel : BaseViewModel() {
                             if (it.code == Api.API_SUCCESS_CODE) {
                                 updateDeviceInfo(type)
                             } else {
-                                Analytics.logEvent(
+                                AppsFlyerLogger.logEvent(
                                     "verify_purchase_failure", mapOf(
                                         "code" to it.code,
                                         "msg" to it.msg,
@@ -313,7 +313,7 @@ class SubscribeViewModel : BaseViewModel() {
                             }
                         },
                         failed = {
-                            Analytics.logEvent(
+                            AppsFlyerLogger.logEvent(
                                 "verify_purchase_failure", mapOf(
                                     "code" to -1,
                                     "msg" to "verifyPurchase: $it",
@@ -356,7 +356,7 @@ class SubscribeViewModel : BaseViewModel() {
     }
 
     fun restorePurchase() {
-        LogUtils.tag("iap").debug("restorePurchase click")
+        Logger2.tag("iap").debug("restorePurchase click")
         // The 10 s limit covers the billing check and the purchase query. Verification launches
         // its own coroutine in viewModelScope, so it is not bound by this timeout.
         val timeoutMs = 10000L
@@ -364,7 +364,7 @@ class SubscribeViewModel : BaseViewModel() {
             withTimeout(timeoutMs) {
                 // A null state skips the check and goes on to query purchases.
                 PayGuard.queryGooglePayState(timeoutProtection = true)?.let { state ->
-                    LogUtils.tag("iap").debug("restorePurchase: state is $state")
+                    Logger2.tag("iap").debug("restorePurchase: state is $state")
                     if (state != BillingClient.BillingResponseCode.OK) {
                         PayHelper(Utils.getApp()).initBillingClientAsync(timeoutProtection = true)
                         // The billing client is re-initialised on any non-OK state, but
@@ -397,7 +397,7 @@ class SubscribeViewModel : BaseViewModel() {
                             when (val type = PayGuard.getType(ls)) {
                                 1 -> {
                                     PayService.purchaseTime = System.currentTimeMillis()
-                                    LogUtils.tag("iap")
+                                    Logger2.tag("iap")
                                         .debug("restorePurchase verify_type_restore_purchase_play_empty")
 
                                     // Only the latest matches for PRODUCT_BASES, two at most, are
@@ -409,7 +409,7 @@ class SubscribeViewModel : BaseViewModel() {
                                 }
 
                                 2 -> {
-                                    LogUtils.tag("iap")
+                                    Logger2.tag("iap")
                                         .debug("restorePurchase getGooglePayVerifyRespData")
                                     getGooglePayVerifyRespData(
                                         getLatestOrdersByProductType(ls, Constant.PRODUCT_BASES),
@@ -418,7 +418,7 @@ class SubscribeViewModel : BaseViewModel() {
                                 }
 
                                 else -> {
-                                    LogUtils.tag("iap")
+                                    Logger2.tag("iap")
                                         .debug("restorePurchase fetch purchase type is $type")
                                     showLoadingTextLiveData.postValue(Pair(false, null))
                                     purchaseState.postValue(type)
@@ -519,14 +519,14 @@ class SubscribeViewModel : BaseViewModel() {
     /** Loads the Play details of the app's subscriptions into ProductDetailsCache. */
     fun loadGPData() {
         loadingIap = true
-        BillingManager.instance.queryProductDetails(Utils.getApp(), config.SkuLists.subsIds, "subs",
+        BillingCallback.instance.queryProductDetails(Utils.getApp(), config.SkuLists.subsIds, "subs",
             object : app.billingcallbacks.ProductQueryCallback {
                 override fun onInitFailed(error: String?) = done(emptyList<Any>(), error)
                 override fun onError(error: String?) = done(emptyList<Any>(), error)
                 override fun onSkuDetailsQueried(list: List<*>) = done(list, null)
 
                 private fun done(list: List<*>, error: String?) {
-                    error?.let { LogUtils.tag("iap").debug("loadGPData: $it") }
+                    error?.let { Logger2.tag("iap").debug("loadGPData: $it") }
                     loadingIap = false
                     gpIAPProductLiveData.postValue(list)
                 }
@@ -562,7 +562,7 @@ class SubscribeViewModel : BaseViewModel() {
             fill()
             return
         }
-        BillingManager.instance.queryProductDetails(Utils.getApp(), ids, "subs",
+        BillingCallback.instance.queryProductDetails(Utils.getApp(), ids, "subs",
             object : app.billingcallbacks.ProductQueryCallback {
                 override fun onInitFailed(error: String?) { fill() }
                 override fun onError(error: String?) { fill() }

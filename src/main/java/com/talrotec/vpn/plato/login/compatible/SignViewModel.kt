@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.json.GsonHolder as MoshiClient
+import app.json.GsonHolder
 import com.squareup.moshi.Types
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -49,7 +49,7 @@ class SignViewModel : BaseViewModel() {
                 .digest(password.toByteArray(Charsets.UTF_8))
                 .joinToString("") { "%02x".format(it) }
         )
-        val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
+        val json = GsonHolder.serialAdapter(parmsMap).toJson(parmsMap)
         val requestBody = json.toRequestBody()
         viewModelScope.launch(Dispatchers.IO) {
             pairRequest(signInLiveData, requestBody, 10)
@@ -65,7 +65,7 @@ class SignViewModel : BaseViewModel() {
         val parmsMap = mapOf(
             "email" to username
         )
-        val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
+        val json = GsonHolder.serialAdapter(parmsMap).toJson(parmsMap)
         val requestBody = json.toRequestBody()
         viewModelScope.launch(Dispatchers.IO) {
             pairRequest(signUpLiveData, requestBody, 11)
@@ -77,7 +77,7 @@ class SignViewModel : BaseViewModel() {
         val parmsMap = mapOf(
             "email" to username
         )
-        val json = MoshiClient.serialAdapter(parmsMap).toJson(parmsMap)
+        val json = GsonHolder.serialAdapter(parmsMap).toJson(parmsMap)
         val requestBody = json.toRequestBody()
         viewModelScope.launch(Dispatchers.IO) {
             pairRequest(findPasswordLiveData, requestBody, 6)
@@ -133,5 +133,5 @@ class SignViewModel : BaseViewModel() {
 
 }
 
-private fun MoshiClient.serialAdapter(map: Map<String, String>) =
+private fun GsonHolder.serialAdapter(map: Map<String, String>) =
     moshi().adapter<Map<String, String>>(Types.newParameterizedType(Map::class.java, String::class.java, String::class.java))
