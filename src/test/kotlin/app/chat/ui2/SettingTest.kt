@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import account.AccountFragment
+import account.TipsDialog
 import app.device.UserSession
 import app.device.VpnConfigStore
 import app.storage.AppCacheStore
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /** Settings list, Account page, Contact us and Live chat against the API server. */
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +152,13 @@ class SettingTest {
         assertTrue(StartApp.until { TestServer.log.contains("api/v1/account/delete -> 200") })
         assertTrue("deleted notice", StartApp.until { screen.supportFragmentManager.findFragmentByTag("TipsDialog") != null })
         assertTrue(!UserSession.isLoggedIn() && AppCacheStore.getPrefs().getString("userToken").isEmpty())
+        // Turned, the screen shows the notice once, with its text, and its button still closes the app's screens.
+        val turned = opened.recreate().get().also { StartApp.settle(it) } as ContainerActivity
+        val notices = turned.supportFragmentManager.fragments.filterIsInstance<TipsDialog>()
+        val notice = notices.single().dialog as AlertDialog
+        assertEquals(app.getString(R.string.mg_account_deleted_success_key), notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue("screens closed", StartApp.until { turned.isFinishing })
     }
 
     @Test
@@ -215,8 +224,11 @@ class SettingTest {
         return main.supportFragmentManager.fragments.single { it is SettingFragment && it.isVisible } as SettingFragment
     }
 
+    /** The last screen [open] built. */
+    private lateinit var opened: ActivityController<out Activity>
+
     private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { StartApp.settle(it) }
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).also { opened = it }.setup().get().also { StartApp.settle(it) }
 
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> ContainerActivity.page() = supportFragmentManager.findFragmentById(R.id.fl_container) as F
