@@ -135,12 +135,13 @@ class TaskDispatchRunnable(val target: Any?, val argument1: Any?, val argument2:
 
                 val impl = v1_2.a
                 // On pop the outgoing fragment's callback is taken; otherwise the incoming
-                // fragment's.
-                if (isPop) {
+                // fragment's. It is told that the shared elements' transition has ended.
+                val callback = if (isPop) {
                     outFragment.getEnterTransitionCallback()
                 } else {
                     inFragment.getEnterTransitionCallback()
                 }
+                callback?.onSharedElementEnd(ArrayList(sharedElements.keys), ArrayList(sharedElements.values), null)
             }
 
             3 -> {
